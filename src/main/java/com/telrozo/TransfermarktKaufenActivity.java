@@ -1,0 +1,195 @@
+package com.telrozo;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import compat.BaseActivity;
+
+/**
+ * Screen for buying one market player. The market index arrives as the string extra
+ * "SpielerMarktNummer".
+ */
+public class TransfermarktKaufenActivity extends BaseActivity {
+    int playerIndex;
+
+    GameState game = MainActivity.gameState;
+
+    /**
+     * Contract length in years, kept within 1..5 by the plus and minus buttons. It changes the
+     * salary both shown and assigned.
+     */
+    int years = 1;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Util.applyTheme(this);
+        setContentView(R.layout.activity_transfermarkt_kaufen);
+        if (this.game != null) {
+            setTitle(" Verpflichten");
+            if (getActionBarCompat() != null) {
+                getActionBarCompat().setHomeButtonShown(true);
+                getActionBarCompat().setIconShown(true);
+                getActionBarCompat().setIcon(R.mipmap.menu_transfermarkt);
+            }
+            String stringExtra = getIntent().getStringExtra("SpielerMarktNummer");
+            if (stringExtra != null) {
+                this.playerIndex = Integer.parseInt(stringExtra);
+            } else {
+                finish();
+            }
+            updateViews();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.game == null) {
+            finish();
+        }
+    }
+
+    /**
+     * Salary is the base salary for the strength times a factor from age and contract length,
+     * truncated to int. For example, base 10000 and factor 1.25 give 12500. Age is read from the
+     * market slot, so this must run while that slot is still set.
+     */
+    public int calculateSalary(double strength) {
+        int age = this.game.market[this.playerIndex].age;
+        double baseSalary = this.game.salaryForStrength(strength);
+        double factor = this.game.salaryFactor(age, this.years);
+        return (int) (baseSalary * factor);
+    }
+
+    private void signPlayer() {
+        // Starts at the last squad index and walks downward to a slot whose name is null.
+        int slot = this.game.squad.length - 1;
+        int fee = this.game.getTransferFee(this.playerIndex, "Markt");
+        // The fee is read by market index, before the market slot is cleared.
+        this.game.money -= fee;
+        this.game.seasonBalance -= fee;
+        // search the last free squad slot
+        while (this.game.squad[slot].name != null) {
+            slot--;
+        }
+        // Squad and market slot now share one object. Salary and years are set on it before the
+        // market reference is dropped.
+        this.game.squad[slot] = this.game.market[this.playerIndex];
+        this.game.squad[slot].salary = calculateSalary(this.game.squad[slot].strength);
+        this.game.squad[slot].contractYears = this.years;
+        this.game.updateSquad();
+        this.game.market[this.playerIndex] = null;
+    }
+
+    private void updateViews() {
+        TextView textView = (TextView) findViewById(R.id.textViewGeld);
+        String str = Util.formatMoney(this.game.money) + " €";
+        int money = this.game.money;
+        String colorName = "colorFinanzenSehrRot";
+        // Below -1,000,000 the text is very red, from -1,000,000 to -1 it is red, and from 0 up it
+        // uses the normal colour. For example, -500000 shows red.
+        if (money >= -1000000) {
+            if (money >= 0) {
+                colorName = "colorText";
+            } else {
+                colorName = "colorFinanzenRot";
+            }
+        }
+        textView.setTextColor(Util.getThemeColor(this, colorName));
+        textView.setText(str);
+        TextView nameView = (TextView) findViewById(R.id.textViewName);
+        // without a known position code the player's name stays as text
+        String text = this.game.market[this.playerIndex].name;
+        nameView.setText(text);
+        TextView positionView = (TextView) findViewById(R.id.textViewPosition);
+        switch (this.game.market[this.playerIndex].position) {
+            case "ML":
+                text = "Mittelfeld links";
+                break;
+            case "MR":
+                text = "Mittelfeld rechts";
+                break;
+            case "MZ":
+                text = "Mittelfeld zentral";
+                break;
+            case "SZ":
+                text = "Stürmer";
+                break;
+            case "TW":
+                text = "Torwart";
+                break;
+            case "VI":
+                text = "Verteidiger innen";
+                break;
+            case "VL":
+                text = "Verteidiger links";
+                break;
+            case "VR":
+                text = "Verteidiger rechts";
+                break;
+            default:
+                break;
+        }
+        positionView.setText(text);
+        ((TextView) findViewById(R.id.textViewStaerke)).setText(String.valueOf((int) this.game.market[this.playerIndex].strength));
+        ((TextView) findViewById(R.id.textViewAlter)).setText(String.valueOf(this.game.market[this.playerIndex].age));
+        ((TextView) findViewById(R.id.textViewAbloese)).setText(Util.formatMoney(this.game.getTransferFee(this.playerIndex, "Markt")) + " €");
+        ((TextView) findViewById(R.id.textViewGehalt)).setText(Util.formatMoney(calculateSalary(this.game.market[this.playerIndex].strength)) + " €");
+        ((TextView) findViewById(R.id.textViewJahre)).setText(this.years + " Jahr(e)");
+    }
+
+    public void buttonJahreMinusOnClick(View view) {
+        this.years--;
+        if (this.years < 1) {
+            this.years = 1;
+        }
+        updateViews();
+    }
+
+    public void buttonJahrePlusOnClick(View view) {
+        this.years++;
+        if (this.years > 5) {
+            this.years = 5;
+        }
+        updateViews();
+    }
+
+    public void buttonTMKFertigOnClick(View view) {
+        finish();
+    }
+
+    public void buttonVerpflichtenOnClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Spieler wirklich verpflichten?");
+        builder.setPositiveButton("JA", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                // The purchase is finished before the toast and before the screen closes.
+                signPlayer();
+                Toast.makeText(TransfermarktKaufenActivity.this, "Spieler wurde verpflichtet", 1).show();
+                finish();
+            }
+        });
+        builder.setNegativeButton("NEIN", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+}

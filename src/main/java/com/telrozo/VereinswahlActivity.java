@@ -1,0 +1,194 @@
+package com.telrozo;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import compat.BaseActivity;
+
+/**
+ * Club choice for a new game. A tap selects a club, and a long press renames it.
+ */
+public class VereinswahlActivity extends BaseActivity {
+
+    GameState game = MainActivity.gameState;
+
+    ListView listView;
+
+    ArrayAdapter<String> adapter;
+
+    ArrayList<String> clubs = new ArrayList<>();
+
+    /**
+     * Shifts the names so the picked one lands at index 53 and the others keep their order.
+     * Position 50 moves entries 51..53 down to 50..52. Position 55 moves entries 53..54 up to
+     * 54..55. List positions must match clubNames indices.
+     */
+    private void selectClub(int position) {
+        this.game.clubName = (String) this.listView.getItemAtPosition(position);
+        // the chosen club is moved to index 53
+        if (position < 53) {
+            String[] names = this.game.clubNames;
+            System.arraycopy(names, position + 1, names, position, 53 - position);
+        }
+        if (position > 53) {
+            String[] names = this.game.clubNames;
+            System.arraycopy(names, 53, names, 54, position - 53);
+        }
+        this.game.clubNames[53] = this.game.clubName;
+        this.game.clubIndex = 53;
+        this.game.league = 3;
+        this.game.initLeague();
+        this.game.initSquads();
+        this.game.initSchedule();
+        // Only difficulty 3 sets difficultyValue here. Other levels keep the current value.
+        if (this.game.difficulty == 3) {
+            this.game.difficultyValue = 5000;
+        }
+        startActivity(new Intent(getApplicationContext(), MenuActivity.class));
+        finish();
+    }
+
+    private void confirmSelection(final int position) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(this.listView.getItemAtPosition(position) + " auswählen?");
+        builder.setPositiveButton("Diesen Verein auswählen", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                selectClub(position);
+            }
+        });
+        builder.setNegativeButton("Abbrechen", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        builder.show();
+    }
+
+    private void showRenameDialog(final int position) {
+        String item = this.adapter.getItem(position);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(item + " umbenennen");
+        final EditText editText = new EditText(this);
+        // Input type 1 is plain text.
+        editText.setInputType(1);
+        editText.setText(item);
+        builder.setView(editText);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String name = editText.getText().toString();
+                renameClub(position, name);
+            }
+        });
+        builder.setNegativeButton("Abbrechen", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        builder.show();
+    }
+
+    private void showDifficulty() {
+        TextView textView = (TextView) findViewById(R.id.textViewSchwierigkeit);
+        int i = this.game.difficulty;
+        textView.setText(i != 1 ? i != 2 ? i != 3 ? "" : "Schwierigkeit: Schwer" : "Schwierigkeit: Normal" : "Schwierigkeit: Leicht");
+    }
+
+    /**
+     * A name is refused if it equals any current club name, including its own unchanged name, or
+     * any even-index entry of reservedNames. It also needs at least 2 characters.
+     */
+    private void renameClub(int position, String name) {
+        boolean exists = false;
+        for (int i2 = 0; i2 < this.game.clubNames.length; i2++) {
+            if (name.equals(this.game.clubNames[i2])) {
+                exists = true;
+            }
+        }
+        for (int i3 = 0; i3 < MainActivity.reservedNames.length; i3 += 2) {
+            if (name.equals(MainActivity.reservedNames[i3])) {
+                exists = true;
+            }
+        }
+        if (!exists) {
+            if (name.length() >= 2) {
+                this.clubs.set(position, name);
+                // The whole list is copied into clubNames index for index, so selectClub's
+                // positions stay aligned.
+                for (int i4 = 0; i4 < this.clubs.size(); i4++) {
+                    this.game.clubNames[i4] = this.clubs.get(i4);
+                }
+                this.adapter = new ArrayAdapter<>(this, R.layout.vereinswahl, this.clubs);
+                this.listView.setAdapter(this.adapter);
+                this.listView.deferNotifyDataSetChanged();
+            } else {
+                Toast.makeText(this, "Der Name war zu kurz (mind. 3 Zeichen).", 1).show();
+            }
+        } else {
+            Toast.makeText(this, "Dieser Vereinsname existiert schon.", 1).show();
+        }
+    }
+
+    public void buttonSchwierigkeitOnClick(View view) {
+        startActivity(new Intent(getApplicationContext(), SchwierigkeitActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Util.applyTheme(this);
+        setContentView(R.layout.activity_vereinswahl);
+        if (this.game != null) {
+            setTitle("Vereinswahl");
+            showDifficulty();
+            this.listView = (ListView) findViewById(R.id.listView);
+            // The list starts from defaultClubNames, not from the current game.clubNames.
+            this.clubs.addAll(Arrays.asList(MainActivity.defaultClubNames));
+            this.adapter = new ArrayAdapter<>(this, R.layout.vereinswahl, this.clubs);
+            this.listView.setAdapter(this.adapter);
+            this.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                @Override
+                public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                    showRenameDialog(position);
+                    return true;
+                }
+            });
+            this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    confirmSelection(position);
+                }
+            });
+            // The difficulty screen opens on top at once. onResume refreshes the label on return.
+            startActivity(new Intent(getApplicationContext(), SchwierigkeitActivity.class));
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.game == null) {
+            finish();
+        } else {
+            showDifficulty();
+        }
+    }
+}
