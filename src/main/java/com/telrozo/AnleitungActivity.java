@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Instructions screen activity.
  */
-public class AnleitungActivity extends c.b_2 {
+public class AnleitungActivity extends AppCompatActivity {
 
     /**
      * Load instructions.

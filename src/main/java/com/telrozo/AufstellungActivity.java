@@ -8,10 +8,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Team lineup activity.
  */
-public class AufstellungActivity extends c.b_2 {
+public class AufstellungActivity extends AppCompatActivity {
 
     /**
      * This is taken from MainActivity's static field when the activity is constructed, and it may
@@ -376,7 +378,7 @@ public class AufstellungActivity extends c.b_2 {
         if(gameState == null){ finish(); return; }
 
         setTitle(" Aufstellung");
-        if (w() != null) { w().s(true); w().r(true); w().t(R.mipmap.menu_aufstellung); }
+        if (getSupportActionBar() != null) { getSupportActionBar().setDisplayShowHomeEnabled(true); getSupportActionBar().setDisplayUseLogoEnabled(true); getSupportActionBar().setLogo(R.mipmap.menu_aufstellung); }
 
         refreshLineup();
     }

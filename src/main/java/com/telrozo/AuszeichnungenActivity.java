@@ -6,10 +6,12 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Awards display activity.
  */
-public class AuszeichnungenActivity extends c.b_2 {
+public class AuszeichnungenActivity extends AppCompatActivity {
 
     /**
      * Load award image by placing the corresponding award mipmap in the ImageView.

@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 
 /**
  * Developer screen for changing the running game by hand. onCreate closes it unless a game state
  * exists and isNewGame is set.
  */
-public class DeveloperActivity extends BaseActivity {
+public class DeveloperActivity extends AppCompatActivity {
 
 	GameState gameState = MainActivity.gameState;
 

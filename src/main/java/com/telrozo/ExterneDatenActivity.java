@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,13 +21,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import base.BaseActivity;
 
 /**
  * Lists the files in the app's external files directory. A tapped file is imported into
  * MainActivity's static name tables, but only if it passes validation.
  */
-public class ExterneDatenActivity extends BaseActivity {
+public class ExterneDatenActivity extends AppCompatActivity {
 
 	GameState gameState = MainActivity.gameState;
 

@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class FarbmodusActivity extends BaseActivity {
+
+public class FarbmodusActivity extends AppCompatActivity {
 	/**
 	 * Farbmodus: 1 = AFM Standard, 2 = Dunkelmodus, 3 = Hellmodus
 	 */

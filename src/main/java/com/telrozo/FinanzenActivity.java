@@ -12,13 +12,15 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Finance screen built entirely in code: a "Letzter Spieltag" block, a "Laufende Saison" block and
  * a season projection, each ending in a bold Summe row. All figures are read from the shared game
  * state object and none are written back. The only exception is the menu-label flag toggled in
  * onOptionsItemSelected.
  */
-public class FinanzenActivity extends c.b_2 {
+public class FinanzenActivity extends AppCompatActivity {
     /**
      * Holds the reference that MainActivity.gameState had when this activity was constructed. It
      * is never reassigned here, so a later change to that static field is not picked up by this
@@ -1202,12 +1204,12 @@ public class FinanzenActivity extends c.b_2 {
         if (gameState == null) finish();
         else {
             setTitle(" Finanzen");
-            // The calls on w() run only when it returns non-null. The table and menu labels are
+            // The calls on getSupportActionBar() run only when it returns non-null. The table and menu labels are
             // built either way.
-            if (w() != null) {
-                w().s(true);
-                w().r(true);
-                w().t(R.mipmap.menu_finanzen);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayUseLogoEnabled(true);
+                getSupportActionBar().setLogo(R.mipmap.menu_finanzen);
             }
             // The table must exist before any menu-label update, because both read the inflated
             // layout. The table is built only here, once per creation.

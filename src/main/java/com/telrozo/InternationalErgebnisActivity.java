@@ -11,11 +11,13 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Shows the results of the international cups (MeisterCup and EuropaCup)
  *
  */
-public class InternationalErgebnisActivity extends c.b_2 {
+public class InternationalErgebnisActivity extends AppCompatActivity {
     /**
      * The reference is read once when the activity object is built. A later reassignment of
      * MainActivity.gameState is not seen here.
@@ -1184,10 +1186,10 @@ public class InternationalErgebnisActivity extends c.b_2 {
         }
 
         this.setTitle(" Internationale Pokale");
-        if (this.w() != null) {
-            this.w().s(true);
-            this.w().r(true);
-            this.w().t(R.mipmap.menu_pokale);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
+            getSupportActionBar().setLogo(R.mipmap.menu_pokale);
         }
 
         // initState sets the cup, group and rounds that refreshScreen reads, so it must run first.

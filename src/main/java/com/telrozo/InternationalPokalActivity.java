@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -15,7 +17,7 @@ import java.util.Random;
  * Plays one international cup week for both cups, draws the next stage, books income and saves,
  * then closes. All arrays are used 1-based.
  */
-public class InternationalPokalActivity extends base.BaseActivity {
+public class InternationalPokalActivity extends AppCompatActivity {
 
     GameState state = MainActivity.gameState;
     /**

@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import c.b_2;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the rest of the season from the current round onward as a three-column table. It reads
  * only the shared game state.
  */
-public class KalenderActivity extends b_2 {
+public class KalenderActivity extends AppCompatActivity {
 
     /**
      * Read once when the instance is created. A later reassignment of MainActivity.gameState is
@@ -36,7 +37,7 @@ public class KalenderActivity extends b_2 {
             return;
         }
         setTitle(" Kalender");
-        if (w() != null) { w().s(true); w().r(true); w().t(R.mipmap.ic_kalender); }
+        if (getSupportActionBar() != null) { getSupportActionBar().setDisplayShowHomeEnabled(true); getSupportActionBar().setDisplayUseLogoEnabled(true); getSupportActionBar().setLogo(R.mipmap.ic_kalender); }
         this.populateCalendar();
 
     }

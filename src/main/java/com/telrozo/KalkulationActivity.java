@@ -9,13 +9,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 
 /**
  * Screen for a season finance estimate from chosen league attendance, cup round, international cup
  * and international round. It only reads the game state.
  */
-public class KalkulationActivity extends BaseActivity
+public class KalkulationActivity extends AppCompatActivity
 {
     /**
      * Read once when the activity object is created. Later reassignment of MainActivity.gameState
@@ -792,11 +793,11 @@ public class KalkulationActivity extends BaseActivity
         else
         {
             setTitle(" Kalkulation");
-            if (getActionBarCompat() != null)
+            if (getSupportActionBar() != null)
             {
-                getActionBarCompat().setDisplayHomeAsUp(true);
-                getActionBarCompat().setHomeButtonEnabled(true);
-                getActionBarCompat().setHomeIcon(R.mipmap.menu_finanzen);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayUseLogoEnabled(true);
+                getSupportActionBar().setLogo(R.mipmap.menu_finanzen);
             }
 
             initFromState();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -22,7 +23,7 @@ import java.util.Comparator;
  * Loan screen. The player sets an amount and a term, sees the rate this would cost given current
  * debt, and sees existing loans sorted by remaining matchdays.
  */
-public class KreditActivity extends base.BaseActivity {
+public class KreditActivity extends AppCompatActivity {
 	
 	/**
 	 * Captured once when the activity is created. onCreate closes the screen when it is null, so
@@ -409,8 +410,8 @@ public class KreditActivity extends base.BaseActivity {
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 	    	// 2. Set the dialog characteristics
-		    builder.j("Diesen Kredit beanspruchen?");
-	    	builder.h("JA", new DialogInterface.OnClickListener() {
+		    builder.setMessage("Diesen Kredit beanspruchen?");
+	    	builder.setPositiveButton("JA", new DialogInterface.OnClickListener() {
 	    	           @Override
 	    	           public void onClick(DialogInterface dialog, int id) {
 	    	        	   dialog.dismiss();
@@ -419,7 +420,7 @@ public class KreditActivity extends base.BaseActivity {
 	   					   Toast.makeText(KreditActivity.this, "Kredit aufgenommen", Toast.LENGTH_LONG).show();
 	    	           }
 	    	       });
-	    	builder.f("NEIN", new DialogInterface.OnClickListener() {
+	    	builder.setNegativeButton("NEIN", new DialogInterface.OnClickListener() {
 	    	           @Override
 	    	           public void onClick(DialogInterface dialog, int id) {
 	    	        	   //NICHT WEITER MACHEN
@@ -428,7 +429,7 @@ public class KreditActivity extends base.BaseActivity {
 	    	       });
 
 	    	// 3. Create and show the dialog
-	    	builder.a().show();
+	    	builder.create().show();
 		} else {
 			Toast.makeText(this, "Noch kein Kreditbetrag angegeben", Toast.LENGTH_LONG).show();
 		}

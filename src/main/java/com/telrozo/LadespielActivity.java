@@ -11,6 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -26,7 +27,7 @@ import java.util.Locale;
  * Load screen. Lists save files from app storage, newest first. A tap loads the save; a long press
  * asks to delete it.
  */
-public class LadespielActivity extends base.BaseActivity {
+public class LadespielActivity extends AppCompatActivity {
 	/**
 	 * Captured once at creation. onCreate closes the screen when it is null.
 	 */
@@ -87,8 +88,8 @@ public class LadespielActivity extends base.BaseActivity {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
     	// 2. Set the dialog characteristics
-	    builder.j("Dieses Spiel löschen?");
-    	builder.h("JA", new DialogInterface.OnClickListener() {
+	    builder.setMessage("Dieses Spiel löschen?");
+    	builder.setPositiveButton("JA", new DialogInterface.OnClickListener() {
     	           @Override
     	           public void onClick(DialogInterface dialog, int id) {
     	        	   //DIE SPEICHERBAND-DATEI LÖSCHEN
@@ -108,7 +109,7 @@ public class LadespielActivity extends base.BaseActivity {
     	        	   dialog.dismiss();
     	           }
     	       });
-    	builder.f("NEIN", new DialogInterface.OnClickListener() {
+    	builder.setNegativeButton("NEIN", new DialogInterface.OnClickListener() {
     	           @Override
     	           public void onClick(DialogInterface dialog, int id) {
     	        	   //NICHT WEITERMACHEN
@@ -117,7 +118,7 @@ public class LadespielActivity extends base.BaseActivity {
     	       });
 
     	// 3. Create and show the dialog
-    	builder.a().show();
+    	builder.create().show();
 	}
 	
 	private void refreshList() {	

@@ -14,10 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class MainActivity extends c.b_2 {
+public class MainActivity extends AppCompatActivity {
     /**
      * These statics are shared with the other screens. onCreate loads the German defaults, and
      * writeSampleDataFile loads them again.
@@ -44,11 +48,11 @@ public class MainActivity extends c.b_2 {
         super.onCreate(savedInstanceState);
         AppUtils.applyTheme(this);
         setContentView(R.layout.activity_main);
-        var actBar = w();
+        var actBar = getSupportActionBar();
         if (actBar != null) {
-            actBar.s(true);
-            actBar.r(true);
-            actBar.t(R.mipmap.ic_icon_1819);
+            actBar.setDisplayShowHomeEnabled(true);
+            actBar.setDisplayUseLogoEnabled(true);
+            actBar.setLogo(R.mipmap.ic_icon_1819);
 
             setTitle(R.string.app_name_startseite);
         }
@@ -182,9 +186,9 @@ public class MainActivity extends c.b_2 {
      */
     private boolean checkStoragePermission() {
         // Storage Berechtigung überprüfen, sonst nachfragen
-        if (p.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            o.a_2.j(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }

@@ -10,14 +10,18 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Main menu. It shows the money, the next calendar entry with the own pairing, and count badges on
  * the buttons, and each button opens its screen. It closes itself whenever the shared state is
  * missing, reported by isCompleted, or no longer flagged firstSeason.
  */
-public class MenuActivity extends c.b_2 {
+public class MenuActivity extends AppCompatActivity {
   /**
    * game is read once, when the instance is built, so later reassignments of
    * MainActivity.gameState are not seen here. onCreate finishes the activity when it is null.
@@ -492,9 +496,9 @@ public class MenuActivity extends c.b_2 {
       // The save is written before the question is asked, so it happens even if the player answers
       // NEIN.
       AppUtils.writeSave(getApplicationContext(), game);
-      androidx.appcompat.app.a_2.a_3 dialog = new androidx.appcompat.app.a_2.a_3(this);
-      dialog.j("Das Spiel beenden?");
-      dialog.h(
+      androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+      dialog.setMessage("Das Spiel beenden?");
+      dialog.setPositiveButton(
           "JA",
           new DialogInterface.OnClickListener() {
             @Override
@@ -503,7 +507,7 @@ public class MenuActivity extends c.b_2 {
               dialog.dismiss();
             }
           });
-      dialog.f(
+      dialog.setNegativeButton(
           "NEIN",
           new DialogInterface.OnClickListener() {
             @Override
@@ -511,7 +515,7 @@ public class MenuActivity extends c.b_2 {
               dialog.dismiss();
             }
           });
-      dialog.a().show();
+      dialog.create().show();
     }
   }
 
@@ -1000,11 +1004,11 @@ public class MenuActivity extends c.b_2 {
   }
 
   void initAds() {
-    w0.l_2.a(this);
+    MobileAds.initialize(this);
     // The view is found in the inflated layout, so initAds must run after setContentView.
     adView = findViewById(R.id.adView);
-    w0.d_2 adRequest = new w0.d_2.a_2().d();
-    adView.b(adRequest);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    adView.loadAd(adRequest);
   }
 
   public void buttonAufstellungOnClick(android.view.View view) {
@@ -1058,9 +1062,9 @@ public class MenuActivity extends c.b_2 {
           .show();
       startActivity(new Intent(getApplicationContext(), VertragActivity.class));
     }
-    androidx.appcompat.app.a_2.a_3 dialog = new androidx.appcompat.app.a_2.a_3(this);
-    dialog.j(kalenderBlock.equals("F") ? "Saison beenden?" : "Spieltag starten?");
-    dialog.h(
+    androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+    dialog.setMessage(kalenderBlock.equals("F") ? "Saison beenden?" : "Spieltag starten?");
+    dialog.setPositiveButton(
         "JA",
         new DialogInterface.OnClickListener() {
           @Override
@@ -1087,7 +1091,7 @@ public class MenuActivity extends c.b_2 {
             dialog.dismiss();
           }
         });
-    dialog.f(
+    dialog.setNegativeButton(
         "NEIN",
         new DialogInterface.OnClickListener() {
           @Override
@@ -1095,7 +1099,7 @@ public class MenuActivity extends c.b_2 {
             dialog.dismiss();
           }
         });
-    dialog.a().show();
+    dialog.create().show();
   }
 
   public void buttonStadionOnClick(android.view.View view) {
@@ -1141,20 +1145,20 @@ public class MenuActivity extends c.b_2 {
         if (game.isNewGame) {
           setTitle(game.ownClub + " DEVELOPER");
         }
-        if (w() != null) {
-          w().s(true);
-          w().r(true);
+        if (getSupportActionBar() != null) {
+          getSupportActionBar().setDisplayShowHomeEnabled(true);
+          getSupportActionBar().setDisplayUseLogoEnabled(true);
           // difficultyMode 1, 2 and 3 each pick their own mipmap icon. Any other value skips the
           // call.
           switch (game.difficultyMode) {
             case 1:
-              w().t(R.mipmap.ic_icon_leicht_1819);
+              getSupportActionBar().setLogo(R.mipmap.ic_icon_leicht_1819);
               break;
             case 2:
-              w().t(R.mipmap.ic_icon_normal_1819);
+              getSupportActionBar().setLogo(R.mipmap.ic_icon_normal_1819);
               break;
             case 3:
-              w().t(R.mipmap.ic_icon_schwer_1819);
+              getSupportActionBar().setLogo(R.mipmap.ic_icon_schwer_1819);
               break;
           }
         }

@@ -8,7 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class NachrichtActivity extends c.b_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class NachrichtActivity extends AppCompatActivity {
     /**
      * Each of the three buttons hides itself when tapped, so it counts only once. The screen
      * closes after all three are gone.

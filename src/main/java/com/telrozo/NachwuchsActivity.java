@@ -9,6 +9,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NachwuchsActivity extends c.b_2 {
+public class NachwuchsActivity extends AppCompatActivity {
     ListView listView;
 
     private List<HashMap<String, String>> youthPlayers = new ArrayList<>();
@@ -39,11 +41,11 @@ public class NachwuchsActivity extends c.b_2 {
         } else {
             setTitle(" Nachwuchs");
             // Zurückbutton
-            var actBar = w();
+            var actBar = getSupportActionBar();
             if (actBar != null) {
-                actBar.s(true);
-                actBar.r(true);
-                actBar.t(R.mipmap.menu_nachwuchs);
+                actBar.setDisplayShowHomeEnabled(true);
+                actBar.setDisplayUseLogoEnabled(true);
+                actBar.setLogo(R.mipmap.menu_nachwuchs);
             }
             updateBudgetText();
             refreshPlayerList();

@@ -6,11 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Gives the reserve player at playerIndex (from the "Nummer" extra) a professional contract;
  * contractYears is chosen on this screen.
  */
-public class NachwuchsVerpflichtenActivity extends base.BaseActivity {
+public class NachwuchsVerpflichtenActivity extends AppCompatActivity {
 
     GameState game = MainActivity.gameState;
     int playerIndex;
@@ -145,8 +147,8 @@ public class NachwuchsVerpflichtenActivity extends base.BaseActivity {
 
     public void buttonVerpflichtenOnClick(View view) {
         androidx.appcompat.app.AlertDialog.Builder dlgBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dlgBuilder.j("Profivertrag wirklich geben?");
-        dlgBuilder.h("JA", new DialogInterface.OnClickListener() {
+        dlgBuilder.setMessage("Profivertrag wirklich geben?");
+        dlgBuilder.setPositiveButton("JA", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -157,13 +159,13 @@ public class NachwuchsVerpflichtenActivity extends base.BaseActivity {
                 NachwuchsVerpflichtenActivity.this.finish();
             }
         });
-        dlgBuilder.f("NEIN", new DialogInterface.OnClickListener() {
+        dlgBuilder.setNegativeButton("NEIN", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dlgBuilder.a().show();
+        dlgBuilder.create().show();
     }
 
     @Override
@@ -179,11 +181,11 @@ public class NachwuchsVerpflichtenActivity extends base.BaseActivity {
             this.finish();
         } else {
             this.setTitle(" Verpflichten");
-            // The s, r and t calls only run when w() returns non-null.
-            if (this.w() != null) {
-                this.w().s(true);
-                this.w().r(true);
-                this.w().t(R.mipmap.menu_nachwuchs);
+            // The s, r and t calls only run when getSupportActionBar() returns non-null.
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayUseLogoEnabled(true);
+                getSupportActionBar().setLogo(R.mipmap.menu_nachwuchs);
             }
 
             String b = this.getIntent().getStringExtra("Nummer");

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.List;
  * Plays cup round trainingLevel, draws the next round, books the cup money and advances the
  * season, all from onCreate.
  */
-public class PokalActivity extends base.BaseActivity {
+public class PokalActivity extends AppCompatActivity {
     GameState game = MainActivity.gameState;
 
     private void runRound() {

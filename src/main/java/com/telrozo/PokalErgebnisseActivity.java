@@ -8,10 +8,12 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Read-only view of cup rounds 1–6 stored in playerIds.
  */
-public class PokalErgebnisseActivity extends base.BaseActivity {
+public class PokalErgebnisseActivity extends AppCompatActivity {
     GameState game = MainActivity.gameState;
     int roundIndex;
 
@@ -137,10 +139,10 @@ public class PokalErgebnisseActivity extends base.BaseActivity {
         if (game == null) { finish(); }
         else {
             setTitle(" Pokale");
-            if (w() != null) {
-                w().s(true);
-                w().r(true);
-                w().t(R.mipmap.menu_pokale);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayUseLogoEnabled(true);
+                getSupportActionBar().setLogo(R.mipmap.menu_pokale);
             }
             selectLatestRound();
             showRound();

@@ -8,13 +8,15 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-public class SaisonendeActivity extends c.b_2 {
+public class SaisonendeActivity extends AppCompatActivity {
 
     /**
      * This refers to the shared state object from MainActivity, not a copy. Every change made here

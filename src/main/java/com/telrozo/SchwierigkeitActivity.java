@@ -3,10 +3,12 @@ package com.telrozo;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Sets difficultyMode to 1, 2 or 3 and closes; closing any other way leaves it unchanged.
  */
-public class SchwierigkeitActivity extends base.BaseActivity {
+public class SchwierigkeitActivity extends AppCompatActivity {
     GameState game = MainActivity.gameState;
 
     public void buttonLeichtOnClick(View view) {

@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.Random;
 
 public class SpieltagLigaActivity
-extends BaseActivity {
+extends AppCompatActivity {
     /**
      * Read from MainActivity at construction. When it is null, onCreate plays nothing and just
      * finishes.

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import base.BaseActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the nine pairings of one matchday in one league. The arrow buttons step the league through
  * 1–3 and the matchday through 1–34.
  */
-public class SpieltagLigaErgebnisseActivity extends BaseActivity
+public class SpieltagLigaErgebnisseActivity extends AppCompatActivity
 {
     /**
      * This is read when the activity object is created. It is null if no game has been set up yet,
@@ -39,11 +40,11 @@ public class SpieltagLigaErgebnisseActivity extends BaseActivity
         }
 
         setTitle(" Ergebnisse");
-        if (getTitleBar() != null)
+        if (getSupportActionBar() != null)
         {
-            getTitleBar().setShowHomeEnabled(true);
-            getTitleBar().setUseLogoEnabled(true);
-            getTitleBar().setIcon(R.mipmap.menu_ergebnisse);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
+            getSupportActionBar().setLogo(R.mipmap.menu_ergebnisse);
         }
 
         loadCurrentSelection();

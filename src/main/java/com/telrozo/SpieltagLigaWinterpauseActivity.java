@@ -1,12 +1,13 @@
 package com.telrozo;
 
 import android.os.Bundle;
-import base.BaseActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Führt die Winterpause aus und schließt sich danach sofort wieder.
  */
-public class SpieltagLigaWinterpauseActivity extends BaseActivity
+public class SpieltagLigaWinterpauseActivity extends AppCompatActivity
 {
     GameState game = MainActivity.gameState;
 

@@ -12,13 +12,13 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plans a stadium expansion or reduction in steps of 1000 seats and commissions it. While work is
  * running, the stored plan is shown read-only.
  */
-public class StadionActivity extends BaseActivity
+public class StadionActivity extends AppCompatActivity
 {
     GameState game = MainActivity.gameState;
 
@@ -40,11 +40,11 @@ public class StadionActivity extends BaseActivity
         }
 
         setTitle(" Stadion");
-        if (getTitleBar() != null)
+        if (getSupportActionBar() != null)
         {
-            getTitleBar().setShowHomeEnabled(true);
-            getTitleBar().setUseLogoEnabled(true);
-            getTitleBar().setIcon(R.mipmap.menu_stadion);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
+            getSupportActionBar().setLogo(R.mipmap.menu_stadion);
         }
 
         resetPlan();
@@ -278,7 +278,7 @@ public class StadionActivity extends BaseActivity
             if (capacityChange != 0)
             {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                dialog.j(capacityChange > 0 ? "Stadion ausbauen?" : "Stadion zurückbauen?");
+                dialog.setMessage(capacityChange > 0 ? "Stadion ausbauen?" : "Stadion zurückbauen?");
 
                 DialogInterface.OnClickListener posListener = new DialogInterface.OnClickListener()
                 {
@@ -292,16 +292,16 @@ public class StadionActivity extends BaseActivity
                         updateStadiumView();
                     }
                 };
-                dialog.h("JA", posListener);
+                dialog.setPositiveButton("JA", posListener);
 
                 DialogInterface.OnClickListener negListener = new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
                 };
-                dialog.f("NEIN", negListener);
+                dialog.setNegativeButton("NEIN", negListener);
 
-                dialog.a().show();
+                dialog.create().show();
             }
             else return;
         }

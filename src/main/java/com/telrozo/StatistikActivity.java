@@ -8,13 +8,15 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 //==============================================================================
-public class StatistikActivity extends c.b_2
+public class StatistikActivity extends AppCompatActivity
   {
   /**
    * The game state is read once, when the activity object is created. A later change to
@@ -41,11 +43,11 @@ public class StatistikActivity extends c.b_2
     else
       {
       setTitle(" Statistik");
-      if (w() != null)
+      if (getSupportActionBar() != null)
         {
-        w().s(true);
-        w().r(true);
-        w().t(R.mipmap.menu_statistik);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+        getSupportActionBar().setLogo(R.mipmap.menu_statistik);
         }
 
       // The first view shown is the streaks view, which matches the initial mode 0. Change both

@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import base.BaseActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the TV ranking of one league (1–3) with 18 rows. Each row holds a team, five weighted
  * values, column 6 and attendance.
  */
-public class TVGeldActivity extends BaseActivity
+public class TVGeldActivity extends AppCompatActivity
 {
     GameState game = MainActivity.gameState;
     int liga = 1;
@@ -31,11 +32,11 @@ public class TVGeldActivity extends BaseActivity
         }
 
         setTitle(" TV Rangliste");
-        if (getTitleBar() != null)
+        if (getSupportActionBar() != null)
         {
-            getTitleBar().setShowHomeEnabled(true);
-            getTitleBar().setUseLogoEnabled(true);
-            getTitleBar().setIcon(R.mipmap.menu_tvgelder);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
+            getSupportActionBar().setLogo(R.mipmap.menu_tvgelder);
         }
 
         loadLiga();

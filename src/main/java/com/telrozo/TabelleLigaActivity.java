@@ -10,13 +10,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
-import base.BaseActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * League table of one league (1–3) with 18 rows. The options menu shows a legend for the club
  * markers.
  */
-public class TabelleLigaActivity extends BaseActivity
+public class TabelleLigaActivity extends AppCompatActivity
 {
     GameState game = MainActivity.gameState;
     TextView titleView;
@@ -36,11 +37,11 @@ public class TabelleLigaActivity extends BaseActivity
         }
 
         setTitle(" Tabelle");
-        if (getTitleBar() != null)
+        if (getSupportActionBar() != null)
         {
-            getTitleBar().setShowHomeEnabled(true);
-            getTitleBar().setUseLogoEnabled(true);
-            getTitleBar().setIcon(R.mipmap.menu_tabelle);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
+            getSupportActionBar().setLogo(R.mipmap.menu_tabelle);
         }
 
         loadLiga();

@@ -8,12 +8,13 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.Arrays;
 import java.util.Comparator;
 
-import compat.BaseActivity;
 
-public class TabelleLigaStaerkeActivity extends BaseActivity {
+public class TabelleLigaStaerkeActivity extends AppCompatActivity {
 
     GameState game = MainActivity.gameState;
     int ligaIndex = 1;
@@ -185,7 +186,7 @@ public class TabelleLigaStaerkeActivity extends BaseActivity {
         {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setIcon(R.mipmap.menu_teamstaerken);
+            getSupportActionBar().setLogo(R.mipmap.menu_teamstaerken);
         }
         initEntries();
         showTable();

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import common.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TransfermarktActivity extends BaseActivity {
+public class TransfermarktActivity extends AppCompatActivity {
 
 
     /**
@@ -51,10 +51,10 @@ public class TransfermarktActivity extends BaseActivity {
         // Runs after setContentView, so finishing here skips all code that needs gameState.
         if (gameState == null) {finish(); return;}
         setTitle(" Transfermarkt");
-        if (w() != null) {
-            w().s(true);
-            w().r(true);
-            w().t(R.mipmap.menu_transfermarkt);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
+            getSupportActionBar().setLogo(R.mipmap.menu_transfermarkt);
         }
         refreshKaderList();
         refreshMarktList();
@@ -252,11 +252,11 @@ public class TransfermarktActivity extends BaseActivity {
                     // A negative valuation means the club pays to release the player, so the
                     // question changes wording.
                     if (gameState.valuePlayer(playerIndex, "Kader") < 0) {
-                        adBuilder.j("Achtung: " + gameState.players[playerIndex].club + " wirklich abfinden?");
+                        adBuilder.setMessage("Achtung: " + gameState.players[playerIndex].club + " wirklich abfinden?");
                     } else {
-                        adBuilder.j(gameState.players[playerIndex].club + " wirklich verkaufen?");
+                        adBuilder.setMessage(gameState.players[playerIndex].club + " wirklich verkaufen?");
                     }
-                    adBuilder.h("JA", new DialogInterface.OnClickListener() {
+                    adBuilder.setPositiveButton("JA", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -268,14 +268,14 @@ public class TransfermarktActivity extends BaseActivity {
                         }
                     });
 
-                    adBuilder.f("NEIN", new DialogInterface.OnClickListener() {
+                    adBuilder.setNegativeButton("NEIN", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    adBuilder.a().show();
+                    adBuilder.create().show();
 
                 }
 

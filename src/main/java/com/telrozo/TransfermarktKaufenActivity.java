@@ -7,14 +7,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compat.BaseActivity;
 
 /**
  * Screen for buying one market player. The market index arrives as the string extra
  * "SpielerMarktNummer".
  */
-public class TransfermarktKaufenActivity extends BaseActivity {
+public class TransfermarktKaufenActivity extends AppCompatActivity {
     int playerIndex;
 
     GameState game = MainActivity.gameState;
@@ -37,10 +37,10 @@ public class TransfermarktKaufenActivity extends BaseActivity {
         setContentView(R.layout.activity_transfermarkt_kaufen);
         if (this.game != null) {
             setTitle(" Verpflichten");
-            if (getActionBarCompat() != null) {
-                getActionBarCompat().setHomeButtonShown(true);
-                getActionBarCompat().setIconShown(true);
-                getActionBarCompat().setIcon(R.mipmap.menu_transfermarkt);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setIconShown(true);
+                getSupportActionBar().setLogo(R.mipmap.menu_transfermarkt);
             }
             String stringExtra = getIntent().getStringExtra("SpielerMarktNummer");
             if (stringExtra != null) {

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import compat.BaseActivity;
 
 /**
  * Club choice for a new game. A tap selects a club, and a long press renames it.
  */
-public class VereinswahlActivity extends BaseActivity {
+public class VereinswahlActivity extends AppCompatActivity {
 
     GameState game = MainActivity.gameState;
 

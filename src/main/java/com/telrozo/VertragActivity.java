@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,13 +23,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import compat.BaseActivity;
 
 /**
  * Contract overview of the squad. A tap opens contract extension, a long press renames, and the
  * button switches the sort.
  */
-public class VertragActivity extends BaseActivity {
+public class VertragActivity extends AppCompatActivity {
 
     GameState game = MainActivity.gameState;
 
@@ -350,10 +350,10 @@ public class VertragActivity extends BaseActivity {
         setContentView(R.layout.activity_vertrag);
         if (this.game != null) {
             setTitle(" Spielerverträge");
-            if (getActionBarCompat() != null) {
-                getActionBarCompat().setHomeButtonShown(true);
-                getActionBarCompat().setIconShown(true);
-                getActionBarCompat().setIcon(R.mipmap.menu_vertraege);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setIconShown(true);
+                getSupportActionBar().setLogo(R.mipmap.menu_vertraege);
             }
             updateList();
         } else {

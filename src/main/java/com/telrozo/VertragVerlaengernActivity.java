@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class VertragVerlaengernActivity extends BaseActivity {
+public class VertragVerlaengernActivity extends AppCompatActivity {
 
     GameState club;
 
@@ -50,8 +50,8 @@ public class VertragVerlaengernActivity extends BaseActivity {
             return;
         }
         final AlertDialog.Builder aVerpflichten = new AlertDialog.Builder(this);
-        aVerpflichten.j("Vertrag wirklich verlängern?");
-        aVerpflichten.h("JA", new DialogInterface.OnClickListener() {
+        aVerpflichten.setMessage("Vertrag wirklich verlängern?");
+        aVerpflichten.setPositiveButton("JA", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
@@ -62,13 +62,13 @@ public class VertragVerlaengernActivity extends BaseActivity {
             }
         });
 
-        aVerpflichten.f("NEIN", new DialogInterface.OnClickListener() {
+        aVerpflichten.setNegativeButton("NEIN", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alert1 = aVerpflichten.a();
+        AlertDialog alert1 = aVerpflichten.create();
         alert1.show();
     }
 
@@ -192,7 +192,7 @@ public class VertragVerlaengernActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setIcon(R.mipmap.menu_vertraege);
+            getSupportActionBar().setLogo(R.mipmap.menu_vertraege);
         }
 
         String v = getIntent().getStringExtra("SpielerNummer");
