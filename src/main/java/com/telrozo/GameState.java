@@ -86,6 +86,7 @@ public class GameState implements Serializable
  List<PlayerProfile> topScorers = new ArrayList<>(), bestDefence = new ArrayList<>(), bestAttack = new ArrayList<>(), bestWins = new ArrayList<>();
  List<Sponsor> sponsors = new ArrayList<>();
  private int[] europaUsedSlots;
+ int difficultyValue;
 
  // Returns { goals of team1, goals of team2, 1 after extra time or 2 after a penalty shoot-out }
  int[] simulateMatch( int team1, int team2, int cupRound )

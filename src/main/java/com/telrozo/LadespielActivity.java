@@ -61,10 +61,10 @@ public class LadespielActivity extends AppCompatActivity {
 	
 	private void loadGame(int nummer) {
 		//SPIEL LADEN
-		MainActivity.gameState.release();
+		MainActivity.gameState.resetGame();
 		MainActivity.gameState = AppUtils.loadSave(this, nummer);
 		Log.v("DATEN", MainActivity.gameState.ownClub + " xxx " + game.ownClub);
-		if (!game.seasonEnded) {
+		if (!MainActivity.gameState.seasonEnded) {
 			//MENUE
 			Intent myIntent = new Intent(getApplicationContext(), MenuActivity.class);
 			// On success the menu opens and this screen closes, so Back does not return here.
@@ -235,12 +235,12 @@ public class LadespielActivity extends AppCompatActivity {
 		    	if (n != null) {
 		    		//CHECK AUF UNKOMPATIBEL
 		    		int numbut = Integer.parseInt(n);
-		    		if (!n.equals("Inkompatibel")) {
+		    		if (!entries.get(position).get("Vereinname").equals("Inkompatibel")) {
 		    			//SPIEL LADEN
 		    			loadGame(numbut);
 		    		} else {
 		    			//DATEI LÖSCHEN
-		    			confirmDelete(n, position);
+		    			confirmDelete(entries.get(position).get("Dateiname"), position);
 		    		}
 		    	}
 		    }

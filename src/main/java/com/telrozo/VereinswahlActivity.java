@@ -34,27 +34,27 @@ public class VereinswahlActivity extends AppCompatActivity {
     /**
      * Shifts the names so the picked one lands at index 53 and the others keep their order.
      * Position 50 moves entries 51..53 down to 50..52. Position 55 moves entries 53..54 up to
-     * 54..55. List positions must match clubNames indices.
+     * 54..55. List positions must match opponentNames indices.
      */
     private void selectClub(int position) {
-        this.game.clubName = (String) this.listView.getItemAtPosition(position);
+        this.game.ownClub = (String) this.listView.getItemAtPosition(position);
         // the chosen club is moved to index 53
         if (position < 53) {
-            String[] names = this.game.clubNames;
+            String[] names = this.game.opponentNames;
             System.arraycopy(names, position + 1, names, position, 53 - position);
         }
         if (position > 53) {
-            String[] names = this.game.clubNames;
+            String[] names = this.game.opponentNames;
             System.arraycopy(names, 53, names, 54, position - 53);
         }
-        this.game.clubNames[53] = this.game.clubName;
-        this.game.clubIndex = 53;
-        this.game.league = 3;
-        this.game.initLeague();
-        this.game.initSquads();
-        this.game.initSchedule();
+        this.game.opponentNames[53] = this.game.ownClub;
+        this.game.ownTeamIndex = 53;
+        this.game.difficulty = 3;
+        this.game.initLeagueTeams();
+        this.game.updateTeamRatings();
+        this.game.prepareSeason();
         // Only difficulty 3 sets difficultyValue here. Other levels keep the current value.
-        if (this.game.difficulty == 3) {
+        if (this.game.difficultyMode == 3) {
             this.game.difficultyValue = 5000;
         }
         startActivity(new Intent(getApplicationContext(), MenuActivity.class));
@@ -106,33 +106,33 @@ public class VereinswahlActivity extends AppCompatActivity {
 
     private void showDifficulty() {
         TextView textView = (TextView) findViewById(R.id.textViewSchwierigkeit);
-        int i = this.game.difficulty;
+        int i = this.game.difficultyMode;
         textView.setText(i != 1 ? i != 2 ? i != 3 ? "" : "Schwierigkeit: Schwer" : "Schwierigkeit: Normal" : "Schwierigkeit: Leicht");
     }
 
     /**
      * A name is refused if it equals any current club name, including its own unchanged name, or
-     * any even-index entry of reservedNames. It also needs at least 2 characters.
+     * any even-index entry of internationalClubNames. It also needs at least 3 characters.
      */
     private void renameClub(int position, String name) {
         boolean exists = false;
-        for (int i2 = 0; i2 < this.game.clubNames.length; i2++) {
-            if (name.equals(this.game.clubNames[i2])) {
+        for (int i2 = 0; i2 < this.game.opponentNames.length; i2++) {
+            if (name.equals(this.game.opponentNames[i2])) {
                 exists = true;
             }
         }
-        for (int i3 = 0; i3 < MainActivity.reservedNames.length; i3 += 2) {
-            if (name.equals(MainActivity.reservedNames[i3])) {
+        for (int i3 = 0; i3 < MainActivity.internationalClubNames.length; i3 += 2) {
+            if (name.equals(MainActivity.internationalClubNames[i3])) {
                 exists = true;
             }
         }
         if (!exists) {
-            if (name.length() >= 2) {
+            if (name.length() >= 3) {
                 this.clubs.set(position, name);
-                // The whole list is copied into clubNames index for index, so selectClub's
+                // The whole list is copied into opponentNames index for index, so selectClub's
                 // positions stay aligned.
                 for (int i4 = 0; i4 < this.clubs.size(); i4++) {
-                    this.game.clubNames[i4] = this.clubs.get(i4);
+                    this.game.opponentNames[i4] = this.clubs.get(i4);
                 }
                 this.adapter = new ArrayAdapter<>(this, R.layout.vereinswahl, this.clubs);
                 this.listView.setAdapter(this.adapter);
@@ -152,14 +152,14 @@ public class VereinswahlActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Util.applyTheme(this);
+        AppUtils.applyTheme(this);
         setContentView(R.layout.activity_vereinswahl);
         if (this.game != null) {
             setTitle("Vereinswahl");
             showDifficulty();
             this.listView = (ListView) findViewById(R.id.listView);
-            // The list starts from defaultClubNames, not from the current game.clubNames.
-            this.clubs.addAll(Arrays.asList(MainActivity.defaultClubNames));
+            // The list starts from MainActivity.clubNames, not from the current game.opponentNames.
+            this.clubs.addAll(Arrays.asList(MainActivity.clubNames));
             this.adapter = new ArrayAdapter<>(this, R.layout.vereinswahl, this.clubs);
             this.listView.setAdapter(this.adapter);
             this.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
