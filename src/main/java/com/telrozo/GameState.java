@@ -86,6 +86,7 @@ public class GameState implements Serializable
  List<PlayerProfile> topScorers = new ArrayList<>(), bestDefence = new ArrayList<>(), bestAttack = new ArrayList<>(), bestWins = new ArrayList<>();
  List<Sponsor> sponsors = new ArrayList<>();
  private int[] europaUsedSlots;
+ int totalWages, playerSales, stadiumUpgradeCost, stadiumWorkTurns;
 
  // Returns { goals of team1, goals of team2, 1 after extra time or 2 after a penalty shoot-out }
  int[] simulateMatch( int team1, int team2, int cupRound )
@@ -99,7 +100,7 @@ public class GameState implements Serializable
   {
    double bonus = rng.nextDouble() * 10.0;
    // team1's random bonus is up to 10 points; in the round coded P6 it is dropped.
-   if ( positionCodes[currentRound].equals( "P6" ) ) { bonus = 0.0; }
+   if ( positionCodes[currentRound - 1].equals( "P6" ) ) { bonus = 0.0; }
 
    double r0 = rng.nextDouble() * 100.0, r1 = rng.nextDouble() * 100.0, r2 = rng.nextDouble() * 100.0, r3 = rng.nextDouble() * 100.0;
 
@@ -925,7 +926,7 @@ public class GameState implements Serializable
   // In the first season the pre-qualified clubs are the leaders of groups 2 and 3; later they are
   // taken from the last matchHistory entry.
   if ( seasonStage == 1 ) { slot4eu = roundTeams[2][1].name; slot36eu = roundTeams[3][1].name; }
-  else { slot4eu = matchHistory.get( matchHistory.size() - 1 ).firstQualifiedClub; slot36eu = matchHistory.get( matchHistory.size() - 1 ).secondQualifiedClub; }
+  else { slot4eu = matchHistory.get( matchHistory.size() - 1 ).third; slot36eu = matchHistory.get( matchHistory.size() - 1 ).fourth; }
 
   List<TeamInfo> candidates = new ArrayList<>();
 
@@ -1026,8 +1027,8 @@ public class GameState implements Serializable
    for ( int g = 2; g <= 21; g++ )
     for ( int t = 1; t <= 10; t++ )
     {
-     if ( roundTeams[g][t].name.equals( matchHistory.get( matchHistory.size() - 1 ).firstQualifiedClub ) ) { slot4 = roundTeams[g][t]; }
-     if ( roundTeams[g][t].name.equals( matchHistory.get( matchHistory.size() - 1 ).secondQualifiedClub ) ) { slot36 = roundTeams[g][t]; }
+     if ( roundTeams[g][t].name.equals( matchHistory.get( matchHistory.size() - 1 ).third ) ) { slot4 = roundTeams[g][t]; }
+     if ( roundTeams[g][t].name.equals( matchHistory.get( matchHistory.size() - 1 ).fourth ) ) { slot36 = roundTeams[g][t]; }
     }
 
    if ( slot4 == null ) { slot4 = roundTeams[1][1]; if( slot36 == null ) { slot36 = roundTeams[1][2]; } }
@@ -1134,9 +1135,9 @@ public class GameState implements Serializable
   {
    for ( int i = 0; i < 64; i++ )
    {
-    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).firstQualifiedClub ) ) { isGerSlot1 = i; }
-    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).secondQualifiedClub ) ) { isGerSlot2 = i; }
-    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).thirdQualifiedClub ) ) { isGerSlot3 = i; }
+    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).third ) ) { isGerSlot1 = i; }
+    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).fourth ) ) { isGerSlot2 = i; }
+    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).second ) ) { isGerSlot3 = i; }
    }
   }
 

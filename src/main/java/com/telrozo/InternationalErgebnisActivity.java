@@ -160,11 +160,11 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 				// test as team 1 having more away goals. Example: 2:1, then 3:2 in leg 2, gives
 				// 4:4. Team 1 has 2 away goals to 1 and goes through. If away goals are equal too,
 				// the result falls to team 2.
-				int tore1hin = gameData.leagueFixtures[runde][1][spiel].homeGoals + gameData.leagueFixtures[runde][2][spiel].awayGoals,
-					tore2hin = gameData.leagueFixtures[runde][1][spiel].awayGoals + gameData.leagueFixtures[runde][2][spiel].homeGoals;
+				int tore1hin = gameData.leagueFixtures[runde][1][spiel].homeScore + gameData.leagueFixtures[runde][2][spiel].awayScore,
+					tore2hin = gameData.leagueFixtures[runde][1][spiel].awayScore + gameData.leagueFixtures[runde][2][spiel].homeScore;
 				
 				//bei gleichstand entscheiden auswaertstore
-				if(tore1hin > tore2hin || (tore1hin == tore2hin && gameData.leagueFixtures[runde][1][spiel].homeGoals < gameData.leagueFixtures[runde][2][spiel].homeGoals)){
+				if(tore1hin > tore2hin || (tore1hin == tore2hin && gameData.leagueFixtures[runde][1][spiel].homeScore < gameData.leagueFixtures[runde][2][spiel].homeScore)){
 					return 1;
 				}
 				else{
@@ -179,7 +179,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 				return 0; 
 			}
 			else{
-				if(gameData.leagueFixtures[4][1][1].homeGoals > gameData.leagueFixtures[4][1][1].awayGoals){
+				if(gameData.leagueFixtures[4][1][1].homeScore > gameData.leagueFixtures[4][1][1].awayScore){
 					return 1;
 				}
 				else{
@@ -201,11 +201,11 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 				return 0;
 			}
 			else{
-				int tore1hin = gameData.fullSchedule[runde][1][spiel].homeGoals + gameData.fullSchedule[runde][2][spiel].awayGoals,
-					tore2hin = gameData.fullSchedule[runde][1][spiel].awayGoals + gameData.fullSchedule[runde][2][spiel].homeGoals;
+				int tore1hin = gameData.fullSchedule[runde][1][spiel].homeScore + gameData.fullSchedule[runde][2][spiel].awayScore,
+					tore2hin = gameData.fullSchedule[runde][1][spiel].awayScore + gameData.fullSchedule[runde][2][spiel].homeScore;
 				
 				//bei gleichstand entscheiden auswaertstore
-				if(tore1hin > tore2hin || (tore1hin == tore2hin && gameData.fullSchedule[runde][1][spiel].homeGoals < gameData.fullSchedule[runde][2][spiel].homeGoals)){
+				if(tore1hin > tore2hin || (tore1hin == tore2hin && gameData.fullSchedule[runde][1][spiel].homeScore < gameData.fullSchedule[runde][2][spiel].homeScore)){
 					return 1;
 				}
 				else{
@@ -221,7 +221,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 			else{
 				// The single-match final is at [5][1][1]. A draw goes to the away side, as in the
 				// MeisterCup final.
-				if(gameData.fullSchedule[5][1][1].homeGoals <= gameData.fullSchedule[5][1][1].awayGoals){
+				if(gameData.fullSchedule[5][1][1].homeScore <= gameData.fullSchedule[5][1][1].awayScore){
 					return 2;
 				}
 				else{
@@ -278,7 +278,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
         	TextView textview = new TextView(this);
             // The home column turns bold once getMeisterHighlight names this side the winner.
             // Before the deciding leg neither side is bold.
-            textview.setText(gameData.leagueFixtures[round-1][1][i].home.name + " (" + gameData.leagueFixtures[round-1][1][i].home.rating + ")");
+            textview.setText(gameData.leagueFixtures[round-1][1][i].home.name + " (" + Math.round(gameData.leagueFixtures[round-1][1][i].home.ratings[0]) + ")");
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             if(this.getMeisterHighlight(round-1, i) == 1){
@@ -295,7 +295,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             
             //gastteam
         	textview = new TextView(this);
-            textview.setText(gameData.leagueFixtures[round-1][1][i].away.name + " (" + gameData.leagueFixtures[round-1][1][i].away.rating + ")" + "     ");
+            textview.setText(gameData.leagueFixtures[round-1][1][i].away.name + " (" + Math.round(gameData.leagueFixtures[round-1][1][i].away.ratings[0]) + ")" + "     ");
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             if(this.getMeisterHighlight(round-1, i) == 2){
@@ -306,7 +306,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             //hinspiel
             if(hasMatch(1, round, 1)){
 	        	textview = new TextView(this);
-	            textview.setText(String.valueOf(gameData.leagueFixtures[round-1][1][i].homeGoals));
+	            textview.setText(String.valueOf(gameData.leagueFixtures[round-1][1][i].homeScore));
 	            textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	            textview.setTextColor(farbe);
 	            textview.setGravity(Gravity.END);
@@ -322,14 +322,14 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
     		
     		if(hasMatch(1, round, 1)){
 	        	textview = new TextView(this);
-	            textview.setText(String.valueOf(gameData.leagueFixtures[round-1][1][i].awayGoals));
+	            textview.setText(String.valueOf(gameData.leagueFixtures[round-1][1][i].awayScore));
 	            textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	            textview.setTextColor(farbe);
 	            textview.setGravity(Gravity.END);
 	    		tablerow.addView(textview);
 	    		
             	textview = new TextView(this);
-                textview.setText(String.valueOf(gameData.leagueFixtures[round-1][1][i].remark));
+                textview.setText(String.valueOf(gameData.leagueFixtures[round-1][1][i].report));
                 textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 textview.setTextColor(farbe);
                 textview.setGravity(Gravity.END);
@@ -352,7 +352,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
     	        	textview = new TextView(this);
     	            // Leg-2 scores are written away first, so both score columns read from the
     	            // first-leg home side's point of view.
-    	            textview.setText(String.valueOf(gameData.leagueFixtures[round-1][2][i].awayGoals));
+    	            textview.setText(String.valueOf(gameData.leagueFixtures[round-1][2][i].awayScore));
     	            textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     	            textview.setTextColor(farbe);
     	            textview.setGravity(Gravity.END);
@@ -368,14 +368,14 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
         		
         		if(hasMatch(1, round, 2)){
     	        	textview = new TextView(this);
-    	            textview.setText(String.valueOf(gameData.leagueFixtures[round-1][2][i].homeGoals));
+    	            textview.setText(String.valueOf(gameData.leagueFixtures[round-1][2][i].homeScore));
     	            textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     	            textview.setTextColor(farbe);
     	            textview.setGravity(Gravity.END);
     	    		tablerow.addView(textview);
     	    		
                 	textview = new TextView(this);
-                    textview.setText(gameData.leagueFixtures[round-1][2][i].remark);
+                    textview.setText(gameData.leagueFixtures[round-1][2][i].report);
                     textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                     textview.setTextColor(farbe);
                     textview.setGravity(Gravity.END);
@@ -408,7 +408,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             
             //heimteam
         	TextView textview = new TextView(this);
-            textview.setText(gameData.fullSchedule[round-1][1][i].home.name + " (" + gameData.fullSchedule[round-1][1][i].home.rating + ")");
+            textview.setText(gameData.fullSchedule[round-1][1][i].home.name + " (" + Math.round(gameData.fullSchedule[round-1][1][i].home.ratings[0]) + ")");
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             if(this.getEuropaHighlight(round-1, i) == 1){
@@ -425,7 +425,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             
             //gastteam
         	textview = new TextView(this);
-            textview.setText(gameData.fullSchedule[round-1][1][i].away.name + " (" + gameData.fullSchedule[round-1][1][i].away.rating + ")" + "     ");
+            textview.setText(gameData.fullSchedule[round-1][1][i].away.name + " (" + Math.round(gameData.fullSchedule[round-1][1][i].away.ratings[0]) + ")" + "     ");
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             if(this.getEuropaHighlight(round-1, i) == 2){
@@ -436,7 +436,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             if(hasMatch(2, round, 1)){
 	            //hinspiel
 	        	textview = new TextView(this);
-	            textview.setText(String.valueOf(gameData.fullSchedule[round-1][1][i].homeGoals));
+	            textview.setText(String.valueOf(gameData.fullSchedule[round-1][1][i].homeScore));
 	            textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	            textview.setTextColor(farbe);
 	            textview.setGravity(Gravity.END);
@@ -452,14 +452,14 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
     		
     		if(hasMatch(2, round, 1)){
 	        	textview = new TextView(this);
-	            textview.setText(String.valueOf(gameData.fullSchedule[round-1][1][i].awayGoals));
+	            textview.setText(String.valueOf(gameData.fullSchedule[round-1][1][i].awayScore));
 	            textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	            textview.setTextColor(farbe);
 	            textview.setGravity(Gravity.END);
 	    		tablerow.addView(textview);
 	    		
             	textview = new TextView(this);
-                textview.setText(String.valueOf(gameData.fullSchedule[round-1][1][i].remark));
+                textview.setText(String.valueOf(gameData.fullSchedule[round-1][1][i].report));
                 textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 textview.setTextColor(farbe);
                 textview.setGravity(Gravity.END);
@@ -481,7 +481,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
     	        	textview = new TextView(this);
     	            // As in the MeisterCup bracket, leg 2 is shown away-then-home so it reads from
     	            // the first-leg home side's point of view.
-    	            textview.setText(String.valueOf(gameData.fullSchedule[round-1][2][i].awayGoals));
+    	            textview.setText(String.valueOf(gameData.fullSchedule[round-1][2][i].awayScore));
     	            textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     	            textview.setTextColor(farbe);
     	            textview.setGravity(Gravity.END);
@@ -497,14 +497,14 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
         		
         		if(hasMatch(2, round, 2)){
     	        	textview = new TextView(this);
-    	            textview.setText(String.valueOf(gameData.fullSchedule[round-1][2][i].homeGoals));
+    	            textview.setText(String.valueOf(gameData.fullSchedule[round-1][2][i].homeScore));
     	            textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     	            textview.setTextColor(farbe);
     	            textview.setGravity(Gravity.END);
     	    		tablerow.addView(textview);
     	    		
                 	textview = new TextView(this);
-                    textview.setText(String.valueOf(gameData.fullSchedule[round-1][2][i].remark));
+                    textview.setText(String.valueOf(gameData.fullSchedule[round-1][2][i].report));
                     textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                     textview.setTextColor(farbe);
                     textview.setGravity(Gravity.END);
@@ -661,7 +661,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 		        // There are two fixtures per match day. With cupRound 4 the first (4-1)*2 = 6
 		        // fixtures show scores; with cupRound 1 none do.
 		        textview = new TextView(this);
-		        textview.setText(String.valueOf(gameData.europaFixtures[gruppe][i].homeGoals));
+		        textview.setText(String.valueOf(gameData.europaFixtures[gruppe][i].homeScore));
 		        textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		        textview.setTextColor(farbe);
 		        textview.setGravity(Gravity.END);
@@ -675,7 +675,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 		        tablerow.addView(textview);
 		        
 		        textview = new TextView(this);
-		        textview.setText(String.valueOf(gameData.europaFixtures[gruppe][i].awayGoals));
+		        textview.setText(String.valueOf(gameData.europaFixtures[gruppe][i].awayScore));
 		        textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		        textview.setTextColor(farbe);
 		        textview.setGravity(Gravity.END);
@@ -744,7 +744,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 		        // Same rule as the EuropaCup groups: scores appear for 2 fixtures per played match
 		        // day.
 		        textview = new TextView(this);
-		        textview.setText(String.valueOf(gameData.meisterFixtures[gruppe][i].homeGoals));
+		        textview.setText(String.valueOf(gameData.meisterFixtures[gruppe][i].homeScore));
 		        textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		        textview.setTextColor(farbe);
 		        textview.setGravity(Gravity.END);
@@ -758,7 +758,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 		        tablerow.addView(textview);
 		        
 		        textview = new TextView(this);
-		        textview.setText(String.valueOf(gameData.meisterFixtures[gruppe][i].awayGoals));
+		        textview.setText(String.valueOf(gameData.meisterFixtures[gruppe][i].awayScore));
 		        textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		        textview.setTextColor(farbe);
 		        textview.setGravity(Gravity.END);
@@ -851,7 +851,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
         for(int i = 1; i <= 4; i++){
         	int farbe = 0;
         	
-    		if(gameData.europaPairings[gruppe][i].team.name.equals(gameData.ownClub)){
+    		if(gameData.europaPairings[gruppe][i].summary.name.equals(gameData.ownClub)){
     			farbe = AppUtils.resolveColorAttr(this, "colorTabelleSelbst");
     		} else{
     			farbe = AppUtils.resolveColorAttr(this, "colorText");
@@ -874,14 +874,14 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             
             //team
             textview = new TextView(this);
-            textview.setText(gameData.europaPairings[gruppe][i].team.name + " (" + gameData.europaPairings[gruppe][i].team.rating + ")" + "   ");
+            textview.setText(gameData.europaPairings[gruppe][i].summary.name + " (" + Math.round(gameData.europaPairings[gruppe][i].summary.ratings[0]) + ")" + "   ");
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             tablerow.addView(textview);
             
             //goals scored
             textview = new TextView(this);
-            textview.setText(String.valueOf(gameData.europaPairings[gruppe][i].goalsFor));
+            textview.setText(String.valueOf(gameData.europaPairings[gruppe][i].wins));
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             textview.setGravity(Gravity.END);
@@ -897,7 +897,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             
             //goals conceded
             textview = new TextView(this);
-            textview.setText(gameData.europaPairings[gruppe][i].goalsAgainst + "     ");
+            textview.setText(gameData.europaPairings[gruppe][i].draws + "     ");
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             textview.setGravity(Gravity.END);
@@ -907,8 +907,8 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             textview = new TextView(this);
             // Only positive differences get a "+". Negative values already carry "-", and zero
             // stays bare.
-            String differenz = gameData.europaPairings[gruppe][i].goalDifference + "     ";
-            if(gameData.europaPairings[gruppe][i].goalDifference > 0){
+            String differenz = gameData.europaPairings[gruppe][i].losses + "     ";
+            if(gameData.europaPairings[gruppe][i].losses > 0){
             	differenz = "+" + differenz;
             }
             textview.setText(differenz);
@@ -952,7 +952,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
         for(int i = 1; i <= 4; i++){
         	int farbe = 0;
         	
-    		if(gameData.meisterPairings[gruppe][i].team.name.equals(gameData.ownClub)){
+    		if(gameData.meisterPairings[gruppe][i].summary.name.equals(gameData.ownClub)){
     			farbe = AppUtils.resolveColorAttr(this, "colorTabelleSelbst");
     		} else{
     			farbe = AppUtils.resolveColorAttr(this, "colorText");
@@ -975,14 +975,14 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             
             //team
             textview = new TextView(this);
-            textview.setText(gameData.meisterPairings[gruppe][i].team.name + " (" + gameData.meisterPairings[gruppe][i].team.rating + ")" + "   ");
+            textview.setText(gameData.meisterPairings[gruppe][i].summary.name + " (" + Math.round(gameData.meisterPairings[gruppe][i].summary.ratings[0]) + ")" + "   ");
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             tablerow.addView(textview);
             
             //goals scored
             textview = new TextView(this);
-            textview.setText(String.valueOf(gameData.meisterPairings[gruppe][i].goalsFor));
+            textview.setText(String.valueOf(gameData.meisterPairings[gruppe][i].wins));
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             textview.setGravity(Gravity.END);
@@ -998,7 +998,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             
             //goals conceded
             textview = new TextView(this);
-            textview.setText(gameData.meisterPairings[gruppe][i].goalsAgainst + "     ");
+            textview.setText(gameData.meisterPairings[gruppe][i].draws + "     ");
             textview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             textview.setTextColor(farbe);
             textview.setGravity(Gravity.END);
@@ -1006,8 +1006,8 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             
             //difference
             textview = new TextView(this);
-            String differenz = gameData.meisterPairings[gruppe][i].goalDifference + "     ";
-            if(gameData.meisterPairings[gruppe][i].goalDifference > 0){
+            String differenz = gameData.meisterPairings[gruppe][i].losses + "     ";
+            if(gameData.meisterPairings[gruppe][i].losses > 0){
             	differenz = "+" + differenz;
             }
             textview.setText(differenz);

@@ -131,7 +131,7 @@ public class InternationalPokalActivity extends AppCompatActivity {
     }
 
     private void updateCareerView() {
-        state.applyEvents(this);
+        state.donateSurplus(this);
         state.payMonthlyCosts(this);
     }
 
@@ -153,16 +153,16 @@ public class InternationalPokalActivity extends AppCompatActivity {
         // the stage reached is stored. A club that wins the final keeps the flag, so round 15 is
         // handled separately below.
         if (meisterCupActive != state.inMeisterCup) {
-            state.matchdayIndex = meisterCupStage();
+            state.eventCount = meisterCupStage();
         }
         if (state.cupRound == 15 && meisterCupActive) {
-            state.matchdayIndex = 6;
+            state.eventCount = 6;
         }
         if (europaCupActive != state.inEuropaCup) {
-            state.europaMatchdayIndex = europaCupStage();
+            state.matchdayIndex = europaCupStage();
         }
         if (state.cupRound == 15 && europaCupActive) {
-            state.europaMatchdayIndex = 7;
+            state.matchdayIndex = 7;
         }
         // cupRound and currentRound advance together once per international week.
         state.cupRound++;

@@ -103,8 +103,8 @@ public class KalenderActivity extends AppCompatActivity {
                     if (season.hasYouthCoach && season.trainingLevel == cupRound) {
                         // the number of pairings halves with every cup round
                         for (int i = 1; i <= 32.0 / Math.pow(2.0, season.trainingLevel - 1); i++) {
-                            int home = season.cupPairings[season.trainingLevel][i][1];
-                            int away = season.cupPairings[season.trainingLevel][i][2];
+                            int home = season.playerIds[season.trainingLevel][i][1];
+                            int away = season.playerIds[season.trainingLevel][i][2];
                             if (home == season.ownTeamIndex || away == season.ownTeamIndex) {
                                 // Team indices are grouped in blocks of 18 per league. For
                                 // example, index 17 gives league 1, index 18 gives league 2, and
@@ -333,13 +333,13 @@ public class KalenderActivity extends AppCompatActivity {
                                 if (season.meisterFixtures[row][ind + i].home.name.equals(season.ownClub) || season.meisterFixtures[row][ind + i].away.name.equals(season.ownClub)) {
                                     if (season.meisterFixtures[row][ind + i].home.name.equals(season.ownClub)) {
                                         otheropponent = season.meisterFixtures[row][ind + i].away.name;
-                                        otheravstr = "\u00D8" + Math.round(season.meisterFixtures[row][ind + i].away.strength[0]);
-                                        otherlogo = season.meisterFixtures[row][ind + i].away.country;
+                                        otheravstr = "\u00D8" + Math.round(season.meisterFixtures[row][ind + i].away.ratings[0]);
+                                        otherlogo = season.meisterFixtures[row][ind + i].away.nickname;
                                         otherplace = "H";
                                     } else {
                                         otheropponent = season.meisterFixtures[row][ind + i].home.name;
-                                        otheravstr = "\u00D8" + Math.round(season.meisterFixtures[row][ind + i].home.strength[0]);
-                                        otherlogo = season.meisterFixtures[row][ind + i].home.country;
+                                        otheravstr = "\u00D8" + Math.round(season.meisterFixtures[row][ind + i].home.ratings[0]);
+                                        otherlogo = season.meisterFixtures[row][ind + i].home.nickname;
                                         otherplace = "A";
                                     }
                                 }
@@ -355,13 +355,13 @@ public class KalenderActivity extends AppCompatActivity {
                                     if (season.leagueFixtures[1][1][i].home.name.equals(season.ownClub) || season.leagueFixtures[1][1][i].away.name.equals(season.ownClub)) {
                                         if (season.leagueFixtures[1][1][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.leagueFixtures[1][1][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][1][i].away.strength[0]);
-                                            otherlogo = season.leagueFixtures[1][1][i].away.country;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][1][i].away.ratings[0]);
+                                            otherlogo = season.leagueFixtures[1][1][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.leagueFixtures[1][1][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][1][i].home.strength[0]);
-                                            otherlogo = season.leagueFixtures[1][1][i].home.country;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][1][i].home.ratings[0]);
+                                            otherlogo = season.leagueFixtures[1][1][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -373,13 +373,13 @@ public class KalenderActivity extends AppCompatActivity {
                                     if (season.leagueFixtures[1][2][i].home.name.equals(season.ownClub) || season.leagueFixtures[1][2][i].away.name.equals(season.ownClub)) {
                                         if (season.leagueFixtures[1][2][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.leagueFixtures[1][2][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][2][i].away.strength[0]);
-                                            otherlogo = season.leagueFixtures[1][2][i].away.country;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][2][i].away.ratings[0]);
+                                            otherlogo = season.leagueFixtures[1][2][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.leagueFixtures[1][2][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][2][i].home.strength[0]);
-                                            otherlogo = season.leagueFixtures[1][2][i].home.country;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][2][i].home.ratings[0]);
+                                            otherlogo = season.leagueFixtures[1][2][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -396,13 +396,13 @@ public class KalenderActivity extends AppCompatActivity {
                                     if (season.leagueFixtures[2][cupRound2 - 10][i].home.name.equals(season.ownClub) || season.leagueFixtures[2][cupRound2 - 10][i].away.name.equals(season.ownClub)) {
                                         if (season.leagueFixtures[2][cupRound2 - 10][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.leagueFixtures[2][cupRound2 - 10][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[2][cupRound2 - 10][i].away.strength[0]);
-                                            otherlogo = season.leagueFixtures[2][cupRound2 - 10][i].away.country;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[2][cupRound2 - 10][i].away.ratings[0]);
+                                            otherlogo = season.leagueFixtures[2][cupRound2 - 10][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.leagueFixtures[2][cupRound2 - 10][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[2][cupRound2 - 10][i].home.strength[0]);
-                                            otherlogo = season.leagueFixtures[2][cupRound2 - 10][i].home.country;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[2][cupRound2 - 10][i].home.ratings[0]);
+                                            otherlogo = season.leagueFixtures[2][cupRound2 - 10][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -416,13 +416,13 @@ public class KalenderActivity extends AppCompatActivity {
                                     if (season.leagueFixtures[3][cupRound2 - 12][i].home.name.equals(season.ownClub) || season.leagueFixtures[3][cupRound2 - 12][i].away.name.equals(season.ownClub)) {
                                         if (season.leagueFixtures[3][cupRound2 - 12][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.leagueFixtures[3][cupRound2 - 12][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[3][cupRound2 - 12][i].away.strength[0]);
-                                            otherlogo = season.leagueFixtures[3][cupRound2 - 12][i].away.country;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[3][cupRound2 - 12][i].away.ratings[0]);
+                                            otherlogo = season.leagueFixtures[3][cupRound2 - 12][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.leagueFixtures[3][cupRound2 - 12][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[3][cupRound2 - 12][i].home.strength[0]);
-                                            otherlogo = season.leagueFixtures[3][cupRound2 - 12][i].home.country;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[3][cupRound2 - 12][i].home.ratings[0]);
+                                            otherlogo = season.leagueFixtures[3][cupRound2 - 12][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -435,13 +435,13 @@ public class KalenderActivity extends AppCompatActivity {
                             if (season.cupRound >= 15) {
                                 if (season.leagueFixtures[4][1][1].home.name.equals(season.ownClub)) {
                                     otheropponent = season.leagueFixtures[4][1][1].away.name;
-                                    otheravstr = "\u00D8" + Math.round(season.leagueFixtures[4][1][1].away.strength[0]);
-                                    otherlogo = season.leagueFixtures[4][1][1].away.country;
+                                    otheravstr = "\u00D8" + Math.round(season.leagueFixtures[4][1][1].away.ratings[0]);
+                                    otherlogo = season.leagueFixtures[4][1][1].away.nickname;
                                     otherplace = "N";
                                 } else {
                                     otheropponent = season.leagueFixtures[4][1][1].home.name;
-                                    otheravstr = "\u00D8" + Math.round(season.leagueFixtures[4][1][1].home.strength[0]);
-                                    otherlogo = season.leagueFixtures[4][1][1].home.country;
+                                    otheravstr = "\u00D8" + Math.round(season.leagueFixtures[4][1][1].home.ratings[0]);
+                                    otherlogo = season.leagueFixtures[4][1][1].home.nickname;
                                     otherplace = "N";
                                 }
                             }
@@ -458,13 +458,13 @@ public class KalenderActivity extends AppCompatActivity {
                                 if (season.europaFixtures[row][ind + i].home.name.equals(season.ownClub) || season.europaFixtures[row][ind + i].away.name.equals(season.ownClub)) {
                                     if (season.europaFixtures[row][ind + i].home.name.equals(season.ownClub)) {
                                         otheropponent = season.europaFixtures[row][ind + i].away.name;
-                                        otheravstr = "\u00D8" + Math.round(season.europaFixtures[row][ind + i].away.strength[0]);
-                                        otherlogo = season.europaFixtures[row][ind + i].away.country;
+                                        otheravstr = "\u00D8" + Math.round(season.europaFixtures[row][ind + i].away.ratings[0]);
+                                        otherlogo = season.europaFixtures[row][ind + i].away.nickname;
                                         otherplace = "H";
                                     } else {
                                         otheropponent = season.europaFixtures[row][ind + i].home.name;
-                                        otheravstr = "\u00D8" + Math.round(season.europaFixtures[row][ind + i].home.strength[0]);
-                                        otherlogo = season.europaFixtures[row][ind + i].home.country;
+                                        otheravstr = "\u00D8" + Math.round(season.europaFixtures[row][ind + i].home.ratings[0]);
+                                        otherlogo = season.europaFixtures[row][ind + i].home.nickname;
                                         otherplace = "A";
                                     }
                                 }
@@ -479,13 +479,13 @@ public class KalenderActivity extends AppCompatActivity {
                                     if (season.fullSchedule[1][cupRound2 - 6][i].home.name.equals(season.ownClub) || season.fullSchedule[1][cupRound2 - 6][i].away.name.equals(season.ownClub)) {
                                         if (season.fullSchedule[1][cupRound2 - 6][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.fullSchedule[1][cupRound2 - 6][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[1][cupRound2 - 6][i].away.strength[0]);
-                                            otherlogo = season.fullSchedule[1][cupRound2 - 6][i].away.country;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[1][cupRound2 - 6][i].away.ratings[0]);
+                                            otherlogo = season.fullSchedule[1][cupRound2 - 6][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.fullSchedule[1][cupRound2 - 6][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[1][cupRound2 - 6][i].home.strength[0]);
-                                            otherlogo = season.fullSchedule[1][cupRound2 - 6][i].home.country;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[1][cupRound2 - 6][i].home.ratings[0]);
+                                            otherlogo = season.fullSchedule[1][cupRound2 - 6][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -497,13 +497,13 @@ public class KalenderActivity extends AppCompatActivity {
                                     if (season.fullSchedule[2][cupRound2 - 8][i].home.name.equals(season.ownClub) || season.fullSchedule[2][cupRound2 - 8][i].away.name.equals(season.ownClub)) {
                                         if (season.fullSchedule[2][cupRound2 - 8][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.fullSchedule[2][cupRound2 - 8][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[2][cupRound2 - 8][i].away.strength[0]);
-                                            otherlogo = season.fullSchedule[2][cupRound2 - 8][i].away.country;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[2][cupRound2 - 8][i].away.ratings[0]);
+                                            otherlogo = season.fullSchedule[2][cupRound2 - 8][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.fullSchedule[2][cupRound2 - 8][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[2][cupRound2 - 8][i].home.strength[0]);
-                                            otherlogo = season.fullSchedule[2][cupRound2 - 8][i].home.country;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[2][cupRound2 - 8][i].home.ratings[0]);
+                                            otherlogo = season.fullSchedule[2][cupRound2 - 8][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -515,13 +515,13 @@ public class KalenderActivity extends AppCompatActivity {
                                     if (season.fullSchedule[3][cupRound2 - 10][i].home.name.equals(season.ownClub) || season.fullSchedule[3][cupRound2 - 10][i].away.name.equals(season.ownClub)) {
                                         if (season.fullSchedule[3][cupRound2 - 10][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.fullSchedule[3][cupRound2 - 10][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[3][cupRound2 - 10][i].away.strength[0]);
-                                            otherlogo = season.fullSchedule[3][cupRound2 - 10][i].away.country;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[3][cupRound2 - 10][i].away.ratings[0]);
+                                            otherlogo = season.fullSchedule[3][cupRound2 - 10][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.fullSchedule[3][cupRound2 - 10][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[3][cupRound2 - 10][i].home.strength[0]);
-                                            otherlogo = season.fullSchedule[3][cupRound2 - 10][i].home.country;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[3][cupRound2 - 10][i].home.ratings[0]);
+                                            otherlogo = season.fullSchedule[3][cupRound2 - 10][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -533,13 +533,13 @@ public class KalenderActivity extends AppCompatActivity {
                                     if (season.fullSchedule[4][cupRound2 - 12][i].home.name.equals(season.ownClub) || season.fullSchedule[4][cupRound2 - 12][i].away.name.equals(season.ownClub)) {
                                         if (season.fullSchedule[4][cupRound2 - 12][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.fullSchedule[4][cupRound2 - 12][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[4][cupRound2 - 12][i].away.strength[0]);
-                                            otherlogo = season.fullSchedule[4][cupRound2 - 12][i].away.country;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[4][cupRound2 - 12][i].away.ratings[0]);
+                                            otherlogo = season.fullSchedule[4][cupRound2 - 12][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.fullSchedule[4][cupRound2 - 12][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[4][cupRound2 - 12][i].home.strength[0]);
-                                            otherlogo = season.fullSchedule[4][cupRound2 - 12][i].home.country;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[4][cupRound2 - 12][i].home.ratings[0]);
+                                            otherlogo = season.fullSchedule[4][cupRound2 - 12][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -551,13 +551,13 @@ public class KalenderActivity extends AppCompatActivity {
                             if (season.cupRound >= 15) {
                                 if (season.fullSchedule[5][1][1].home.name.equals(season.ownClub)) {
                                     otheropponent = season.fullSchedule[5][1][1].away.name;
-                                    otheravstr = "\u00D8" + Math.round(season.fullSchedule[5][1][1].away.strength[0]);
-                                    otherlogo = season.fullSchedule[5][1][1].away.country;
+                                    otheravstr = "\u00D8" + Math.round(season.fullSchedule[5][1][1].away.ratings[0]);
+                                    otherlogo = season.fullSchedule[5][1][1].away.nickname;
                                     otherplace = "H";
                                 } else {
                                     otheropponent = season.fullSchedule[5][1][1].home.name;
-                                    otheravstr = "\u00D8" + Math.round(season.fullSchedule[5][1][1].home.strength[0]);
-                                    otherlogo = season.fullSchedule[5][1][1].home.country;
+                                    otheravstr = "\u00D8" + Math.round(season.fullSchedule[5][1][1].home.ratings[0]);
+                                    otherlogo = season.fullSchedule[5][1][1].home.nickname;
                                     otherplace = "A";
                                 }
                             }

@@ -49,7 +49,7 @@ public class MenuActivity extends AppCompatActivity {
         if (game.europaFixtures[rowIndex][legacyCupRound + i].home.name.equals(game.ownClub)
             || game.europaFixtures[rowIndex][legacyCupRound + i].away.name.equals(game.ownClub)) {
           int tickerHomeRating =
-              (int) Math.round(game.europaFixtures[rowIndex][legacyCupRound + i].home.skills[0]);
+              (int) Math.round(game.europaFixtures[rowIndex][legacyCupRound + i].home.ratings[0]);
           if (game.europaFixtures[rowIndex][legacyCupRound + i].home.name.equals(game.ownClub)) {
             // The own club is shown with the rounded mean of teamRatings columns 1 and 2 instead
             // of its skills[0]. For example, 70 and 73 give 71.5, which rounds to 72. Every branch
@@ -63,7 +63,7 @@ public class MenuActivity extends AppCompatActivity {
                             / 2.0);
           }
           int tickerAwayRating =
-              (int) Math.round(game.europaFixtures[rowIndex][legacyCupRound + i].away.skills[0]);
+              (int) Math.round(game.europaFixtures[rowIndex][legacyCupRound + i].away.ratings[0]);
           if (game.europaFixtures[rowIndex][legacyCupRound + i].away.name.equals(game.ownClub)) {
             tickerAwayRating =
                 (int)
@@ -78,7 +78,7 @@ public class MenuActivity extends AppCompatActivity {
                   + " (Ø"
                   + tickerHomeRating
                   + " / "
-                  + game.europaFixtures[rowIndex][legacyCupRound + i].home.level
+                  + game.europaFixtures[rowIndex][legacyCupRound + i].home.nickname
                   + ") "
                   + System.getProperty("line.separator")
                   + " - "
@@ -88,7 +88,7 @@ public class MenuActivity extends AppCompatActivity {
                   + " (Ø"
                   + tickerAwayRating
                   + " / "
-                  + game.europaFixtures[rowIndex][legacyCupRound + i].away.level
+                  + game.europaFixtures[rowIndex][legacyCupRound + i].away.nickname
                   + ") ";
         }
       }
@@ -105,7 +105,7 @@ public class MenuActivity extends AppCompatActivity {
           if (game.fullSchedule[colIndex][leg][match].home.name.equals(game.ownClub)
               || game.fullSchedule[colIndex][leg][match].away.name.equals(game.ownClub)) {
             int tickerHomeRating =
-                (int) Math.round(game.fullSchedule[colIndex][leg][match].home.skills[0]);
+                (int) Math.round(game.fullSchedule[colIndex][leg][match].home.ratings[0]);
             if (game.fullSchedule[colIndex][leg][match].home.name.equals(game.ownClub)) {
               tickerHomeRating =
                   (int)
@@ -115,7 +115,7 @@ public class MenuActivity extends AppCompatActivity {
                               / 2.0);
             }
             int tickerAwayRating =
-                (int) Math.round(game.fullSchedule[colIndex][leg][match].away.skills[0]);
+                (int) Math.round(game.fullSchedule[colIndex][leg][match].away.ratings[0]);
             if (game.fullSchedule[colIndex][leg][match].away.name.equals(game.ownClub)) {
               tickerAwayRating =
                   (int)
@@ -130,7 +130,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerHomeRating
                     + " / "
-                    + game.fullSchedule[colIndex][leg][match].home.level
+                    + game.fullSchedule[colIndex][leg][match].home.nickname
                     + ") "
                     + System.getProperty("line.separator")
                     + " - "
@@ -140,13 +140,13 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerAwayRating
                     + " / "
-                    + game.fullSchedule[colIndex][leg][match].away.level
+                    + game.fullSchedule[colIndex][leg][match].away.nickname
                     + ") ";
           }
         }
       } else {
         // Final
-        int tickerHomeRating = (int) Math.round(game.fullSchedule[5][1][1].home.skills[0]);
+        int tickerHomeRating = (int) Math.round(game.fullSchedule[5][1][1].home.ratings[0]);
         // Every cupRound above 14 lands here. It reads fullSchedule[5][1][1] without checking
         // whether the own club is part of it.
         if (game.fullSchedule[5][1][1].home.name.equals(game.ownClub)) {
@@ -157,7 +157,7 @@ public class MenuActivity extends AppCompatActivity {
                               + game.teamRatings[game.ownTeamIndex][2])
                           / 2.0);
         }
-        int tickerAwayRating = (int) Math.round(game.fullSchedule[5][1][1].away.skills[0]);
+        int tickerAwayRating = (int) Math.round(game.fullSchedule[5][1][1].away.ratings[0]);
         if (game.fullSchedule[5][1][1].away.name.equals(game.ownClub)) {
           tickerAwayRating =
               (int)
@@ -172,7 +172,7 @@ public class MenuActivity extends AppCompatActivity {
                 + " (Ø"
                 + tickerHomeRating
                 + " / "
-                + game.fullSchedule[5][1][1].home.level
+                + game.fullSchedule[5][1][1].home.nickname
                 + ") "
                 + System.getProperty("line.separator")
                 + " - "
@@ -182,7 +182,7 @@ public class MenuActivity extends AppCompatActivity {
                 + " (Ø"
                 + tickerAwayRating
                 + " / "
-                + game.fullSchedule[5][1][1].away.level
+                + game.fullSchedule[5][1][1].away.nickname
                 + ") ";
       }
     }
@@ -207,7 +207,7 @@ public class MenuActivity extends AppCompatActivity {
           if (game.meisterFixtures[rowIndex][firstMatch + i].home.name.equals(game.ownClub)
               || game.meisterFixtures[rowIndex][firstMatch + i].away.name.equals(game.ownClub)) {
             int tickerHomeRating =
-                (int) Math.round(game.meisterFixtures[rowIndex][firstMatch + i].home.skills[0]);
+                (int) Math.round(game.meisterFixtures[rowIndex][firstMatch + i].home.ratings[0]);
             if (game.meisterFixtures[rowIndex][firstMatch + i].home.name.equals(game.ownClub)) {
               tickerHomeRating =
                   (int)
@@ -217,7 +217,7 @@ public class MenuActivity extends AppCompatActivity {
                               / 2.0);
             }
             int tickerAwayRating =
-                (int) Math.round(game.meisterFixtures[rowIndex][firstMatch + i].away.skills[0]);
+                (int) Math.round(game.meisterFixtures[rowIndex][firstMatch + i].away.ratings[0]);
             if (game.meisterFixtures[rowIndex][firstMatch + i].away.name.equals(game.ownClub)) {
               tickerAwayRating =
                   (int)
@@ -232,7 +232,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerHomeRating
                     + " / "
-                    + game.meisterFixtures[rowIndex][firstMatch + i].home.level
+                    + game.meisterFixtures[rowIndex][firstMatch + i].home.nickname
                     + ") "
                     + System.getProperty("line.separator")
                     + " - "
@@ -242,7 +242,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerAwayRating
                     + " / "
-                    + game.meisterFixtures[rowIndex][firstMatch + i].away.level
+                    + game.meisterFixtures[rowIndex][firstMatch + i].away.nickname
                     + ") ";
           }
         }
@@ -254,7 +254,7 @@ public class MenuActivity extends AppCompatActivity {
           if (game.leagueFixtures[1][1][i].home.name.equals(game.ownClub)
               || game.leagueFixtures[1][1][i].away.name.equals(game.ownClub)) {
             int tickerHomeRating =
-                (int) Math.round(game.leagueFixtures[1][1][i].home.skills[0]);
+                (int) Math.round(game.leagueFixtures[1][1][i].home.ratings[0]);
             if (game.leagueFixtures[1][1][i].home.name.equals(game.ownClub)) {
               tickerHomeRating =
                   (int)
@@ -264,7 +264,7 @@ public class MenuActivity extends AppCompatActivity {
                               / 2.0);
             }
             int tickerAwayRating =
-                (int) Math.round(game.leagueFixtures[1][1][i].away.skills[0]);
+                (int) Math.round(game.leagueFixtures[1][1][i].away.ratings[0]);
             if (game.leagueFixtures[1][1][i].away.name.equals(game.ownClub)) {
               tickerAwayRating =
                   (int)
@@ -279,7 +279,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerHomeRating
                     + " / "
-                    + game.leagueFixtures[1][1][i].home.level
+                    + game.leagueFixtures[1][1][i].home.nickname
                     + ") "
                     + System.getProperty("line.separator")
                     + " - "
@@ -289,7 +289,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerAwayRating
                     + " / "
-                    + game.leagueFixtures[1][1][i].away.level
+                    + game.leagueFixtures[1][1][i].away.nickname
                     + ") ";
           }
         }
@@ -299,7 +299,7 @@ public class MenuActivity extends AppCompatActivity {
           if (game.leagueFixtures[1][2][i].home.name.equals(game.ownClub)
               || game.leagueFixtures[1][2][i].away.name.equals(game.ownClub)) {
             int tickerHomeRating =
-                (int) Math.round(game.leagueFixtures[1][2][i].home.skills[0]);
+                (int) Math.round(game.leagueFixtures[1][2][i].home.ratings[0]);
             if (game.leagueFixtures[1][2][i].home.name.equals(game.ownClub)) {
               tickerHomeRating =
                   (int)
@@ -309,7 +309,7 @@ public class MenuActivity extends AppCompatActivity {
                               / 2.0);
             }
             int tickerAwayRating =
-                (int) Math.round(game.leagueFixtures[1][2][i].away.skills[0]);
+                (int) Math.round(game.leagueFixtures[1][2][i].away.ratings[0]);
             if (game.leagueFixtures[1][2][i].away.name.equals(game.ownClub)) {
               tickerAwayRating =
                   (int)
@@ -324,7 +324,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerHomeRating
                     + " / "
-                    + game.leagueFixtures[1][2][i].home.level
+                    + game.leagueFixtures[1][2][i].home.nickname
                     + ") "
                     + System.getProperty("line.separator")
                     + " - "
@@ -334,7 +334,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerAwayRating
                     + " / "
-                    + game.leagueFixtures[1][2][i].away.level
+                    + game.leagueFixtures[1][2][i].away.nickname
                     + ") ";
           }
         }
@@ -347,7 +347,7 @@ public class MenuActivity extends AppCompatActivity {
           if (game.leagueFixtures[2][m][k].home.name.equals(game.ownClub)
               || game.leagueFixtures[2][m][k].away.name.equals(game.ownClub)) {
             int tickerHomeRating =
-                (int) Math.round(game.leagueFixtures[2][m][k].home.skills[0]);
+                (int) Math.round(game.leagueFixtures[2][m][k].home.ratings[0]);
             if (game.leagueFixtures[2][m][k].home.name.equals(game.ownClub)) {
               tickerHomeRating =
                   (int)
@@ -357,7 +357,7 @@ public class MenuActivity extends AppCompatActivity {
                               / 2.0);
             }
             int tickerAwayRating =
-                (int) Math.round(game.leagueFixtures[2][m][k].away.skills[0]);
+                (int) Math.round(game.leagueFixtures[2][m][k].away.ratings[0]);
             if (game.leagueFixtures[2][m][k].away.name.equals(game.ownClub)) {
               tickerAwayRating =
                   (int)
@@ -372,7 +372,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerHomeRating
                     + " / "
-                    + game.leagueFixtures[2][m][k].home.level
+                    + game.leagueFixtures[2][m][k].home.nickname
                     + ") "
                     + System.getProperty("line.separator")
                     + " - "
@@ -382,7 +382,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerAwayRating
                     + " / "
-                    + game.leagueFixtures[2][m][k].away.level
+                    + game.leagueFixtures[2][m][k].away.nickname
                     + ") ";
           }
         }
@@ -395,7 +395,7 @@ public class MenuActivity extends AppCompatActivity {
           if (game.leagueFixtures[3][m][k].home.name.equals(game.ownClub)
               || game.leagueFixtures[3][m][k].away.name.equals(game.ownClub)) {
             int tickerHomeRating =
-                (int) Math.round(game.leagueFixtures[3][m][k].home.skills[0]);
+                (int) Math.round(game.leagueFixtures[3][m][k].home.ratings[0]);
             if (game.leagueFixtures[3][m][k].home.name.equals(game.ownClub)) {
               tickerHomeRating =
                   (int)
@@ -405,7 +405,7 @@ public class MenuActivity extends AppCompatActivity {
                               / 2.0);
             }
             int tickerAwayRating =
-                (int) Math.round(game.leagueFixtures[3][m][k].away.skills[0]);
+                (int) Math.round(game.leagueFixtures[3][m][k].away.ratings[0]);
             if (game.leagueFixtures[3][m][k].away.name.equals(game.ownClub)) {
               tickerAwayRating =
                   (int)
@@ -420,7 +420,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerHomeRating
                     + " / "
-                    + game.leagueFixtures[3][m][k].home.level
+                    + game.leagueFixtures[3][m][k].home.nickname
                     + ") "
                     + System.getProperty("line.separator")
                     + " - "
@@ -430,13 +430,13 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerAwayRating
                     + " / "
-                    + game.leagueFixtures[3][m][k].away.level
+                    + game.leagueFixtures[3][m][k].away.nickname
                     + ") ";
           }
         }
       } else {
         // Final
-        int tickerHomeRating = (int) Math.round(game.leagueFixtures[4][1][1].home.skills[0]);
+        int tickerHomeRating = (int) Math.round(game.leagueFixtures[4][1][1].home.ratings[0]);
         // Every cupRound above 14 lands here. It reads the single pairing leagueFixtures[4][1][1]
         // without checking whether the own club is part of it.
         if (game.leagueFixtures[4][1][1].home.name.equals(game.ownClub)) {
@@ -447,7 +447,7 @@ public class MenuActivity extends AppCompatActivity {
                               + game.teamRatings[game.ownTeamIndex][2])
                           / 2.0);
         }
-        int tickerAwayRating = (int) Math.round(game.leagueFixtures[4][1][1].away.skills[0]);
+        int tickerAwayRating = (int) Math.round(game.leagueFixtures[4][1][1].away.ratings[0]);
         if (game.leagueFixtures[4][1][1].away.name.equals(game.ownClub)) {
           tickerAwayRating =
               (int)
@@ -462,7 +462,7 @@ public class MenuActivity extends AppCompatActivity {
                 + " (Ø"
                 + tickerHomeRating
                 + " / "
-                + game.leagueFixtures[4][1][1].home.level
+                + game.leagueFixtures[4][1][1].home.nickname
                 + ") "
                 + System.getProperty("line.separator")
                 + " - "
@@ -472,7 +472,7 @@ public class MenuActivity extends AppCompatActivity {
                 + " (Ø"
                 + tickerAwayRating
                 + " / "
-                + game.leagueFixtures[4][1][1].away.level
+                + game.leagueFixtures[4][1][1].away.nickname
                 + ") ";
       }
     } else {
@@ -1048,7 +1048,7 @@ public class MenuActivity extends AppCompatActivity {
 
   public void buttonSpieltagOnClick(android.view.View view) {
     String kalenderBlock = game.positionCodes[game.currentRound - 1].substring(0, 1);
-    if (!game.canQualify() && !game.isPositionBlocked()) {
+    if (!game.isLineupComplete() && !game.isPositionBlocked()) {
       Toast.makeText(this, "Keine 11 Spieler im Aufgebot!", Toast.LENGTH_LONG).show();
       startActivity(new Intent(getApplicationContext(), AufstellungActivity.class));
     }

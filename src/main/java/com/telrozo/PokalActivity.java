@@ -153,7 +153,7 @@ public class PokalActivity extends AppCompatActivity {
         }
         game.payMonthlyCosts(this);
         game.advanceStadium(this);
-        game.processMatchday(this);
+        game.donateSurplus(this);
         game.updateCondition(true);
         game.recoverCondition();
         game.updateTeamRatings();

@@ -294,7 +294,7 @@ extends AppCompatActivity {
         this.gameState.money = this.gameState.money + this.gameState.redCards;
         this.gameState.advanceStadium(this);
         this.gameState.payMonthlyCosts(this);
-        this.gameState.processMatchdayEvents(this);
+        this.gameState.donateSurplus(this);
         this.sortTable();
         // Teams 1 to 64 take a random step of [-0.5, 0.5) on both ratings, clamped to 25..99. When
         // the sum is above 180, column 1 alone is lowered twice by up to 0.1.
