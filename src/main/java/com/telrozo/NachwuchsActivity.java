@@ -124,12 +124,12 @@ public class NachwuchsActivity extends AppCompatActivity {
         // Youth slots 1 to 11 are listed, and a slot with a null name is empty. The slot number is
         // kept under "Nummer" because sorting changes the list order.
         for (int i = 1; i <= 11; i++) {
-            if (gameState.reservePlayers[i].name != null) {
+            if (gameState.reservePlayers[i].club != null) {
                 HashMap<String, String> youthPlayer = new HashMap<>();
 
                 position = "";
                 // An unknown position code leaves the position text empty.
-                switch (gameState.reservePlayers[i].position) {
+                switch (gameState.reservePlayers[i].nationality) {
                     case "VR" -> position += "Verteidigung rechts";
                     case "VL" -> position += "Verteidigung links";
                     case "VI" -> position += "Verteidigung innen";
@@ -141,10 +141,10 @@ public class NachwuchsActivity extends AppCompatActivity {
                 }
 
                 youthPlayer.put("Nummer", String.valueOf(i));
-                youthPlayer.put("Name", gameState.reservePlayers[i].name + " (" + i + ")");
+                youthPlayer.put("Name", gameState.reservePlayers[i].club + " (" + i + ")");
                 youthPlayer.put("Position", position);
-                youthPlayer.put("Staerke", "Stärke: " + (int) gameState.reservePlayers[i].strength);
-                youthPlayer.put("Alter", "Alter: " + gameState.reservePlayers[i].age);
+                youthPlayer.put("Staerke", "Stärke: " + (int) gameState.reservePlayers[i].salary);
+                youthPlayer.put("Alter", "Alter: " + gameState.reservePlayers[i].games);
                 youthPlayer.put("Vertrag",
                         gameState.meetsFormFilter(i)
                                 ? "Sucht Profivertrag!"

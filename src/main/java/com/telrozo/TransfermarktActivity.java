@@ -322,7 +322,7 @@ public class TransfermarktActivity extends AppCompatActivity {
                 itemMarkt.put("Staerke", "Stärke: " + (int)gameState.youthPlayers[i].salary);
                 itemMarkt.put("Alter", "Alter: " + gameState.youthPlayers[i].games);
                 itemMarkt.put("Gehalt", "Gehalt: ab " + AppUtils.formatGrouped(gameState.priceFromSkill(gameState.youthPlayers[i].salary)) + " €");
-                itemMarkt.put("Abloese", "Ablöse: " + AppUtils.formatGrouped(gameState.valuePlayer(i, "Markt")) + " €" + (gameState.youthPlayers[i].scouted == 0 ? "" : "\n(Scout Aufschlag 20%)"));
+                itemMarkt.put("Abloese", "Ablöse: " + AppUtils.formatGrouped(gameState.valuePlayer(i, "Markt")) + " €" + (gameState.youthPlayers[i].redCards == 0 ? "" : "\n(Scout Aufschlag 20%)"));
 
                 marktRows.add(itemMarkt);
 

@@ -33,13 +33,13 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Util.applyTheme(this);
+        AppUtils.applyTheme(this);
         setContentView(R.layout.activity_transfermarkt_kaufen);
         if (this.game != null) {
             setTitle(" Verpflichten");
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
-                getSupportActionBar().setIconShown(true);
+                getSupportActionBar().setDisplayUseLogoEnabled(true);
                 getSupportActionBar().setLogo(R.mipmap.menu_transfermarkt);
             }
             String stringExtra = getIntent().getStringExtra("SpielerMarktNummer");
@@ -68,35 +68,35 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
      * market slot, so this must run while that slot is still set.
      */
     public int calculateSalary(double strength) {
-        int age = this.game.market[this.playerIndex].age;
-        double baseSalary = this.game.salaryForStrength(strength);
-        double factor = this.game.salaryFactor(age, this.years);
+        int age = this.game.youthPlayers[this.playerIndex].games;
+        double baseSalary = this.game.priceFromSkill(strength);
+        double factor = this.game.ageFactor(age, this.years);
         return (int) (baseSalary * factor);
     }
 
     private void signPlayer() {
         // Starts at the last squad index and walks downward to a slot whose name is null.
-        int slot = this.game.squad.length - 1;
-        int fee = this.game.getTransferFee(this.playerIndex, "Markt");
+        int slot = this.game.players.length - 1;
+        int fee = this.game.valuePlayer(this.playerIndex, "Markt");
         // The fee is read by market index, before the market slot is cleared.
         this.game.money -= fee;
-        this.game.seasonBalance -= fee;
+        this.game.suspensions -= fee;
         // search the last free squad slot
-        while (this.game.squad[slot].name != null) {
+        while (this.game.players[slot].club != null) {
             slot--;
         }
         // Squad and market slot now share one object. Salary and years are set on it before the
         // market reference is dropped.
-        this.game.squad[slot] = this.game.market[this.playerIndex];
-        this.game.squad[slot].salary = calculateSalary(this.game.squad[slot].strength);
-        this.game.squad[slot].contractYears = this.years;
-        this.game.updateSquad();
-        this.game.market[this.playerIndex] = null;
+        this.game.players[slot] = this.game.youthPlayers[this.playerIndex];
+        this.game.players[slot].assists = calculateSalary(this.game.players[slot].salary);
+        this.game.players[slot].goals = this.years;
+        this.game.recalcTotalStrength();
+        this.game.youthPlayers[this.playerIndex] = null;
     }
 
     private void updateViews() {
         TextView textView = (TextView) findViewById(R.id.textViewGeld);
-        String str = Util.formatMoney(this.game.money) + " €";
+        String str = AppUtils.formatGrouped(this.game.money) + " €";
         int money = this.game.money;
         String colorName = "colorFinanzenSehrRot";
         // Below -1,000,000 the text is very red, from -1,000,000 to -1 it is red, and from 0 up it
@@ -108,14 +108,14 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
                 colorName = "colorFinanzenRot";
             }
         }
-        textView.setTextColor(Util.getThemeColor(this, colorName));
+        textView.setTextColor(AppUtils.resolveColorAttr(this, colorName));
         textView.setText(str);
         TextView nameView = (TextView) findViewById(R.id.textViewName);
         // without a known position code the player's name stays as text
-        String text = this.game.market[this.playerIndex].name;
+        String text = this.game.youthPlayers[this.playerIndex].club;
         nameView.setText(text);
         TextView positionView = (TextView) findViewById(R.id.textViewPosition);
-        switch (this.game.market[this.playerIndex].position) {
+        switch (this.game.youthPlayers[this.playerIndex].nationality) {
             case "ML":
                 text = "Mittelfeld links";
                 break;
@@ -144,10 +144,10 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
                 break;
         }
         positionView.setText(text);
-        ((TextView) findViewById(R.id.textViewStaerke)).setText(String.valueOf((int) this.game.market[this.playerIndex].strength));
-        ((TextView) findViewById(R.id.textViewAlter)).setText(String.valueOf(this.game.market[this.playerIndex].age));
-        ((TextView) findViewById(R.id.textViewAbloese)).setText(Util.formatMoney(this.game.getTransferFee(this.playerIndex, "Markt")) + " €");
-        ((TextView) findViewById(R.id.textViewGehalt)).setText(Util.formatMoney(calculateSalary(this.game.market[this.playerIndex].strength)) + " €");
+        ((TextView) findViewById(R.id.textViewStaerke)).setText(String.valueOf((int) this.game.youthPlayers[this.playerIndex].salary));
+        ((TextView) findViewById(R.id.textViewAlter)).setText(String.valueOf(this.game.youthPlayers[this.playerIndex].games));
+        ((TextView) findViewById(R.id.textViewAbloese)).setText(AppUtils.formatGrouped(this.game.valuePlayer(this.playerIndex, "Markt")) + " €");
+        ((TextView) findViewById(R.id.textViewGehalt)).setText(AppUtils.formatGrouped(calculateSalary(this.game.youthPlayers[this.playerIndex].salary)) + " €");
         ((TextView) findViewById(R.id.textViewJahre)).setText(this.years + " Jahr(e)");
     }
 

@@ -64,7 +64,7 @@ public class VertragActivity extends AppCompatActivity {
         String str = this.players.get(i).get("Nummer");
         if (str != null) {
             final int parseInt = Integer.parseInt(str);
-            String str2 = this.game.squad[parseInt].name;
+            String str2 = this.game.players[parseInt].club;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(str2 + " umbenennen");
             final EditText editText = new EditText(this);
@@ -92,7 +92,7 @@ public class VertragActivity extends AppCompatActivity {
      */
     private void renamePlayer(int i, String str) {
         if (str.length() >= 2) {
-            this.game.squad[i].name = str;
+            this.game.players[i].club = str;
             updateList();
         } else {
             Toast.makeText(this, "Der Name war zu kurz (mind. 3 Zeichen).", 1).show();
@@ -105,12 +105,12 @@ public class VertragActivity extends AppCompatActivity {
         // Lists squad indices 1..27 only, so index 0 is never shown. Slots with a null name are
         // skipped.
         for (int i = 1; i <= 27; i++) {
-            if (this.game.squad[i].name != null) {
+            if (this.game.players[i].club != null) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 String str = "";
                 // status tags shown behind the strength
-                String str3 = this.game.squad[i].suspension > 0 ? "G" : "";
-                double condition = this.game.squad[i].condition;
+                String str3 = this.game.players[i].yellowCards > 0 ? "G" : "";
+                double condition = this.game.players[i].rating;
                 // Condition under 30 adds "V" and 30 up to under 50 adds "A". For example, a
                 // suspended player at 40 gets " [GA]".
                 if (condition < 30.0d) {
@@ -121,7 +121,7 @@ public class VertragActivity extends AppCompatActivity {
                 if (str3.length() > 0) {
                     str3 = " [" + str3 + "]";
                 }
-                switch (this.game.squad[i].position) {
+                switch (this.game.players[i].nationality) {
                     case "ML":
                         str = "Mittelfeld links";
                         break;
@@ -150,26 +150,26 @@ public class VertragActivity extends AppCompatActivity {
                         break;
                 }
                 hashMap.put("Nummer", String.valueOf(i));
-                hashMap.put("Name", this.game.squad[i].name + " (" + i + ")");
+                hashMap.put("Name", this.game.players[i].club + " (" + i + ")");
                 hashMap.put("Position", str);
-                hashMap.put("Staerke", "Stärke: " + ((int) this.game.squad[i].strength) + str3);
-                hashMap.put("Alter", "Alter: " + this.game.squad[i].age);
-                String str5 = "Vertrag: " + this.game.squad[i].contractYears + " Jahre";
+                hashMap.put("Staerke", "Stärke: " + ((int) this.game.players[i].salary) + str3);
+                hashMap.put("Alter", "Alter: " + this.game.players[i].games);
+                String str5 = "Vertrag: " + this.game.players[i].goals + " Jahre";
                 // One remaining year replaces the text. A minimum term is appended when it is
                 // positive, e.g. "Vertrag: 3 Jahre (Min. 2 J.)".
-                if (this.game.squad[i].contractYears == 1) {
+                if (this.game.players[i].goals == 1) {
                     str5 = "Vertrag endet!";
                 }
-                if (this.game.squad[i].minContractYears > 0) {
-                    str5 = str5 + " (Min. " + this.game.squad[i].minContractYears + " J.)";
+                if (this.game.players[i].minutes > 0) {
+                    str5 = str5 + " (Min. " + this.game.players[i].minutes + " J.)";
                 }
                 hashMap.put("Vertrag", str5);
-                hashMap.put("Gehalt", "Gehalt: " + Util.formatMoney(this.game.squad[i].salary) + " €");
-                int fee = this.game.getTransferFee(i, "Kader");
+                hashMap.put("Gehalt", "Gehalt: " + AppUtils.formatGrouped(this.game.players[i].assists) + " €");
+                int fee = this.game.valuePlayer(i, "Kader");
                 StringBuilder sb = new StringBuilder();
                 // A negative value is labelled as severance instead of transfer fee.
                 sb.append(fee >= 0 ? "Ablöse: " : "Abfindung: ");
-                sb.append(Util.formatMoney(fee));
+                sb.append(AppUtils.formatGrouped(fee));
                 sb.append(" €");
                 hashMap.put("Abloese", sb.toString());
                 this.players.add(hashMap);
@@ -198,7 +198,7 @@ public class VertragActivity extends AppCompatActivity {
                     } else {
                         colorName = "colorText";
                     }
-                    textView.setTextColor(Util.getThemeColor(VertragActivity.this, colorName));
+                    textView.setTextColor(AppUtils.resolveColorAttr(VertragActivity.this, colorName));
                     return true;
                 }
                 return false;
@@ -324,7 +324,7 @@ public class VertragActivity extends AppCompatActivity {
         if (menuItem.getItemId() == R.id.action_ueber) {
             // Shows the long-press tip plus the squad's average age and salary, separated by blank
             // lines.
-            Toast.makeText(this, "Tipp: Lange drücken, um einen Spieler umzubenennen." + System.getProperty("line.separator") + System.getProperty("line.separator") + "Durchschnittsalter: " + this.game.averageAge() + " Jahre" + System.getProperty("line.separator") + "Durchschnittsgehalt: " + Util.formatMoney(this.game.averageSalary()) + " €", 1).show();
+            Toast.makeText(this, "Tipp: Lange drücken, um einen Spieler umzubenennen." + System.getProperty("line.separator") + System.getProperty("line.separator") + "Durchschnittsalter: " + this.game.averageAge() + " Jahre" + System.getProperty("line.separator") + "Durchschnittsgehalt: " + AppUtils.formatGrouped(this.game.averageWage()) + " €", 1).show();
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -346,13 +346,13 @@ public class VertragActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Util.applyTheme(this);
+        AppUtils.applyTheme(this);
         setContentView(R.layout.activity_vertrag);
         if (this.game != null) {
             setTitle(" Spielerverträge");
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
-                getSupportActionBar().setIconShown(true);
+                getSupportActionBar().setDisplayUseLogoEnabled(true);
                 getSupportActionBar().setLogo(R.mipmap.menu_vertraege);
             }
             updateList();

@@ -129,11 +129,11 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
         view.setText(n);
 
         view = findViewById(R.id.textViewGehaltAlt);
-        n = AppUtils.formatMoney(club.players[playerIndex].assists) + " €";
+        n = AppUtils.formatGrouped(club.players[playerIndex].assists) + " €";
         view.setText(n);
 
         view = findViewById(R.id.textViewGehaltNeu);
-        n = AppUtils.formatMoney(computeSalary(club.players[playerIndex].salary)) + " €";
+        n = AppUtils.formatGrouped(computeSalary(club.players[playerIndex].salary)) + " €";
         view.setText(n);
 
         view = findViewById(R.id.textViewJahre);
@@ -176,7 +176,7 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.prepareActivity(this);
+        AppUtils.applyTheme(this);
 
         setContentView(R.layout.activity_vertrag_verlaengern);
 
