@@ -980,9 +980,9 @@ public class FinanzenActivity extends AppCompatActivity {
             tr.addView(label);
 
             TextView valueTv = new TextView(this);
-            // The projected youth cost is youthBudget, subtracted in full.
-            valueTv.setText("- " + AppUtils.formatGrouped(gameState.youthBudget));
-            runningSummeSaison -= gameState.youthBudget;
+            // The projected youth cost is budgetCap, subtracted in full.
+            valueTv.setText("- " + AppUtils.formatGrouped(gameState.budgetCap));
+            runningSummeSaison -= gameState.budgetCap;
             valueTv.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
@@ -1015,7 +1015,7 @@ public class FinanzenActivity extends AppCompatActivity {
             // Each loan adds amount × interestRate / 100, truncated per loan. Example: 150,000 at
             // 3 gives 4,500. The product is formed in int before the division.
             for (int i = 0; i < gameState.loans.size(); i++)
-                zinssumme += (gameState.loans.get(i).amount * gameState.loans.get(i).interestRate) / 100;
+                zinssumme += (gameState.loans.get(i).index * gameState.loans.get(i).fee) / 100;
             valueTv.setText("- " + AppUtils.formatGrouped(zinssumme));
             runningSummeSaison -= zinssumme;
             valueTv.setLayoutParams(new TableRow.LayoutParams(
@@ -1074,7 +1074,7 @@ public class FinanzenActivity extends AppCompatActivity {
             // surplus yields zero or a negative number, and both divisions truncate toward zero.
             int zahl = -runningSummeSaison / 17;
             // The ticket price is looked up by difficulty and must be nonzero for this division.
-            zahl = zahl / gameState.ticketPrices[gameState.difficulty];
+            zahl = zahl / gameState.trainingCosts[gameState.difficulty];
             valueTv.setText(AppUtils.formatGrouped(zahl));
             valueTv.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
@@ -1105,7 +1105,7 @@ public class FinanzenActivity extends AppCompatActivity {
             // spectators at a price of 20. All four fields are added here even where their rows
             // above were hidden.
             int zahl = -(runningSummeSaison + gameState.totalWages + gameState.mediaRevenue + gameState.transferCosts + gameState.stadiumWorkTurns) / 17;
-            zahl = zahl / gameState.ticketPrices[gameState.difficulty];
+            zahl = zahl / gameState.trainingCosts[gameState.difficulty];
             valueTv.setText(AppUtils.formatGrouped(zahl));
             valueTv.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
@@ -1141,12 +1141,12 @@ public class FinanzenActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows or hides the text on the two menu shortcuts according to gameState.showMenuLabels.
+     * Shows or hides the text on the two menu shortcuts according to gameState.hasLoanFlag.
      * Hiding sets empty text and a transparent background, so the views keep their place but show
      * nothing. Both views must exist in activity_finanzen.
      */
     private void updateMenuLabels() {
-        if (!gameState.showMenuLabels) {
+        if (!gameState.hasLoanFlag) {
             TextView tvKalk = (TextView) findViewById(R.id.textViewKalkulation);
             tvKalk.setText("");
             tvKalk.setBackgroundColor(Color.TRANSPARENT);
@@ -1231,7 +1231,7 @@ public class FinanzenActivity extends AppCompatActivity {
         // This item toggles the label flag on the shared game state rather than opening anything.
         // The flag stays flipped for other screens that read the same object.
         if (item.getItemId() == R.id.action_ueber) {
-            gameState.showMenuLabels = !gameState.showMenuLabels;
+            gameState.hasLoanFlag = !gameState.hasLoanFlag;
             updateMenuLabels();
         }
         // Always defers to the superclass, including after handling the toggle.

@@ -65,7 +65,7 @@ public class KalkulationActivity extends AppCompatActivity
         int rang = 1 ;
         // The own team must appear in rows 1 onward of this table, because row 0 is never checked.
         // If the team is not there, rang runs past the end of the array and throws.
-        while ( state.ownTeamIndex != state.leagueTable[state.difficulty][rang][0] )
+        while ( state.ownTeamIndex != state.rankingTable[state.difficulty][rang][0] )
         {
             rang++ ;
         }
@@ -90,7 +90,7 @@ public class KalkulationActivity extends AppCompatActivity
             {
                 // The / 100.0 forces floating-point division, and the running total is truncated
                 // after each loan. For example, 100,000 at 3.5 adds 3,500.
-                kapText = (int) (kapText + state.loans.get(i).amount * state.loans.get(i).interestRate / 100.0) ;
+                kapText = (int) (kapText + state.loans.get(i).index * state.loans.get(i).fee / 100.0) ;
             }
             ligaKosten = ligaKosten + kapText ;
         }
@@ -119,9 +119,9 @@ public class KalkulationActivity extends AppCompatActivity
         // instead of being capped.
         if (pokalRunde >= 5)
             pokalZuschauereinnahmen += ( (state.stadiumCapacity <= 60000) ? ( state.stadiumCapacity + 60000 ) / 2 : state.stadiumCapacity) * state.trainingCosts[1] / 2 ;
-        // Round 6 uses finalCapacity whatever the own stadium holds. Round 7 adds no further gate.
+        // Round 6 uses baseAttendance whatever the own stadium holds. Round 7 adds no further gate.
         if (pokalRunde >= 6)
-            pokalZuschauereinnahmen += state.finalCapacity * state.trainingCosts[1] / 2 ;
+            pokalZuschauereinnahmen += state.baseAttendance * state.trainingCosts[1] / 2 ;
 
 
         // For any intCup other than 2, the else branch sets intZuschauereinnahmen to 0. The
@@ -331,7 +331,7 @@ public class KalkulationActivity extends AppCompatActivity
             }
             for ( int i=0; i < state.loans.size() ; i++ )
             {
-                kapText = (int) (kapText + state.loans.get(i).amount * state.loans.get(i).interestRate / 100.0) ;
+                kapText = (int) (kapText + state.loans.get(i).index * state.loans.get(i).fee / 100.0) ;
             }
             textViewBetragKapitalkosten.setText("- " + AppUtils.formatGrouped(kapText));
             textViewBetragKapitalkosten.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT , TableRow.LayoutParams.WRAP_CONTENT));

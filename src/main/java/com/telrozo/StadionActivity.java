@@ -167,8 +167,8 @@ public class StadionActivity extends AppCompatActivity
         TableLayout table = (TableLayout) findViewById(R.id.tableLayoutZuschauer);
         table.removeAllViews();
 
-        // Builds one row per entry in spectatorStats. An empty list leaves the table empty.
-        for (int i = 0; i < game.spectatorStats.size(); i++)
+        // Builds one row per entry in sponsors. An empty list leaves the table empty.
+        for (int i = 0; i < game.sponsors.size(); i++)
         {
             TableRow tableRow;
             TextView textView;
@@ -178,21 +178,21 @@ public class StadionActivity extends AppCompatActivity
             tableRow.setLayoutParams(tlParams);
 
             textView = new TextView(this);
-            textView.setText(game.spectatorStats.get(i).label + "     ");
+            textView.setText(game.sponsors.get(i).name + "     ");
             TableRow.LayoutParams trParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(trParams);
             textView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
             tableRow.addView(textView);
 
             textView = new TextView(this);
-            textView.setText(game.spectatorStats.get(i).detail + "     ");
+            textView.setText(game.sponsors.get(i).text + "     ");
             trParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(trParams);
             textView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
             tableRow.addView(textView);
 
             textView = new TextView(this);
-            textView.setText(AppUtils.formatGrouped(game.spectatorStats.get(i).count) + "     ");
+            textView.setText(AppUtils.formatGrouped(game.sponsors.get(i).amount) + "     ");
             trParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(trParams);
             textView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
@@ -201,14 +201,14 @@ public class StadionActivity extends AppCompatActivity
 
             // --- Prozentwert, 100 % wird als "ausv." angezeigt ---------------
             textView = new TextView(this);
-            String pctText = game.spectatorStats.get(i).percent + " %";
-            if (game.spectatorStats.get(i).percent == 100) pctText = "ausv.";
+            String pctText = game.sponsors.get(i).duration + " %";
+            if (game.sponsors.get(i).duration == 100) pctText = "ausv.";
             textView.setText(pctText);
             trParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(trParams);
             textView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
             textView.setGravity(Gravity.END);
-            if (game.spectatorStats.get(i).percent == 100)
+            if (game.sponsors.get(i).duration == 100)
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             tableRow.addView(textView);
 
