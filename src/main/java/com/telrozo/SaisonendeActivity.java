@@ -38,28 +38,28 @@ public class SaisonendeActivity extends AppCompatActivity {
                 // in slots 0 to 17 with the champion in slot 0. applyPromotions relies on this
                 // layout.
                 int slot = (i - 1) * 18 + j - 1;
-                neueReihenfolge[slot] = game.teamNames[game.standings[i][j][0]];
-                if (game.standings[i][j][0] == game.ownTeamSlot) {
+                neueReihenfolge[slot] = game.opponentNames[game.groupSlots[i][j][0]];
+                if (game.groupSlots[i][j][0] == game.ownTeamIndex) {
                     neuAufHome = slot;
                 }
                 int m;
                 // This search has no bound. Every team in standings[i] must also appear in
                 // rankHistory[i], or m runs past the end. It matches old slot numbers, so it must
                 // run before column 0 is rewritten below.
-                for (m = 1; game.rankHistory[i][m][0] != game.standings[i][j][0]; m++);
+                for (m = 1; game.rankingTable[i][m][0] != game.groupSlots[i][j][0]; m++);
                 neueTabelle[i][m] = slot;
             }
         }
         // Only the 54 slots of leagues 1 to 3 are copied. Slots 54 to 63 (league 4) keep their
         // names.
-        System.arraycopy(neueReihenfolge, 0, game.teamNames, 0, 54);
+        System.arraycopy(neueReihenfolge, 0, game.opponentNames, 0, 54);
         for (int i = 1; i <= 3; i++) {
             for (int j = 1; j <= 18; j++) {
-                game.rankHistory[i][j][0] = neueTabelle[i][j];
+                game.rankingTable[i][j][0] = neueTabelle[i][j];
             }
         }
         // Die eigene Mannschaft auf ihren neuen Platz setzen
-        game.ownTeamSlot = neuAufHome;
+        game.ownTeamIndex = neuAufHome;
         // Mannschaftsstärken der neuen Reihenfolge zuordnen
         double neueMitglieder[][] = new double[64][3];
         // The strengths are read through the old slot numbers in standings. They are collected in
@@ -68,13 +68,13 @@ public class SaisonendeActivity extends AppCompatActivity {
         for (int i = 1; i <= 3; i++) {
             for (int j = 1; j <= 18; j++) {
                 int slot = (i - 1) * 18 + j - 1;
-                neueMitglieder[slot][1] = game.teamStrengths[game.standings[i][j][0]][1];
-                neueMitglieder[slot][2] = game.teamStrengths[game.standings[i][j][0]][2];
+                neueMitglieder[slot][1] = game.teamRatings[game.groupSlots[i][j][0]][1];
+                neueMitglieder[slot][2] = game.teamRatings[game.groupSlots[i][j][0]][2];
             }
         }
         for (int i = 0; i <= 53; i++) {
-            game.teamStrengths[i][1] = neueMitglieder[i][1];
-            game.teamStrengths[i][2] = neueMitglieder[i][2];
+            game.teamRatings[i][1] = neueMitglieder[i][1];
+            game.teamRatings[i][2] = neueMitglieder[i][2];
         }
     }
 
@@ -115,47 +115,47 @@ public class SaisonendeActivity extends AppCompatActivity {
 
         Lineup neuesMatchResult = new Lineup();
         MatchRecord neueLigaBilanz = new MatchRecord();
-        neueLigaBilanz.league = game.ownLeague;
+        neueLigaBilanz.league = game.difficulty;
         int i;
         // This search has no bound, so the own team must be in standings[ownLeague]. ownLeague and
         // ownTeamSlot still describe the season just ended, because promotions and reordering run
         // later.
-        for (i = 1; game.standings[game.ownLeague][i][0] != game.ownTeamSlot; i++);
+        for (i = 1; game.groupSlots[game.difficulty][i][0] != game.ownTeamIndex; i++);
         neueLigaBilanz.position = i;
-        neueLigaBilanz.points = game.standings[game.ownLeague][i][7];
-        neueLigaBilanz.cupStage = game.cupStage;
-        neueLigaBilanz.meisterCupStage = game.meisterCupStage;
-        neueLigaBilanz.europaCupStage = game.europaCupStage;
-        neueLigaBilanz.awayDraws = game.totalSpectators;
+        neueLigaBilanz.points = game.groupSlots[game.difficulty][i][7];
+        neueLigaBilanz.cupStage = game.scoutLevel;
+        neueLigaBilanz.meisterCupStage = game.eventCount;
+        neueLigaBilanz.europaCupStage = game.matchdayIndex;
+        neueLigaBilanz.totalSpectators = game.awayDraws;
         // This is the same income-minus-costs sum that showFinances totals. If a field is added to
         // one, it must be added to the other.
-        int PlusEinnahmen = (int) (0 + game.ticketIncome + game.tvIncome + game.cupTicketIncome + game.cupBonusIncome + game.intlTicketIncome + game.intlBonusIncome + game.transferBalance);
-        int MinusEinnahmen = (int) (game.stadiumCosts + game.salaryCosts + game.youthCosts + game.loanInterest + game.stadiumConstructionCosts);
+        int PlusEinnahmen = (int) (0 + game.goalsAgainst + game.injuries + game.totalWages + game.mediaRevenue + game.transferCosts + game.stadiumWorkTurns + game.suspensions);
+        int MinusEinnahmen = (int) (game.yellowCards + game.homeDraws + game.sponsorIncome + game.seasonIncome + game.ticketRevenue);
         neueLigaBilanz.financeBalance = PlusEinnahmen - MinusEinnahmen;
-        neueLigaBilanz.cash = game.cash;
+        neueLigaBilanz.cash = game.money;
         // i becomes the total of all loan amounts. The next statement subtracts it from the
         // record's cash and starts clubValue from that net figure. game.cash itself is not
         // changed.
         i = 0;
         for (int j = 0; j < game.loans.size(); j++) {
-            i = i + game.loans.get(j).amount;
+            i = i + game.loans.get(j).index;
         }
         // Kredite werden vom Kontostand und vom Vereinswert abgezogen
         neueLigaBilanz.clubValue = neueLigaBilanz.cash -= i;
         i = 0;
-        for (int j = 1; j <= 27; j++) if (game.squad[j].name != null) i = i + game.valuePlayer(j, "Kader");
+        for (int j = 1; j <= 27; j++) if (game.players[j].club != null) i = i + game.valuePlayer(j, "Kader");
         neueLigaBilanz.clubValue = neueLigaBilanz.clubValue + i;
         // The capacity in thousands is truncated to k, then the value added is k(k+1)/2 * 100000.
         // Example: 25,500 places gives k = 25, so 26 * 25 / 2 * 100000 = 32,500,000. (1 + k) * k
         // is always even, so the division loses nothing. The product stays within int only while k
         // is at most 206.
-        i = (int) ((game.seatCapacity + game.standingCapacity) / 1000);
+        i = (int) ((game.stadiumCapacity) / 1000);
         i = (1 + i) * i;
         i = i / 2 * 100000;
         neueLigaBilanz.clubValue = neueLigaBilanz.clubValue + i;
         // saveIfHigher is called only once the threshold is reached, and the message appears only
         // when it returns true.
-        if (neueLigaBilanz.clubValue >= 100000000 && AppUtils.saveIfHigher("Vereinswert100", this, game.profile)){
+        if (neueLigaBilanz.clubValue >= 100000000 && AppUtils.saveIfHigher("Vereinswert100", this, game.difficultyMode)){
             NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -163,10 +163,10 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Der",
                     "Finanz",
                     "Experte",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
             );
         }
-        if (neueLigaBilanz.clubValue >= 1000000000 && AppUtils.saveIfHigher("Vereinswert1000", this, game.profile)){
+        if (neueLigaBilanz.clubValue >= 1000000000 && AppUtils.saveIfHigher("Vereinswert1000", this, game.difficultyMode)){
             NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -174,45 +174,45 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Im",
                     "Geld",
                     "schwimmen",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
             );
         }
         // Appended before the promotion awards run. showPromotionAwards counts this season in
         // seasonHistory.size().
-        game.seasonHistory.add(neueLigaBilanz);
-        neuesMatchResult.champion = game.teamNames[game.standings[1][1][0]];
-        if (game.ownTeamSlot == game.standings[1][1][0]) {
-            game.championshipCount = game.championshipCount + 1;
+        game.loanOffers.add(neueLigaBilanz);
+        neuesMatchResult.first = game.opponentNames[game.groupSlots[1][1][0]];
+        if (game.ownTeamIndex == game.groupSlots[1][1][0]) {
+            game.careerCountOne = game.careerCountOne + 1;
         }
         // cupMatches[6][1] is read as home slot [1], away slot [2], home goals [3] and away goals
         // [4]. Only a strictly higher home score gives the home side the cup. Equal scores credit
         // the away side.
-        neuesMatchResult.cupWinner = game.teamNames[game.cupMatches[6][1][2]];
-        if (game.cupMatches[6][1][3] > game.cupMatches[6][1][4]) {
-            neuesMatchResult.cupWinner = game.teamNames[game.cupMatches[6][1][1]];
+        neuesMatchResult.second = game.opponentNames[game.playerIds[6][1][2]];
+        if (game.playerIds[6][1][3] > game.playerIds[6][1][4]) {
+            neuesMatchResult.second = game.opponentNames[game.playerIds[6][1][1]];
             // The league cup compares slot numbers, so it must run before rebuildLeagueOrder
             // renumbers the slots. The two international cups compare clubName instead.
-            if (game.ownTeamSlot == game.cupMatches[6][1][1]) {
-                game.cupWinCount = game.cupWinCount + 1;
+            if (game.ownTeamIndex == game.playerIds[6][1][1]) {
+                game.careerCountTwo = game.careerCountTwo + 1;
             }
         } else {
-            if (game.ownTeamSlot == game.cupMatches[6][1][2]) {
-                game.cupWinCount = game.cupWinCount + 1;
+            if (game.ownTeamIndex == game.playerIds[6][1][2]) {
+                game.careerCountTwo = game.careerCountTwo + 1;
             }
         }
         i = 1;
         // The same rule applies to the MeisterCup final in round 4 and the EuropaCup final in
         // round 5. Equal goals go to the away side.
-        if (game.meisterCupMatches[4][1][i].homeGoals > game.meisterCupMatches[4][1][i].awayGoals) neuesMatchResult.meisterCupWinner = game.meisterCupMatches[4][1][i].home.name;
-        else neuesMatchResult.meisterCupWinner = game.meisterCupMatches[4][1][i].away.name;
-        if (game.clubName.equals(neuesMatchResult.meisterCupWinner)) {
-            game.meisterCupWinCount = game.meisterCupWinCount + 1;
+        if (game.leagueFixtures[4][1][i].homeScore > game.leagueFixtures[4][1][i].awayScore) neuesMatchResult.third = game.leagueFixtures[4][1][i].home.name;
+        else neuesMatchResult.third = game.leagueFixtures[4][1][i].away.name;
+        if (game.ownClub.equals(neuesMatchResult.third)) {
+            game.careerCountThree = game.careerCountThree + 1;
         }
         i = 1;
-        if (game.europaCupMatches[5][1][i].homeGoals > game.europaCupMatches[5][1][i].awayGoals) neuesMatchResult.europaCupWinner = game.europaCupMatches[5][1][i].home.name;
-        else neuesMatchResult.europaCupWinner = game.europaCupMatches[5][1][i].away.name;
-        if (game.clubName.equals(neuesMatchResult.europaCupWinner)) {
-            game.europaCupWinCount = game.europaCupWinCount + 1;
+        if (game.fullSchedule[5][1][i].homeScore > game.fullSchedule[5][1][i].awayScore) neuesMatchResult.fourth = game.fullSchedule[5][1][i].home.name;
+        else neuesMatchResult.fourth = game.fullSchedule[5][1][i].away.name;
+        if (game.ownClub.equals(neuesMatchResult.fourth)) {
+            game.careerCountFour = game.careerCountFour + 1;
         }
         game.matchHistory.add(neuesMatchResult);
 
@@ -223,45 +223,45 @@ public class SaisonendeActivity extends AppCompatActivity {
             // teamFound is true while the name has not been found yet. A match adds this season's
             // values and ends the search. Only names not found get a new entry with seasons = 1.
             boolean teamFound = true;
-            for (int k = 0; teamFound && k < game.firstLeagueAllTime.size(); k++) {
-                if (game.firstLeagueAllTime.get(k).teamName.equals(game.teamNames[game.standings[1][j][0]])) {
-                    game.firstLeagueAllTime.get(k).seasons++;
-                    game.firstLeagueAllTime.get(k).points = game.firstLeagueAllTime.get(k).points + game.standings[1][j][7];
-                    game.firstLeagueAllTime.get(k).goalsFor = game.firstLeagueAllTime.get(k).goalsFor + game.standings[1][j][4];
-                    game.firstLeagueAllTime.get(k).goalsAgainst = game.firstLeagueAllTime.get(k).goalsAgainst + game.standings[1][j][5];
-                    game.firstLeagueAllTime.get(k).goalDifference = game.firstLeagueAllTime.get(k).goalDifference + game.standings[1][j][6];
-                    k = game.firstLeagueAllTime.size();
+            for (int k = 0; teamFound && k < game.incomingTransfers.size(); k++) {
+                if (game.incomingTransfers.get(k).title.equals(game.opponentNames[game.groupSlots[1][j][0]])) {
+                    game.incomingTransfers.get(k).won++;
+                    game.incomingTransfers.get(k).drawn = game.incomingTransfers.get(k).drawn + game.groupSlots[1][j][7];
+                    game.incomingTransfers.get(k).scored = game.incomingTransfers.get(k).scored + game.groupSlots[1][j][4];
+                    game.incomingTransfers.get(k).conceded = game.incomingTransfers.get(k).conceded + game.groupSlots[1][j][5];
+                    game.incomingTransfers.get(k).lost = game.incomingTransfers.get(k).lost + game.groupSlots[1][j][6];
+                    k = game.incomingTransfers.size();
                     teamFound = false;
                 }
             }
             if (!teamFound) continue;
             LeagueStats neueMannschaftStat = new LeagueStats();
-            neueMannschaftStat.teamName = game.teamNames[game.standings[1][j][0]];
-            neueMannschaftStat.seasons = 1;
-            neueMannschaftStat.points = game.standings[1][j][7];
-            neueMannschaftStat.goalsFor = game.standings[1][j][4];
-            neueMannschaftStat.goalsAgainst = game.standings[1][j][5];
-            neueMannschaftStat.goalDifference = game.standings[1][j][6];
-            game.firstLeagueAllTime.add(neueMannschaftStat);
+            neueMannschaftStat.title = game.opponentNames[game.groupSlots[1][j][0]];
+            neueMannschaftStat.won = 1;
+            neueMannschaftStat.drawn = game.groupSlots[1][j][7];
+            neueMannschaftStat.scored = game.groupSlots[1][j][4];
+            neueMannschaftStat.conceded = game.groupSlots[1][j][5];
+            neueMannschaftStat.lost = game.groupSlots[1][j][6];
+            game.incomingTransfers.add(neueMannschaftStat);
         }
         // Sorted by points, then goal difference, then goals scored, all descending.
         // Collections.sort is stable, so full ties keep the list order.
-        Collections.sort(game.firstLeagueAllTime,new Comparator<LeagueStats>(){
+        Collections.sort(game.incomingTransfers,new Comparator<LeagueStats>(){
             @Override
             public int compare(LeagueStats MannschaftStat1,LeagueStats MannschaftStat2) {
-                if(MannschaftStat1.points > MannschaftStat2.points) {
+                if(MannschaftStat1.drawn > MannschaftStat2.drawn) {
                     return -1;
-                }else if(MannschaftStat1.points < MannschaftStat2.points) {
+                }else if(MannschaftStat1.drawn < MannschaftStat2.drawn) {
                     return 1;
                 }else{
-                    if(MannschaftStat1.goalDifference > MannschaftStat2.goalDifference) {
+                    if(MannschaftStat1.lost > MannschaftStat2.lost) {
                         return -1;
-                    }else if(MannschaftStat1.goalDifference < MannschaftStat2.goalDifference) {
+                    }else if(MannschaftStat1.lost < MannschaftStat2.lost) {
                         return 1;
                     }else{
-                        if(MannschaftStat1.goalsFor > MannschaftStat2.goalsFor) {
+                        if(MannschaftStat1.scored > MannschaftStat2.scored) {
                             return -1;
-                        }else if(MannschaftStat1.goalsFor < MannschaftStat2.goalsFor) {
+                        }else if(MannschaftStat1.scored < MannschaftStat2.scored) {
                             return 1;
                         }else{
                             return 0;
@@ -274,43 +274,43 @@ public class SaisonendeActivity extends AppCompatActivity {
         for (j = 1; j <= 18; j++) {
             // Same update as league 1, for league 2 standings.
             boolean teamFound = true;
-            for (int k = 0; teamFound && k < game.secondLeagueAllTime.size(); k++) {
-                if (game.secondLeagueAllTime.get(k).teamName.equals(game.teamNames[game.standings[2][j][0]])) {
-                    game.secondLeagueAllTime.get(k).seasons++;
-                    game.secondLeagueAllTime.get(k).points = game.secondLeagueAllTime.get(k).points + game.standings[2][j][7];
-                    game.secondLeagueAllTime.get(k).goalsFor = game.secondLeagueAllTime.get(k).goalsFor + game.standings[2][j][4];
-                    game.secondLeagueAllTime.get(k).goalsAgainst = game.secondLeagueAllTime.get(k).goalsAgainst + game.standings[2][j][5];
-                    game.secondLeagueAllTime.get(k).goalDifference = game.secondLeagueAllTime.get(k).goalDifference + game.standings[2][j][6];
-                    k = game.secondLeagueAllTime.size();
+            for (int k = 0; teamFound && k < game.outgoingTransfers.size(); k++) {
+                if (game.outgoingTransfers.get(k).title.equals(game.opponentNames[game.groupSlots[2][j][0]])) {
+                    game.outgoingTransfers.get(k).won++;
+                    game.outgoingTransfers.get(k).drawn = game.outgoingTransfers.get(k).drawn + game.groupSlots[2][j][7];
+                    game.outgoingTransfers.get(k).scored = game.outgoingTransfers.get(k).scored + game.groupSlots[2][j][4];
+                    game.outgoingTransfers.get(k).conceded = game.outgoingTransfers.get(k).conceded + game.groupSlots[2][j][5];
+                    game.outgoingTransfers.get(k).lost = game.outgoingTransfers.get(k).lost + game.groupSlots[2][j][6];
+                    k = game.outgoingTransfers.size();
                     teamFound = false;
                 }
             }
             if (!teamFound) continue;
             LeagueStats neueMannschaftStat = new LeagueStats();
-            neueMannschaftStat.teamName = game.teamNames[game.standings[2][j][0]];
-            neueMannschaftStat.seasons = 1;
-            neueMannschaftStat.points = game.standings[2][j][7];
-            neueMannschaftStat.goalsFor = game.standings[2][j][4];
-            neueMannschaftStat.goalsAgainst = game.standings[2][j][5];
-            neueMannschaftStat.goalDifference = game.standings[2][j][6];
-            game.secondLeagueAllTime.add(neueMannschaftStat);
+            neueMannschaftStat.title = game.opponentNames[game.groupSlots[2][j][0]];
+            neueMannschaftStat.won = 1;
+            neueMannschaftStat.drawn = game.groupSlots[2][j][7];
+            neueMannschaftStat.scored = game.groupSlots[2][j][4];
+            neueMannschaftStat.conceded = game.groupSlots[2][j][5];
+            neueMannschaftStat.lost = game.groupSlots[2][j][6];
+            game.outgoingTransfers.add(neueMannschaftStat);
         }
-        Collections.sort(game.secondLeagueAllTime,new Comparator<LeagueStats>(){
+        Collections.sort(game.outgoingTransfers,new Comparator<LeagueStats>(){
             @Override
             public int compare(LeagueStats MannschaftStat1,LeagueStats MannschaftStat2) {
-                if(MannschaftStat1.points > MannschaftStat2.points) {
+                if(MannschaftStat1.drawn > MannschaftStat2.drawn) {
                     return -1;
-                }else if(MannschaftStat1.points < MannschaftStat2.points) {
+                }else if(MannschaftStat1.drawn < MannschaftStat2.drawn) {
                     return 1;
                 }else{
-                    if(MannschaftStat1.goalDifference > MannschaftStat2.goalDifference) {
+                    if(MannschaftStat1.lost > MannschaftStat2.lost) {
                         return -1;
-                    }else if(MannschaftStat1.goalDifference < MannschaftStat2.goalDifference) {
+                    }else if(MannschaftStat1.lost < MannschaftStat2.lost) {
                         return 1;
                     }else{
-                        if(MannschaftStat1.goalsFor > MannschaftStat2.goalsFor) {
+                        if(MannschaftStat1.scored > MannschaftStat2.scored) {
                             return -1;
-                        }else if(MannschaftStat1.goalsFor < MannschaftStat2.goalsFor) {
+                        }else if(MannschaftStat1.scored < MannschaftStat2.scored) {
                             return 1;
                         }else{
                             return 0;
@@ -323,43 +323,43 @@ public class SaisonendeActivity extends AppCompatActivity {
         for (j = 1; j <= 18; j++) {
             // Same update as league 1, for league 3 standings.
             boolean teamFound = true;
-            for (int k = 0; teamFound && k < game.thirdLeagueAllTime.size(); k++) {
-                if (game.thirdLeagueAllTime.get(k).teamName.equals(game.teamNames[game.standings[3][j][0]])) {
-                    game.thirdLeagueAllTime.get(k).seasons++;
-                    game.thirdLeagueAllTime.get(k).points = game.thirdLeagueAllTime.get(k).points + game.standings[3][j][7];
-                    game.thirdLeagueAllTime.get(k).goalsFor = game.thirdLeagueAllTime.get(k).goalsFor + game.standings[3][j][4];
-                    game.thirdLeagueAllTime.get(k).goalsAgainst = game.thirdLeagueAllTime.get(k).goalsAgainst + game.standings[3][j][5];
-                    game.thirdLeagueAllTime.get(k).goalDifference = game.thirdLeagueAllTime.get(k).goalDifference + game.standings[3][j][6];
-                    k = game.thirdLeagueAllTime.size();
+            for (int k = 0; teamFound && k < game.freeAgents.size(); k++) {
+                if (game.freeAgents.get(k).title.equals(game.opponentNames[game.groupSlots[3][j][0]])) {
+                    game.freeAgents.get(k).won++;
+                    game.freeAgents.get(k).drawn = game.freeAgents.get(k).drawn + game.groupSlots[3][j][7];
+                    game.freeAgents.get(k).scored = game.freeAgents.get(k).scored + game.groupSlots[3][j][4];
+                    game.freeAgents.get(k).conceded = game.freeAgents.get(k).conceded + game.groupSlots[3][j][5];
+                    game.freeAgents.get(k).lost = game.freeAgents.get(k).lost + game.groupSlots[3][j][6];
+                    k = game.freeAgents.size();
                     teamFound = false;
                 }
             }
             if (!teamFound) continue;
             LeagueStats neueMannschaftStat = new LeagueStats();
-            neueMannschaftStat.teamName = game.teamNames[game.standings[3][j][0]];
-            neueMannschaftStat.seasons = 1;
-            neueMannschaftStat.points = game.standings[3][j][7];
-            neueMannschaftStat.goalsFor = game.standings[3][j][4];
-            neueMannschaftStat.goalsAgainst = game.standings[3][j][5];
-            neueMannschaftStat.goalDifference = game.standings[3][j][6];
-            game.thirdLeagueAllTime.add(neueMannschaftStat);
+            neueMannschaftStat.title = game.opponentNames[game.groupSlots[3][j][0]];
+            neueMannschaftStat.won = 1;
+            neueMannschaftStat.drawn = game.groupSlots[3][j][7];
+            neueMannschaftStat.scored = game.groupSlots[3][j][4];
+            neueMannschaftStat.conceded = game.groupSlots[3][j][5];
+            neueMannschaftStat.lost = game.groupSlots[3][j][6];
+            game.freeAgents.add(neueMannschaftStat);
         }
-        Collections.sort(game.thirdLeagueAllTime,new Comparator<LeagueStats>(){
+        Collections.sort(game.freeAgents,new Comparator<LeagueStats>(){
             @Override
             public int compare(LeagueStats MannschaftStat1,LeagueStats MannschaftStat2) {
-                if(MannschaftStat1.points > MannschaftStat2.points) {
+                if(MannschaftStat1.drawn > MannschaftStat2.drawn) {
                     return -1;
-                }else if(MannschaftStat1.points < MannschaftStat2.points) {
+                }else if(MannschaftStat1.drawn < MannschaftStat2.drawn) {
                     return 1;
                 }else{
-                    if(MannschaftStat1.goalDifference > MannschaftStat2.goalDifference) {
+                    if(MannschaftStat1.lost > MannschaftStat2.lost) {
                         return -1;
-                    }else if(MannschaftStat1.goalDifference < MannschaftStat2.goalDifference) {
+                    }else if(MannschaftStat1.lost < MannschaftStat2.lost) {
                         return 1;
                     }else{
-                        if(MannschaftStat1.goalsFor > MannschaftStat2.goalsFor) {
+                        if(MannschaftStat1.scored > MannschaftStat2.scored) {
                             return -1;
-                        }else if(MannschaftStat1.goalsFor < MannschaftStat2.goalsFor) {
+                        }else if(MannschaftStat1.scored < MannschaftStat2.scored) {
                             return 1;
                         }else{
                             return 0;
@@ -425,7 +425,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         neueTextView = new TextView(this);
         // Integer division, guarded against a season with no home matches. Example: 250,000
         // spectators over 17 matches shows 14,705.
-        if (game.homeMatches > 0) neueTextView.setText(AppUtils.formatGrouped(game.totalSpectators / game.homeMatches));
+        if (game.currentMonth > 0) neueTextView.setText(AppUtils.formatGrouped(game.awayDraws / game.currentMonth));
         else neueTextView.setText("0");
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
@@ -451,8 +451,8 @@ public class SaisonendeActivity extends AppCompatActivity {
         // Income rows guarded by > 0 leave a zero or negative value out of both the display and
         // the sum.
         neueTextView = new TextView(this);
-        neueTextView.setText("+ " + AppUtils.formatGrouped(game.ticketIncome));
-        PlusEinnahmen = PlusEinnahmen + game.ticketIncome;
+        neueTextView.setText("+ " + AppUtils.formatGrouped(game.goalsAgainst));
+        PlusEinnahmen = PlusEinnahmen + game.goalsAgainst;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
         neueTextView.setGravity(0x800005);
@@ -474,8 +474,8 @@ public class SaisonendeActivity extends AppCompatActivity {
         zeile.addView(neueTextView);
         // 2. Spalte hinzufügen
         neueTextView = new TextView(this);
-        neueTextView.setText("+ " + AppUtils.formatGrouped(game.tvIncome));
-        PlusEinnahmen = PlusEinnahmen + game.tvIncome;
+        neueTextView.setText("+ " + AppUtils.formatGrouped(game.injuries));
+        PlusEinnahmen = PlusEinnahmen + game.injuries;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
         neueTextView.setGravity(0x800005);
@@ -484,7 +484,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         FinanzTabelle.addView(zeile);
 
         // Zeile 5 mit Zuschauereinnahmen im Pokal erstellen (nur wenn es welche gab)
-        if (game.cupTicketIncome > 0) {
+        if (game.totalWages > 0) {
             zeile = new TableRow(this);
             // 1. Spalte hinzufügen
             zeile.setLayoutParams(new TableLayout.LayoutParams(
@@ -498,8 +498,8 @@ public class SaisonendeActivity extends AppCompatActivity {
             zeile.addView(neueTextView);
             // 2. Spalte hinzufügen
             neueTextView = new TextView(this);
-            neueTextView.setText("+ " + AppUtils.formatGrouped(game.cupTicketIncome));
-            PlusEinnahmen = PlusEinnahmen + game.cupTicketIncome;
+            neueTextView.setText("+ " + AppUtils.formatGrouped(game.totalWages));
+            PlusEinnahmen = PlusEinnahmen + game.totalWages;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
             neueTextView.setGravity(0x800005);
@@ -509,7 +509,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         }
 
         // Zeile 5.5 mit Pokalprämien erstellen (nur wenn es welche gab)
-        if (game.cupBonusIncome > 0) {
+        if (game.mediaRevenue > 0) {
             zeile = new TableRow(this);
             // 1. Spalte hinzufügen
             zeile.setLayoutParams(new TableLayout.LayoutParams(
@@ -523,8 +523,8 @@ public class SaisonendeActivity extends AppCompatActivity {
             zeile.addView(neueTextView);
             // 2. Spalte hinzufügen
             neueTextView = new TextView(this);
-            neueTextView.setText("+ " + AppUtils.formatGrouped(game.cupBonusIncome));
-            PlusEinnahmen = PlusEinnahmen + game.cupBonusIncome;
+            neueTextView.setText("+ " + AppUtils.formatGrouped(game.mediaRevenue));
+            PlusEinnahmen = PlusEinnahmen + game.mediaRevenue;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
             neueTextView.setGravity(0x800005);
@@ -534,7 +534,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         }
 
         //	Zeile 5,6 mit Zuschauereinnahmen im Europapokal erstellen (nur wenn es welche gab)
-        if (game.intlTicketIncome > 0) {
+        if (game.transferCosts > 0) {
             zeile = new TableRow(this);
             // 1. Spalte hinzufügen
             zeile.setLayoutParams(new TableLayout.LayoutParams(
@@ -548,8 +548,8 @@ public class SaisonendeActivity extends AppCompatActivity {
             zeile.addView(neueTextView);
             // 2. Spalte hinzufügen
             neueTextView = new TextView(this);
-            neueTextView.setText("+ " + AppUtils.formatGrouped(game.intlTicketIncome));
-            PlusEinnahmen = PlusEinnahmen + game.intlTicketIncome;
+            neueTextView.setText("+ " + AppUtils.formatGrouped(game.transferCosts));
+            PlusEinnahmen = PlusEinnahmen + game.transferCosts;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
             neueTextView.setGravity(0x800005);
@@ -559,7 +559,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         }
 
         // Zeile 5,7 mit Preisgeldern im Europapokal erstellen (nur wenn es welche gab)
-        if (game.intlBonusIncome > 0) {
+        if (game.stadiumWorkTurns > 0) {
             zeile = new TableRow(this);
             // 1. Spalte hinzufügen
             zeile.setLayoutParams(new TableLayout.LayoutParams(
@@ -573,8 +573,8 @@ public class SaisonendeActivity extends AppCompatActivity {
             zeile.addView(neueTextView);
             // 2. Spalte hinzufügen
             neueTextView = new TextView(this);
-            neueTextView.setText("+ " + AppUtils.formatGrouped(game.intlBonusIncome));
-            PlusEinnahmen = PlusEinnahmen + game.intlBonusIncome;
+            neueTextView.setText("+ " + AppUtils.formatGrouped(game.stadiumWorkTurns));
+            PlusEinnahmen = PlusEinnahmen + game.stadiumWorkTurns;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
             neueTextView.setGravity(0x800005);
@@ -584,7 +584,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         }
 
         // Zeile 6 mit Erlösen aus Transfers erstellen
-        if (game.transferBalance != 0) {
+        if (game.suspensions != 0) {
             zeile = new TableRow(this);
             // 1. Spalte hinzufügen
             zeile.setLayoutParams(new TableLayout.LayoutParams(
@@ -600,9 +600,9 @@ public class SaisonendeActivity extends AppCompatActivity {
             neueTextView = new TextView(this);
             // A negative transfer balance is shown without the "+" prefix, yet it is still added
             // on the income side.
-            if (game.transferBalance > 0) neueTextView.setText("+ " + AppUtils.formatGrouped(game.transferBalance));
-            else neueTextView.setText(AppUtils.formatGrouped(game.transferBalance));
-            PlusEinnahmen = PlusEinnahmen + game.transferBalance;
+            if (game.suspensions > 0) neueTextView.setText("+ " + AppUtils.formatGrouped(game.suspensions));
+            else neueTextView.setText(AppUtils.formatGrouped(game.suspensions));
+            PlusEinnahmen = PlusEinnahmen + game.suspensions;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
             neueTextView.setGravity(0x800005);
@@ -627,8 +627,8 @@ public class SaisonendeActivity extends AppCompatActivity {
         MinusEinnahmen = 0;
         neueTextView = new TextView(this);
         // Costs are shown with "- " and subtracted, so they are expected to be positive amounts.
-        neueTextView.setText("- " + AppUtils.formatGrouped(game.stadiumCosts));
-        MinusEinnahmen = MinusEinnahmen + game.stadiumCosts;
+        neueTextView.setText("- " + AppUtils.formatGrouped(game.yellowCards));
+        MinusEinnahmen = MinusEinnahmen + game.yellowCards;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
         neueTextView.setGravity(0x800005);
@@ -650,8 +650,8 @@ public class SaisonendeActivity extends AppCompatActivity {
         zeile.addView(neueTextView);
         // 2. Spalte hinzufügen
         neueTextView = new TextView(this);
-        neueTextView.setText("- " + AppUtils.formatGrouped(game.salaryCosts));
-        MinusEinnahmen = MinusEinnahmen + game.salaryCosts;
+        neueTextView.setText("- " + AppUtils.formatGrouped(game.homeDraws));
+        MinusEinnahmen = MinusEinnahmen + game.homeDraws;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
         neueTextView.setGravity(0x800005);
@@ -673,8 +673,8 @@ public class SaisonendeActivity extends AppCompatActivity {
         zeile.addView(neueTextView);
         // 2. Spalte hinzufügen
         neueTextView = new TextView(this);
-        neueTextView.setText("- " + AppUtils.formatGrouped(game.youthCosts));
-        MinusEinnahmen = MinusEinnahmen + game.youthCosts;
+        neueTextView.setText("- " + AppUtils.formatGrouped(game.sponsorIncome));
+        MinusEinnahmen = MinusEinnahmen + game.sponsorIncome;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
         neueTextView.setGravity(0x800005);
@@ -683,7 +683,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         FinanzTabelle.addView(zeile);
 
         // Zeile 10 mit Kreditzinsen erstellen (nur wenn welche angefallen sind)
-        if (game.loanInterest != 0) {
+        if (game.seasonIncome != 0) {
             zeile = new TableRow(this);
             // 1. Spalte hinzufügen
             zeile.setLayoutParams(new TableLayout.LayoutParams(
@@ -697,8 +697,8 @@ public class SaisonendeActivity extends AppCompatActivity {
             zeile.addView(neueTextView);
             // 2. Spalte hinzufügen
             neueTextView = new TextView(this);
-            neueTextView.setText("- " + AppUtils.formatGrouped(game.loanInterest));
-            MinusEinnahmen = MinusEinnahmen + game.loanInterest;
+            neueTextView.setText("- " + AppUtils.formatGrouped(game.seasonIncome));
+            MinusEinnahmen = MinusEinnahmen + game.seasonIncome;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
             neueTextView.setGravity(0x800005);
@@ -708,7 +708,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         }
 
         // Zeile 10,5 mit Kosten für Stadionumbau erstellen (nur wenn welche angefallen sind)
-        if (game.stadiumConstructionCosts != 0) {
+        if (game.ticketRevenue != 0) {
             zeile = new TableRow(this);
             // 1. Spalte hinzufügen
             zeile.setLayoutParams(new TableLayout.LayoutParams(
@@ -722,8 +722,8 @@ public class SaisonendeActivity extends AppCompatActivity {
             zeile.addView(neueTextView);
             // 2. Spalte hinzufügen
             neueTextView = new TextView(this);
-            neueTextView.setText("- " + AppUtils.formatGrouped(game.stadiumConstructionCosts));
-            MinusEinnahmen = MinusEinnahmen + game.stadiumConstructionCosts;
+            neueTextView.setText("- " + AppUtils.formatGrouped(game.ticketRevenue));
+            MinusEinnahmen = MinusEinnahmen + game.ticketRevenue;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
             neueTextView.setGravity(0x800005);
@@ -764,9 +764,9 @@ public class SaisonendeActivity extends AppCompatActivity {
 
         // Only cash strictly below -10,000,000 counts as insolvent. When this returns true,
         // onCreate skips all season-end processing but still saves the game.
-        if (game.cash < -10000000) {
+        if (game.money < -10000000) {
             addTextRow(System.getProperty("line.separator") + "Der Verein ist insolvent und" + System.getProperty("line.separator") + "hat keine Lizenz bekommen." + System.getProperty("line.separator") + "Du wurdest entlassen.", "BOLD");
-            game.dismissed = true;
+            game.seasonEnded = true;
             return true;
         }
         return false;
@@ -778,7 +778,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         // aufstieg is 1 for promotion and -1 for relegation. liga is the league the club moves
         // into. Award messages are started before the promotion or relegation message.
         if (aufstieg == 1) {
-            if(AppUtils.saveIfHigher("Aufgestiegen", this, game.profile)){
+            if(AppUtils.saveIfHigher("Aufgestiegen", this, game.difficultyMode)){
                 NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -786,12 +786,12 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Erst",
                     "der",
                     "Anfang",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             // seasonHistory already holds the season just ended, so this checks that it is the
             // second recorded season.
-            if (liga == 1 && game.seasonHistory.size() == 2 && AppUtils.saveIfHigher("Durchmarsch", this, game.profile)) {
+            if (liga == 1 && game.loanOffers.size() == 2 && AppUtils.saveIfHigher("Durchmarsch", this, game.difficultyMode)) {
                 NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -799,10 +799,10 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Das",
                     "war",
                     "schnell",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
-            if (liga == 1 && AppUtils.saveIfHigher("ErsteLiga", this, game.profile)){
+            if (liga == 1 && AppUtils.saveIfHigher("ErsteLiga", this, game.difficultyMode)){
                 NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -810,7 +810,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Gar",
                     "nicht",
                     "schlecht",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             NachrichtActivity.start(
@@ -824,7 +824,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             );
         }
         if (aufstieg == -1 ){
-            if(AppUtils.saveIfHigher("Abgestiegen", this, game.profile)){
+            if(AppUtils.saveIfHigher("Abgestiegen", this, game.difficultyMode)){
                 NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -832,7 +832,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Na",
                     "ganz",
                     "toll",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             NachrichtActivity.start(
@@ -848,7 +848,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             // insolvency, that sets dismissed.
             if (liga == 4) {
                 addTextRow(System.getProperty("line.separator") + "Der Vorstand hat sich entschieden Dich" + System.getProperty("line.separator") + "zu beurlauben, da du den Abstieg in die" + System.getProperty("line.separator") + "Bedeutungslosigkeit nicht verhindern konntest.", "BOLD");
-                game.dismissed = true;
+                game.seasonEnded = true;
             }
         }
     }
@@ -868,61 +868,61 @@ public class SaisonendeActivity extends AppCompatActivity {
         for (i = 0; i < game.matchHistory.size(); i++) {
             enterSlot = true;
             for (j = 0; enterSlot && j < Erster.size(); j++) {
-                if (game.matchHistory.get(i).champion.equals(Erster.get(j).teamName)) {
-                    Erster.get(j).count++;
+                if (game.matchHistory.get(i).first.equals(Erster.get(j).label)) {
+                    Erster.get(j).value++;
                     j = Erster.size();
                     enterSlot = false;
                 }
             }
             if (!enterSlot) continue;
             Award neuerPlatz = new Award();
-            neuerPlatz.teamName = game.matchHistory.get(i).champion;
-            neuerPlatz.count = 1;
+            neuerPlatz.label = game.matchHistory.get(i).first;
+            neuerPlatz.value = 1;
             Erster.add(neuerPlatz);
         }
         for (i = 0; i < game.matchHistory.size(); i++) {
             enterSlot = true;
             for (j = 0; enterSlot && j < Zweiter.size(); j++) {
-                if (game.matchHistory.get(i).cupWinner.equals(Zweiter.get(j).teamName)) {
-                    Zweiter.get(j).count++;
+                if (game.matchHistory.get(i).second.equals(Zweiter.get(j).label)) {
+                    Zweiter.get(j).value++;
                     j = Zweiter.size();
                     enterSlot = false;
                 }
             }
             if (!enterSlot) continue;
             Award neuerPlatz = new Award();
-            neuerPlatz.teamName = game.matchHistory.get(i).cupWinner;
-            neuerPlatz.count = 1;
+            neuerPlatz.label = game.matchHistory.get(i).second;
+            neuerPlatz.value = 1;
             Zweiter.add(neuerPlatz);
         }
         for (i = 0; i < game.matchHistory.size(); i++) {
             enterSlot = true;
             for (j = 0; enterSlot && j < Dritter.size(); j++) {
-                if (game.matchHistory.get(i).meisterCupWinner.equals(Dritter.get(j).teamName)) {
-                    Dritter.get(j).count++;
+                if (game.matchHistory.get(i).third.equals(Dritter.get(j).label)) {
+                    Dritter.get(j).value++;
                     j = Dritter.size();
                     enterSlot = false;
                 }
             }
             if (!enterSlot) continue;
             Award neuerPlatz = new Award();
-            neuerPlatz.teamName = game.matchHistory.get(i).meisterCupWinner;
-            neuerPlatz.count = 1;
+            neuerPlatz.label = game.matchHistory.get(i).third;
+            neuerPlatz.value = 1;
             Dritter.add(neuerPlatz);
         }
         for (i = 0; i < game.matchHistory.size(); i++) {
             enterSlot = true;
             for (j = 0; enterSlot && j < Vierter.size(); j++) {
-                if (game.matchHistory.get(i).europaCupWinner.equals(Vierter.get(j).teamName)) {
-                    Vierter.get(j).count++;
+                if (game.matchHistory.get(i).fourth.equals(Vierter.get(j).label)) {
+                    Vierter.get(j).value++;
                     j = Vierter.size();
                     enterSlot = false;
                 }
             }
             if (!enterSlot) continue;
             Award neuerPlatz = new Award();
-            neuerPlatz.teamName = game.matchHistory.get(i).europaCupWinner;
-            neuerPlatz.count = 1;
+            neuerPlatz.label = game.matchHistory.get(i).fourth;
+            neuerPlatz.value = 1;
             Vierter.add(neuerPlatz);
         }
         // Sorted by win count, descending, with a stable sort. On a tie for most titles, only the
@@ -931,10 +931,10 @@ public class SaisonendeActivity extends AppCompatActivity {
 
             @Override
             public int compare(Award MeisterStat1, Award MeisterStat2) {
-                if (MeisterStat1.count > MeisterStat2.count) {
+                if (MeisterStat1.value > MeisterStat2.value) {
                     return -1;
                 }
-                if (MeisterStat1.count < MeisterStat2.count) {
+                if (MeisterStat1.value < MeisterStat2.value) {
                     return 1;
                 }
                 return 0;
@@ -944,10 +944,10 @@ public class SaisonendeActivity extends AppCompatActivity {
 
             @Override
             public int compare(Award MeisterStat1, Award MeisterStat2) {
-                if (MeisterStat1.count > MeisterStat2.count) {
+                if (MeisterStat1.value > MeisterStat2.value) {
                     return -1;
                 }
-                if (MeisterStat1.count < MeisterStat2.count) {
+                if (MeisterStat1.value < MeisterStat2.value) {
                     return 1;
                 }
                 return 0;
@@ -957,10 +957,10 @@ public class SaisonendeActivity extends AppCompatActivity {
 
             @Override
             public int compare(Award MeisterStat1, Award MeisterStat2) {
-                if (MeisterStat1.count > MeisterStat2.count) {
+                if (MeisterStat1.value > MeisterStat2.value) {
                     return -1;
                 }
-                if (MeisterStat1.count < MeisterStat2.count) {
+                if (MeisterStat1.value < MeisterStat2.value) {
                     return 1;
                 }
                 return 0;
@@ -970,17 +970,17 @@ public class SaisonendeActivity extends AppCompatActivity {
 
             @Override
             public int compare(Award MeisterStat1, Award MeisterStat2) {
-                if (MeisterStat1.count > MeisterStat2.count) {
+                if (MeisterStat1.value > MeisterStat2.value) {
                     return -1;
                 }
-                if (MeisterStat1.count < MeisterStat2.count) {
+                if (MeisterStat1.value < MeisterStat2.value) {
                     return 1;
                 }
                 return 0;
             }
         });
 
-        if (Erster.get(0).teamName.equals(game.clubName) && AppUtils.saveIfHigher("Rekordmeister", this, game.profile)){
+        if (Erster.get(0).label.equals(game.ownClub) && AppUtils.saveIfHigher("Rekordmeister", this, game.difficultyMode)){
             NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -988,11 +988,11 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Keiner",
                     "hat",
                     "mehr",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
             );
         }
 
-        if (Zweiter.get(0).teamName.equals(game.clubName) && AppUtils.saveIfHigher("Rekordpokalsieger", this, game.profile)){
+        if (Zweiter.get(0).label.equals(game.ownClub) && AppUtils.saveIfHigher("Rekordpokalsieger", this, game.difficultyMode)){
             NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -1000,12 +1000,12 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Berlin",
                     "Dauer",
                     "Karte",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
             );
         }
 
         // Leading either international competition is enough for this award.
-        if ((Dritter.get(0).teamName.equals(game.clubName) || Vierter.get(0).teamName.equals(game.clubName)) && AppUtils.saveIfHigher("RekordtiteltraegerInternational", this, game.profile)){
+        if ((Dritter.get(0).label.equals(game.ownClub) || Vierter.get(0).label.equals(game.ownClub)) && AppUtils.saveIfHigher("RekordtiteltraegerInternational", this, game.difficultyMode)){
             NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -1013,7 +1013,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Europa",
                     "kniet",
                     "nieder",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
             );
         }
     }
@@ -1025,13 +1025,13 @@ public class SaisonendeActivity extends AppCompatActivity {
 
         // i counts the titles won this season, from 0 to 4. Only exactly 2 or exactly 3 triggers a
         // message, so a count of 4 matches neither branch.
-        if (game.matchHistory.get(game.matchHistory.size() - 1).champion.equals(game.clubName)) i = i + 1;
-        if (game.matchHistory.get(game.matchHistory.size() - 1).cupWinner.equals(game.clubName)) i = i + 1;
-        if (game.matchHistory.get(game.matchHistory.size() - 1).meisterCupWinner.equals(game.clubName)) i = i + 1;
-        if (game.matchHistory.get(game.matchHistory.size() - 1).europaCupWinner.equals(game.clubName)) i = i + 1;
+        if (game.matchHistory.get(game.matchHistory.size() - 1).first.equals(game.ownClub)) i = i + 1;
+        if (game.matchHistory.get(game.matchHistory.size() - 1).second.equals(game.ownClub)) i = i + 1;
+        if (game.matchHistory.get(game.matchHistory.size() - 1).third.equals(game.ownClub)) i = i + 1;
+        if (game.matchHistory.get(game.matchHistory.size() - 1).fourth.equals(game.ownClub)) i = i + 1;
 
         if (i == 2){
-            if (AppUtils.saveIfHigher("Double", this, game.profile)){
+            if (AppUtils.saveIfHigher("Double", this, game.difficultyMode)){
                 NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -1039,7 +1039,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Einer",
                     "ist zu",
                     "wenig",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             NachrichtActivity.start(
@@ -1054,7 +1054,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         }
 
         if (i == 3) {
-            if (AppUtils.saveIfHigher("Triple", this, game.profile)){
+            if (AppUtils.saveIfHigher("Triple", this, game.difficultyMode)){
                 NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -1062,12 +1062,12 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Zwei",
                     "sind zu",
                     "wenig",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             // The defended triple looks at the previous season. It needs league and cup there,
             // plus at least one international title.
-            if (game.matchHistory.get(game.matchHistory.size() - 2).champion.equals(game.clubName) && game.matchHistory.get(game.matchHistory.size() - 2).cupWinner.equals(game.clubName) && (game.matchHistory.get(game.matchHistory.size() - 2).meisterCupWinner.equals(game.clubName) || game.matchHistory.get(game.matchHistory.size() - 2).europaCupWinner.equals(game.clubName)) && AppUtils.saveIfHigher("TripleVerteidigt", this, game.profile)){
+            if (game.matchHistory.get(game.matchHistory.size() - 2).first.equals(game.ownClub) && game.matchHistory.get(game.matchHistory.size() - 2).second.equals(game.ownClub) && (game.matchHistory.get(game.matchHistory.size() - 2).third.equals(game.ownClub) || game.matchHistory.get(game.matchHistory.size() - 2).fourth.equals(game.ownClub)) && AppUtils.saveIfHigher("TripleVerteidigt", this, game.difficultyMode)){
                 NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -1075,7 +1075,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Wir",
                     "gewinnen",
                     "alles",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             NachrichtActivity.start(
@@ -1091,7 +1091,7 @@ public class SaisonendeActivity extends AppCompatActivity {
 
         // The list cannot be empty here, because recordSeasonResult has added all 18 league 1
         // teams.
-        if (game.firstLeagueAllTime.get(0).teamName.equals(game.clubName) && AppUtils.saveIfHigher("ErsterEwigeTabelle", this, game.profile)){
+        if (game.incomingTransfers.get(0).title.equals(game.ownClub) && AppUtils.saveIfHigher("ErsterEwigeTabelle", this, game.difficultyMode)){
             NachrichtActivity.start(
                     this,
                     "Neue Auszeichnung",
@@ -1099,7 +1099,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Großer",
                     "Punkte",
                     "Sammler",
-                    getResources().getIdentifier(AppUtils.awardKey(game.profile), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
             );
         }
     }
@@ -1107,45 +1107,45 @@ public class SaisonendeActivity extends AppCompatActivity {
     // Alle Listen / Tabellen und Spielbilanzen auf Ursprungswerte für neue Saison initialisieren
     private void resetSeasonState() {
 
-        game.leagueMatchday = 1;
-        game.cupMatchday = 1;
-        game.homeMatches = 0;
+        game.currentDay = 1;
+        game.trainingLevel = 1;
+        game.currentMonth = 0;
         // The arrays are replaced before buildFixtureGrid and the other init calls run, so those
         // calls work on fresh arrays.
-        game.fixtures = new int[4][35][10][3];
+        game.fixtureGrid = new int[4][35][10][3];
         game.buildFixtureGrid();
-        game.standings = new int[4][19][10];
+        game.groupSlots = new int[4][19][10];
         game.initPlayerSlots();
-        game.salaryCosts = 0;
-        game.totalSpectators = 0;
-        game.ticketIncome = 0;
-        game.stadiumCosts = 0;
-        game.tvIncome = 0;
-        game.transferBalance = 0;
-        game.stadiumConstructionCosts = 0;
-        game.loanInterest = 0;
-        game.youthCosts = 0;
-        game.cupBonusIncome = 0;
-        game.cupTicketIncome = 0;
-        game.intlBonusIncome = 0;
-        game.intlTicketIncome = 0;
-        game.seasonRecords = new ArrayList<>();
-        game.cupRound = 1;
-        game.stillInCup = true;
-        game.cupStage = 0;
+        game.homeDraws = 0;
+        game.awayDraws = 0;
+        game.goalsAgainst = 0;
+        game.yellowCards = 0;
+        game.injuries = 0;
+        game.suspensions = 0;
+        game.ticketRevenue = 0;
+        game.seasonIncome = 0;
+        game.sponsorIncome = 0;
+        game.mediaRevenue = 0;
+        game.totalWages = 0;
+        game.stadiumWorkTurns = 0;
+        game.transferCosts = 0;
+        game.sponsors = new ArrayList<>();
+        game.currentRound = 1;
+        game.hasYouthCoach = true;
+        game.scoutLevel = 0;
         game.initDraws();
-        game.intlRound = 1;
-        game.europaCupQualified = false;
-        game.meisterCupQualified = false;
-        game.meisterCupStage = 0;
-        game.europaCupStage = 0;
+        game.cupRound = 1;
+        game.inEuropaCup = false;
+        game.inMeisterCup = false;
+        game.eventCount = 0;
+        game.matchdayIndex = 0;
         // The qualification flags are cleared just before prepareSeason, so the toasts below show
         // only what prepareSeason sets.
         game.prepareSeason();
 
-        if (game.europaCupQualified)
+        if (game.inEuropaCup)
             Toast.makeText(this, "Du hast Dich für den EuropaCup qualifiziert.", Toast.LENGTH_LONG).show();
-        if (game.meisterCupQualified)
+        if (game.inMeisterCup)
             Toast.makeText(this, "Du hast Dich für den MeisterCup qualifiziert.", Toast.LENGTH_LONG).show();
     }
 
@@ -1154,7 +1154,7 @@ public class SaisonendeActivity extends AppCompatActivity {
 
         // showSeasonHeader has already printed the old number, so the header names the season that
         // just ended.
-        game.seasonNumber++;
+        game.seasonStage++;
     }
 
     // Profispieler altern
@@ -1164,13 +1164,13 @@ public class SaisonendeActivity extends AppCompatActivity {
 
         for (int i = 1; i <= 27; i++) {
             // Empty slots (no name) are neither aged nor weakened.
-            if (game.squad[i].name != null) {
-                game.squad[i].age += 1;
+            if (game.players[i].club != null) {
+                game.players[i].games += 1;
                 // The age check comes after the increment, so players turning 36 or older lose
                 // between 0 and just under 10 strength, never going below 10.
-                if (game.squad[i].age > 35) {
-                    game.squad[i].strength = game.squad[i].strength - 10 * zufall.nextDouble();
-                    if (game.squad[i].strength < 10) game.squad[i].strength = 10;
+                if (game.players[i].games > 35) {
+                    game.players[i].salary = game.players[i].salary - 10 * zufall.nextDouble();
+                    if (game.players[i].salary < 10) game.players[i].salary = 10;
                 }
             }
         }
@@ -1182,9 +1182,9 @@ public class SaisonendeActivity extends AppCompatActivity {
         // Unlike ageSquad, this also covers slots with no name. Example: 30 + 20 = 50 is raised to
         // 55, and 85 + 20 = 105 is capped at 99.
         for (int i = 1; i <= 27; i++) {
-            game.squad[i].fitness = game.squad[i].fitness + 20;
-            if (game.squad[i].fitness > 99) game.squad[i].fitness = 99;
-            if (game.squad[i].fitness < 55) game.squad[i].fitness = 55;
+            game.players[i].rating = game.players[i].rating + 20;
+            if (game.players[i].rating > 99) game.players[i].rating = 99;
+            if (game.players[i].rating < 55) game.players[i].rating = 55;
         }
     }
 
@@ -1196,37 +1196,37 @@ public class SaisonendeActivity extends AppCompatActivity {
         int minStaerke = 99;
 
         // Nachwuchsbudget je nach Liga begrenzen und Stärkegrenze festlegen
-        switch (game.ownLeague) {
+        switch (game.difficulty) {
             // ownLeague already refers to the coming season, because applyPromotions has run. The
             // budget is clamped: league 1 at least 1,000,000, league 2 between 500,000 and
             // 5,000,000, league 3 at most 1,000,000. Any other league keeps the budget and uses a
             // strength limit of 99.
             case 1:
                 minStaerke = 85;
-                if (game.youthBudget < 1000000) game.youthBudget = 1000000;
+                if (game.budgetCap < 1000000) game.budgetCap = 1000000;
                 break;
             case 2:
                 minStaerke = 65;
-                if (game.youthBudget < 500000) game.youthBudget = 500000;
-                if (game.youthBudget > 5000000) game.youthBudget = 5000000;
+                if (game.budgetCap < 500000) game.budgetCap = 500000;
+                if (game.budgetCap > 5000000) game.budgetCap = 5000000;
                 break;
             case 3:
                 minStaerke = 50;
-                if (game.youthBudget > 1000000) game.youthBudget = 1000000;
+                if (game.budgetCap > 1000000) game.budgetCap = 1000000;
                 break;
         }
         // All ages are raised before any check, so a player who was 22 leaves now.
-        for (i = 1; i <= 11; i++) game.youthSquad[i].age = game.youthSquad[i].age + 1;
+        for (i = 1; i <= 11; i++) game.reservePlayers[i].games = game.reservePlayers[i].games + 1;
         for (i = 1; i <= 11; i++) {
-            if (game.youthSquad[i].age >= 23 || game.youthSquad[i].strength >= minStaerke) {
+            if (game.reservePlayers[i].games >= 23 || game.reservePlayers[i].salary >= minStaerke) {
                 if (!gefundeneAnzeige) {
                     addTextRow(System.getProperty("line.separator") + "Nachwuchsabteilung:", "BOLD");
                     gefundeneAnzeige = true;
                 }
-                addTextRow(game.youthSquad[i].name + " hat den Verein verlassen.", "");
+                addTextRow(game.reservePlayers[i].club + " hat den Verein verlassen.", "");
                 // The replacement goes into the same slot, so slot numbers 1 to 11 stay filled.
-                game.youthSquad[i] = game.createPlayer(i);
-                addTextRow(game.youthSquad[i].name + " (St.: " + Math.round(game.youthSquad[i].strength) + " / " + game.youthSquad[i].age + " J.) ist neu dabei.", "");
+                game.reservePlayers[i] = game.createPlayer(i);
+                addTextRow(game.reservePlayers[i].club + " (St.: " + Math.round(game.reservePlayers[i].salary) + " / " + game.reservePlayers[i].games + " J.) ist neu dabei.", "");
             }
         }
     }
@@ -1241,15 +1241,15 @@ public class SaisonendeActivity extends AppCompatActivity {
             // lockedSeasons stops at 0. contractYears is reduced every time, so only a change to
             // exactly 0 releases the player. A slot already at 0 or below keeps dropping and is
             // never released here.
-            if (game.squad[i].lockedSeasons > 0) game.squad[i].lockedSeasons--;
-            game.squad[i].contractYears--;
-            if (game.squad[i].contractYears == 0) {
+            if (game.players[i].minutes > 0) game.players[i].minutes--;
+            game.players[i].goals--;
+            if (game.players[i].goals == 0) {
                 if (!gefundeneAnzeige) {
                     addTextRow(System.getProperty("line.separator") + "Profiabteilung:", "BOLD");
                     gefundeneAnzeige = true;
                 }
-                addTextRow("Der Vertrag von " + game.squad[i].name + " ist abgelaufen.", "");
-                game.squad[i] = new PlayerContract();
+                addTextRow("Der Vertrag von " + game.players[i].club + " ist abgelaufen.", "");
+                game.players[i] = new PlayerContract();
             }
             // This runs after every slot, including slots with no change.
             game.recalcTotalStrength();
@@ -1263,7 +1263,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         // that adds text rows.
         table = findViewById(R.id.tableSaisonende);
         table.removeAllViews();
-        addTextRow("Die " + game.seasonNumber + ". Saison ist beendet." + System.getProperty("line.separator"), "BOLD");
+        addTextRow("Die " + game.seasonStage + ". Saison ist beendet." + System.getProperty("line.separator"), "BOLD");
     }
 
     // Zwei Tabellenplätze samt Namen, Stärken und Ranglisteneinträgen tauschen; betrifft es die eigene Mannschaft, gibt es Auf- oder Abstiegsmeldungen
@@ -1276,37 +1276,37 @@ public class SaisonendeActivity extends AppCompatActivity {
         // = 20. League 4, place j gives 54 + j - 1, so slots 54 to 63 hold league 4.
         slot1 = (i1 - 1) * 18 + j1 - 1;
         slot2 = (i2 - 1) * 18 + j2 - 1;
-        String saisonende = game.teamNames[slot1];
-        game.teamNames[slot1] = game.teamNames[slot2];
-        game.teamNames[slot2] = saisonende;
+        String saisonende = game.opponentNames[slot1];
+        game.opponentNames[slot1] = game.opponentNames[slot2];
+        game.opponentNames[slot2] = saisonende;
         // ownLeague is set before showPromotionAwards runs, and the second argument is the league
         // the own team moves into.
-        if (game.ownTeamSlot == slot1) {
-            game.ownTeamSlot = slot2;
-            game.ownLeague = i2;
+        if (game.ownTeamIndex == slot1) {
+            game.ownTeamIndex = slot2;
+            game.difficulty = i2;
             showPromotionAwards(-1, i2);
-        } else if (game.ownTeamSlot == slot2) {
-            game.ownTeamSlot = slot1;
-            game.ownLeague = i1;
+        } else if (game.ownTeamIndex == slot2) {
+            game.ownTeamIndex = slot1;
+            game.difficulty = i1;
             showPromotionAwards(1, i1);
         }
-        double[] ErsatzMannschaftStat = game.teamStrengths[slot1];
-        game.teamStrengths[slot1] = game.teamStrengths[slot2];
-        game.teamStrengths[slot2] = ErsatzMannschaftStat;
+        double[] ErsatzMannschaftStat = game.teamRatings[slot1];
+        game.teamRatings[slot1] = game.teamRatings[slot2];
+        game.teamRatings[slot2] = ErsatzMannschaftStat;
         // Both searches have no upper bound. slot1 must appear in rankHistory[i1] and slot2 in
         // rankHistory[i2], or the index runs past the array.
-        for (i = 1; game.rankHistory[i1][i][0] != slot1; i++);
-        for (j = 1; game.rankHistory[i2][j][0] != slot2; j++);
+        for (i = 1; game.rankingTable[i1][i][0] != slot1; i++);
+        for (j = 1; game.rankingTable[i2][j][0] != slot2; j++);
         // The row arrays are exchanged first, so each team's five-season history moves with it to
         // the other league. After that exchange, column 0 of each row still names the old slot.
         // The next three lines swap column 0 back, so each row points to the slot its team now
         // occupies.
-        int[] ErsatzstatTabelle = game.rankHistory[i1][i];
-        game.rankHistory[i1][i] = game.rankHistory[i2][j];
-        game.rankHistory[i2][j] = ErsatzstatTabelle;
-        int SpeicherHTabelle = game.rankHistory[i1][i][0];
-        game.rankHistory[i1][i][0] = game.rankHistory[i2][j][0];
-        game.rankHistory[i2][j][0] = SpeicherHTabelle;
+        int[] ErsatzstatTabelle = game.rankingTable[i1][i];
+        game.rankingTable[i1][i] = game.rankingTable[i2][j];
+        game.rankingTable[i2][j] = ErsatzstatTabelle;
+        int SpeicherHTabelle = game.rankingTable[i1][i][0];
+        game.rankingTable[i1][i][0] = game.rankingTable[i2][j][0];
+        game.rankingTable[i2][j][0] = SpeicherHTabelle;
     }
 
     // Die drei Letzten der 3. Liga gegen drei zufällige Mannschaften der 4. Liga tauschen; ihre Serien werden vorher abgeschlossen
@@ -1328,13 +1328,13 @@ public class SaisonendeActivity extends AppCompatActivity {
             // Slot i + 35 is league 3, place i (slots 51 to 53). This runs before the swaps below,
             // while teamNames still holds the relegated teams. Only the first streak entry with a
             // matching name is closed and removed.
-            for (m = 0; m < game.streaks.size() && !game.streaks.get(m).teamName.equals(game.teamNames[i + 36 - 1]); m++);
-            if (m < game.streaks.size()) {
-                game.closeStreak("Siege", game.streaks.get(m));
-                game.closeStreak("Ohne_Niederlagen", game.streaks.get(m));
-                game.closeStreak("Ohne_Siege", game.streaks.get(m));
-                game.closeStreak("Niederlagen", game.streaks.get(m));
-                game.streaks.remove(m);
+            for (m = 0; m < game.seasonTable.size() && !game.seasonTable.get(m).name.equals(game.opponentNames[i + 36 - 1]); m++);
+            if (m < game.seasonTable.size()) {
+                game.updateRecord("Siege", game.seasonTable.get(m));
+                game.updateRecord("Ohne_Niederlagen", game.seasonTable.get(m));
+                game.updateRecord("Ohne_Siege", game.seasonTable.get(m));
+                game.updateRecord("Niederlagen", game.seasonTable.get(m));
+                game.seasonTable.remove(m);
             }
         }
         swapTeams(3, 16, 4, j);
@@ -1356,46 +1356,46 @@ public class SaisonendeActivity extends AppCompatActivity {
 
         for (i = 1; i <= 18; i++) {
             for (j = 1, k = 0; j <= 4; j++) {
-                game.rankHistory[1][i][j] = game.rankHistory[1][i][j + 1];
+                game.rankingTable[1][i][j] = game.rankingTable[1][i][j + 1];
                 // Example: shifted values 20, 25, 30, 33 and a new value of 36 give 20*1 + 25*2 +
                 // 30*3 + 33*4 + 36*5 = 472 in column 6.
-                k = k + game.rankHistory[1][i][j] * j;
+                k = k + game.rankingTable[1][i][j] * j;
             }
             // Columns 1 to 5 hold the last five seasons, and the shift above drops the oldest one.
             // The weighted sum gives the newest season weight 5. If findSlot returns the final
             // place 1 to 18, league 1 yields 36 down to 19 and league 2 yields 18 down to 1. A
             // league 1 side then always scores above any league 2 side.
-            game.rankHistory[1][i][5] = 37 - game.findSlot(1, game.rankHistory[1][i][0]);
-            k = k + game.rankHistory[1][i][5] * 5;
-            game.rankHistory[1][i][6] = k;
+            game.rankingTable[1][i][5] = 37 - game.findSlot(1, game.rankingTable[1][i][0]);
+            k = k + game.rankingTable[1][i][5] * 5;
+            game.rankingTable[1][i][6] = k;
         }
         for (i = 1; i <= 18; i++) {
             for (j = 1, k = 0; j <= 4; j++) {
-                game.rankHistory[2][i][j] = game.rankHistory[2][i][j + 1];
-                k = k + game.rankHistory[2][i][j] * j;
+                game.rankingTable[2][i][j] = game.rankingTable[2][i][j + 1];
+                k = k + game.rankingTable[2][i][j] * j;
             }
-            game.rankHistory[2][i][5] = 19 - game.findSlot(2, game.rankHistory[2][i][0]);
-            k = k + game.rankHistory[2][i][5] * 5;
-            game.rankHistory[2][i][6] = k;
+            game.rankingTable[2][i][5] = 19 - game.findSlot(2, game.rankingTable[2][i][0]);
+            k = k + game.rankingTable[2][i][5] * 5;
+            game.rankingTable[2][i][6] = k;
         }
         for (i = 1; i <= 18; i++) {
             for (j = 1, k = 0; j <= 4; j++) {
-                game.rankHistory[3][i][j] = game.rankHistory[3][i][j + 1];
-                k = k + game.rankHistory[3][i][j] * j;
+                game.rankingTable[3][i][j] = game.rankingTable[3][i][j + 1];
+                k = k + game.rankingTable[3][i][j] * j;
             }
             // Seasons in league 3 and league 4 add 0. Their score comes only from the older
             // seasons.
-            game.rankHistory[3][i][5] = 0;
-            game.rankHistory[3][i][6] = k;
+            game.rankingTable[3][i][5] = 0;
+            game.rankingTable[3][i][6] = k;
         }
         // League 4 has ten rankHistory rows, matching slots 54 to 63.
         for (i = 1; i <= 10; i++) {
             for (j = 1, k = 0; j <= 4; j++) {
-                game.rankHistory[4][i][j] = game.rankHistory[4][i][j + 1];
-                k = k + game.rankHistory[4][i][j] * j;
+                game.rankingTable[4][i][j] = game.rankingTable[4][i][j + 1];
+                k = k + game.rankingTable[4][i][j] * j;
             }
-            game.rankHistory[4][i][5] = 0;
-            game.rankHistory[4][i][6] = k;
+            game.rankingTable[4][i][5] = 0;
+            game.rankingTable[4][i][6] = k;
         }
     }
 
@@ -1408,7 +1408,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     // This is a bubble sort, descending by column 6, over leagues 1 to 3 only. The
                     // comparison is strict, so equal scores keep their order. Rows that swapTeams
                     // moved between leagues are sorted within their new league.
-                    if (game.rankHistory[i][k][6] < game.rankHistory[i][k + 1][6]) shiftTeam(i, k);
+                    if (game.rankingTable[i][k][6] < game.rankingTable[i][k + 1][6]) shiftTeam(i, k);
                 }
             }
         }
@@ -1417,9 +1417,9 @@ public class SaisonendeActivity extends AppCompatActivity {
     // Mannschaft eine Position tiefer rutschen lassen
     private void shiftTeam(int i, int j) {
 
-        int[] ErsatzMannschaft = game.rankHistory[i][j];
-        game.rankHistory[i][j] = game.rankHistory[i][j + 1];
-        game.rankHistory[i][j + 1] = ErsatzMannschaft;
+        int[] ErsatzMannschaft = game.rankingTable[i][j];
+        game.rankingTable[i][j] = game.rankingTable[i][j + 1];
+        game.rankingTable[i][j + 1] = ErsatzMannschaft;
     }
 
     @Override
@@ -1493,7 +1493,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                 // When isCompleted reports true, saving is turned off and nothing is written for
                 // this season end.
                 Toast.makeText(this, "Daten korrupt! Spiel zum Schutz des gespeicherten Spiels beendet.", Toast.LENGTH_LONG).show();
-                game.saveEnabled = false;
+                game.firstSeason = false;
                 finish();
             }
         } else {

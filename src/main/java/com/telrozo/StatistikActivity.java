@@ -68,7 +68,7 @@ public class StatistikActivity extends AppCompatActivity
     int colorTextHintergrundGruen = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
 
     // With an empty history only the message row is shown, because the loop below does not run.
-    if (state.seasonHistory.size() == 0)
+    if (state.loanOffers.size() == 0)
       {
       TableRow tr = new TableRow(this);
       TextView textView = new TextView(this);
@@ -80,7 +80,7 @@ public class StatistikActivity extends AppCompatActivity
       tableStatistik.addView(tr);
       }
 
-    for (int i = 0; i < state.seasonHistory.size(); i++)
+    for (int i = 0; i < state.loanOffers.size(); i++)
       {
       // A column header row is inserted before seasons 1, 11, 21 and so on (i = 0, 10, 20), which
       // keeps the labels in view on long histories.
@@ -186,17 +186,17 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      textView.setText(String.valueOf(state.seasonHistory.get(i).league));
+      textView.setText(String.valueOf(state.loanOffers.get(i).league));
       textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
       textView.setTextColor(colorText);
       textView.setGravity(Gravity.END);
       tr.addView(textView);
 
       textView = new TextView(this);
-      String text = String.valueOf(state.seasonHistory.get(i).place);
+      String text = String.valueOf(state.loanOffers.get(i).position);
       // A first place in league 1 is shown as a bold "M" instead of the number 1. A first place in
       // any other league still shows "1".
-      if (state.seasonHistory.get(i).place == 1 && (state.seasonHistory.get(i).league == 1))
+      if (state.loanOffers.get(i).position == 1 && (state.loanOffers.get(i).league == 1))
         {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         text = "M";
@@ -208,7 +208,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      text = String.valueOf(state.seasonHistory.get(i).points);
+      text = String.valueOf(state.loanOffers.get(i).points);
       textView.setText(text);
       textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
       textView.setTextColor(colorText);
@@ -216,7 +216,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      int h = state.seasonHistory.get(i).cupRound;
+      int h = state.loanOffers.get(i).cupStage;
       // cupRound 1 to 3 become "1. R" to "3. R", 4 becomes "VF", 5 "HF", 6 "Fin." and 7 a bold
       // "Sieg".
       if (h >= 1 && h <= 3)
@@ -239,7 +239,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      h = state.seasonHistory.get(i).masterCupRound;
+      h = state.loanOffers.get(i).meisterCupStage;
       // masterCupRound runs 0 to 6: "-" for 0, then "Gr.", "AF", "VF", "HF", "Fin." and a bold
       // "Sieg" for 6.
       if (h == 0)
@@ -266,7 +266,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      h =  state.seasonHistory.get(i).europaCupRound;
+      h =  state.loanOffers.get(i).europaCupStage;
       // europaCupRound runs 0 to 7 and has one more stage than the master cup: "-", "Gr.", "ZR",
       // "AF", "VF", "HF", "Fin." and a bold "Sieg" for 7.
       if (h == 0)
@@ -297,7 +297,7 @@ public class StatistikActivity extends AppCompatActivity
       textView = new TextView(this);
       // This is integer division, so any fraction is dropped. For example, 340000 shows as 20000,
       // and any stored value below 17 shows as 0.
-      int spectators = state.seasonHistory.get(i).spectators/17;
+      int spectators = state.loanOffers.get(i).totalSpectators/17;
       text = AppUtils.formatGrouped(spectators);
       textView.setText(text);
       textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -306,7 +306,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      int profit = state.seasonHistory.get(i).profit;
+      int profit = state.loanOffers.get(i).financeBalance;
       text = "";
       // Profit is formatted with the second argument true, while wealth and club value below pass
       // false. Keep these flags per column when editing.
@@ -318,7 +318,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      int wealth = state.seasonHistory.get(i).wealth;
+      int wealth = state.loanOffers.get(i).cash;
       text = "";
       text += AppUtils.formatSignedMillions(wealth, false);
       textView.setText(text);
@@ -328,7 +328,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      int clubValue = state.seasonHistory.get(i).clubValue;
+      int clubValue = state.loanOffers.get(i).clubValue;
       text = "";
       text += AppUtils.formatSignedMillions(clubValue, false);
       textView.setText(text);
@@ -838,7 +838,7 @@ public class StatistikActivity extends AppCompatActivity
     int colorText = AppUtils.resolveColorAttr(this, "colorText");
     int colorTextHintergrundGruen = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
 
-    if (state.seasonHistory.size() == 0)
+    if (state.loanOffers.size() == 0)
       {
       TableRow tr = new TableRow(this);
       TextView textView = new TextView(this);
@@ -930,9 +930,9 @@ public class StatistikActivity extends AppCompatActivity
         tableStatistik.addView(tr);
         }
 
-      for (int i = 0; i < state.firstLeagueTable.size(); i++)
+      for (int i = 0; i < state.incomingTransfers.size(); i++)
         {
-        if (state.firstLeagueTable.get(i).club.equals(state.ownClub))
+        if (state.incomingTransfers.get(i).title.equals(state.ownClub))
           colorText = AppUtils.resolveColorAttr(this, "colorTextAccent");
         else
           colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -949,7 +949,7 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText(state.firstLeagueTable.get(i).club);
+        textView.setText(state.incomingTransfers.get(i).title);
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.START);
@@ -958,14 +958,14 @@ public class StatistikActivity extends AppCompatActivity
         textView = new TextView(this);
         // The leading spaces widen the cells, because every cell wraps its content and the table
         // has no padding of its own.
-        textView.setText("     " + String.valueOf(state.firstLeagueTable.get(i).games));
+        textView.setText("     " + String.valueOf(state.incomingTransfers.get(i).won));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.firstLeagueTable.get(i).goalsFor));
+        textView.setText("     " + String.valueOf(state.incomingTransfers.get(i).scored));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -979,17 +979,17 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText(String.valueOf(state.firstLeagueTable.get(i).goalsAgainst));
+        textView.setText(String.valueOf(state.incomingTransfers.get(i).conceded));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
         tr.addView(textView);
 
         textView = new TextView(this);
-        String text = String.valueOf(state.firstLeagueTable.get(i).goalDiff);
+        String text = String.valueOf(state.incomingTransfers.get(i).lost);
         // Only a positive difference gets a "+" sign. For example, 5 shows as "+5", 0 as "0" and
         // -3 as "-3".
-        if (state.firstLeagueTable.get(i).goalDiff > 0)
+        if (state.incomingTransfers.get(i).lost > 0)
           text = "+" + text;
         textView.setText("     " + text);
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -998,7 +998,7 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.firstLeagueTable.get(i).points));
+        textView.setText("     " + String.valueOf(state.incomingTransfers.get(i).drawn));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -1024,7 +1024,7 @@ public class StatistikActivity extends AppCompatActivity
 
     // When no season has been played, showFirstLeague has already shown the "Noch keine Saison
     // gespielt." row, so this method adds nothing at all.
-    if (state.seasonHistory.size() > 0)
+    if (state.loanOffers.size() > 0)
       {
       // The spacer row separates this table from the first-league rows above it in the same
       // TableLayout.
@@ -1106,9 +1106,9 @@ public class StatistikActivity extends AppCompatActivity
         }
 
       // Each row of the second-league table is highlighted if its club name equals the own club.
-      for (int i = 0; i < state.secondLeagueTable.size(); i++)
+      for (int i = 0; i < state.outgoingTransfers.size(); i++)
         {
-        if (state.secondLeagueTable.get(i).club.equals(state.ownClub))
+        if (state.outgoingTransfers.get(i).title.equals(state.ownClub))
           colorText = AppUtils.resolveColorAttr(this, "colorTextAccent");
         else
           colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -1123,21 +1123,21 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText(state.secondLeagueTable.get(i).club);
+        textView.setText(state.outgoingTransfers.get(i).title);
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.START);
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.secondLeagueTable.get(i).games));
+        textView.setText("     " + String.valueOf(state.outgoingTransfers.get(i).won));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.secondLeagueTable.get(i).goalsFor));
+        textView.setText("     " + String.valueOf(state.outgoingTransfers.get(i).scored));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -1151,15 +1151,15 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText(String.valueOf(state.secondLeagueTable.get(i).goalsAgainst));
+        textView.setText(String.valueOf(state.outgoingTransfers.get(i).conceded));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
         tr.addView(textView);
 
         textView = new TextView(this);
-        String text = String.valueOf(state.secondLeagueTable.get(i).goalDiff);
-        if (state.secondLeagueTable.get(i).goalDiff > 0)
+        String text = String.valueOf(state.outgoingTransfers.get(i).lost);
+        if (state.outgoingTransfers.get(i).lost > 0)
           text = "+" + text;
         // The sign rule is the same as in the first league: "+" only for values above zero.
         textView.setText("     " + text);
@@ -1169,7 +1169,7 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.secondLeagueTable.get(i).points));
+        textView.setText("     " + String.valueOf(state.outgoingTransfers.get(i).drawn));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -1191,7 +1191,7 @@ public class StatistikActivity extends AppCompatActivity
     int colorText = AppUtils.resolveColorAttr(this, "colorText");
     int colorTextHintergrundGruen = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
 
-    if (state.seasonHistory.size() > 0)
+    if (state.loanOffers.size() > 0)
       {
       addSpacerRow(tableStatistik);
 
@@ -1270,9 +1270,9 @@ public class StatistikActivity extends AppCompatActivity
         tableStatistik.addView(tr);
         }
 
-      for (int i = 0; i < state.thirdLeagueTable.size(); i++)
+      for (int i = 0; i < state.freeAgents.size(); i++)
         {
-        if (state.thirdLeagueTable.get(i).club.equals(state.ownClub))
+        if (state.freeAgents.get(i).title.equals(state.ownClub))
           colorText = AppUtils.resolveColorAttr(this, "colorTextAccent");
         else
           colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -1287,21 +1287,21 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText(state.thirdLeagueTable.get(i).club);
+        textView.setText(state.freeAgents.get(i).title);
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.START);
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.thirdLeagueTable.get(i).games));
+        textView.setText("     " + String.valueOf(state.freeAgents.get(i).won));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.thirdLeagueTable.get(i).goalsFor));
+        textView.setText("     " + String.valueOf(state.freeAgents.get(i).scored));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -1315,15 +1315,15 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText(String.valueOf(state.thirdLeagueTable.get(i).goalsAgainst));
+        textView.setText(String.valueOf(state.freeAgents.get(i).conceded));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
         tr.addView(textView);
 
         textView = new TextView(this);
-        String text = String.valueOf(state.thirdLeagueTable.get(i).goalDiff);
-        if (state.thirdLeagueTable.get(i).goalDiff > 0)
+        String text = String.valueOf(state.freeAgents.get(i).lost);
+        if (state.freeAgents.get(i).lost > 0)
           text = "+" + text;
         // Positive differences gain a "+"; zero and negative values print as they are.
         textView.setText("     " + text);
@@ -1333,7 +1333,7 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.thirdLeagueTable.get(i).points));
+        textView.setText("     " + String.valueOf(state.freeAgents.get(i).drawn));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -1357,7 +1357,7 @@ public class StatistikActivity extends AppCompatActivity
     int colorTextHintergrundGruen = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
     int colorTextHintergrundGruenHell = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruenHell");
 
-    if (state.seasonHistory.size() == 0)
+    if (state.loanOffers.size() == 0)
       {
       TableRow tr = new TableRow(this);
       TextView textView = new TextView(this);
@@ -1383,7 +1383,7 @@ public class StatistikActivity extends AppCompatActivity
 
       textView = new TextView(this);
       // The newline puts the label and the count on two lines inside one cell.
-      textView.setText("Meisterschaften\n" + state.championTitles);
+      textView.setText("Meisterschaften\n" + state.careerCountOne);
       textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
       textView.setTextColor(colorText);
       textView.setBackgroundColor(colorTextHintergrundGruen);
@@ -1392,7 +1392,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      textView.setText("Pokalsiege\n" + state.cupTitles);
+      textView.setText("Pokalsiege\n" + state.careerCountTwo);
       textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
       textView.setTextColor(colorText);
       textView.setBackgroundColor(colorTextHintergrundGruenHell);
@@ -1401,7 +1401,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      textView.setText("MeisterCup\n" + state.masterCupTitles);
+      textView.setText("MeisterCup\n" + state.careerCountThree);
       textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
       textView.setTextColor(colorText);
       textView.setBackgroundColor(colorTextHintergrundGruen);
@@ -1410,7 +1410,7 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      textView.setText("EuropaCup\n" + state.europaCupTitles);
+      textView.setText("EuropaCup\n" + state.careerCountFour);
       textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
       textView.setTextColor(colorText);
       textView.setBackgroundColor(colorTextHintergrundGruenHell);
@@ -1491,10 +1491,10 @@ public class StatistikActivity extends AppCompatActivity
       textView.setGravity(Gravity.END);
       tr.addView(textView);
       textView = new TextView(this);
-      textView.setText(state.matchHistory.get(i).champion + "     ");
+      textView.setText(state.matchHistory.get(i).first + "     ");
       // Each winner cell is coloured on its own, so the own club is highlighted in every column it
       // won. The winner names must be non-null for equals to be called.
-      if (state.matchHistory.get(i).champion.equals(state.ownClub))
+      if (state.matchHistory.get(i).first.equals(state.ownClub))
         colorText = AppUtils.resolveColorAttr(this, "colorTextAccent");
       else
         colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -1503,8 +1503,8 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      textView.setText(state.matchHistory.get(i).cupWinner + "     ");
-      if (state.matchHistory.get(i).cupWinner.equals(state.ownClub))
+      textView.setText(state.matchHistory.get(i).second + "     ");
+      if (state.matchHistory.get(i).second.equals(state.ownClub))
         colorText = AppUtils.resolveColorAttr(this, "colorTextAccent");
       else
         colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -1513,8 +1513,8 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      textView.setText(state.matchHistory.get(i).masterCupWinner + "     ");
-      if (state.matchHistory.get(i).masterCupWinner.equals(state.ownClub))
+      textView.setText(state.matchHistory.get(i).third + "     ");
+      if (state.matchHistory.get(i).third.equals(state.ownClub))
         colorText = AppUtils.resolveColorAttr(this, "colorTextAccent");
       else
         colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -1523,8 +1523,8 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      textView.setText(state.matchHistory.get(i).europaCupWinner);
-      if (state.matchHistory.get(i).europaCupWinner.equals(state.ownClub))
+      textView.setText(state.matchHistory.get(i).fourth);
+      if (state.matchHistory.get(i).fourth.equals(state.ownClub))
         colorText = AppUtils.resolveColorAttr(this, "colorTextAccent");
       else
         colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -1556,7 +1556,7 @@ public class StatistikActivity extends AppCompatActivity
       // distinct winners.
       for (int j = 0; j < chamList.size(); j++)
         {
-        if (state.matchHistory.get(i).champion.equals(chamList.get(j).name))
+        if (state.matchHistory.get(i).first.equals(chamList.get(j).name))
           {
           flag_append_new_item = false;
           chamList.get(j).count++;
@@ -1568,7 +1568,7 @@ public class StatistikActivity extends AppCompatActivity
       if (flag_append_new_item)
         {
         NameCount p = new NameCount();
-        p.name = state.matchHistory.get(i).champion;
+        p.name = state.matchHistory.get(i).first;
         p.count = 1;
         chamList.add(p);
         }
@@ -1576,7 +1576,7 @@ public class StatistikActivity extends AppCompatActivity
       flag_append_new_item = true;
       for (int j = 0; j < cupList.size(); j++)
         {
-        if (state.matchHistory.get(i).cupWinner.equals(cupList.get(j).name))
+        if (state.matchHistory.get(i).second.equals(cupList.get(j).name))
           {
           flag_append_new_item = false;
           cupList.get(j).count++;
@@ -1586,7 +1586,7 @@ public class StatistikActivity extends AppCompatActivity
       if (flag_append_new_item)
         {
         NameCount p = new NameCount();
-        p.name = state.matchHistory.get(i).cupWinner;
+        p.name = state.matchHistory.get(i).second;
         p.count = 1;
         cupList.add(p);
         }
@@ -1594,7 +1594,7 @@ public class StatistikActivity extends AppCompatActivity
       flag_append_new_item = true;
       for (int j = 0; j < masterCupList.size(); j++)
         {
-        if (state.matchHistory.get(i).masterCupWinner.equals(masterCupList.get(j).name))
+        if (state.matchHistory.get(i).third.equals(masterCupList.get(j).name))
           {
           flag_append_new_item = false;
           masterCupList.get(j).count++;
@@ -1604,7 +1604,7 @@ public class StatistikActivity extends AppCompatActivity
       if (flag_append_new_item)
         {
         NameCount p = new NameCount();
-        p.name = state.matchHistory.get(i).masterCupWinner;
+        p.name = state.matchHistory.get(i).third;
         p.count = 1;
         masterCupList.add(p);
         }
@@ -1612,7 +1612,7 @@ public class StatistikActivity extends AppCompatActivity
       flag_append_new_item = true;
       for (int j = 0; j < europaCupList.size(); j++)
         {
-        if (state.matchHistory.get(i).europaCupWinner.equals(europaCupList.get(j).name))
+        if (state.matchHistory.get(i).fourth.equals(europaCupList.get(j).name))
           {
           flag_append_new_item = false;
           europaCupList.get(j).count++;
@@ -1622,7 +1622,7 @@ public class StatistikActivity extends AppCompatActivity
       if (flag_append_new_item)
         {
         NameCount p = new NameCount();
-        p.name = state.matchHistory.get(i).europaCupWinner;
+        p.name = state.matchHistory.get(i).fourth;
         p.count = 1;
         europaCupList.add(p);
         }
@@ -1694,7 +1694,7 @@ public class StatistikActivity extends AppCompatActivity
 
     // The titles view is built from matchHistory, but the empty check uses seasonHistory. Both
     // histories are expected to be filled together.
-    if (state.seasonHistory.size() == 0)
+    if (state.loanOffers.size() == 0)
       {
       //Noch keine Saison bestritten
       TableRow tr = new TableRow(this);
