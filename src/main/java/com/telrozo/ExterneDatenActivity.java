@@ -126,8 +126,8 @@ public class ExterneDatenActivity extends AppCompatActivity {
 				}
 			}
 			if (clubsOK) {
-				// 368 = 269 header and club rows + 100 player names.
-				if (fileContentLines.size() >= 368) {
+				// 369 = 269 header and club rows + 100 player names.
+				if (fileContentLines.size() >= 369) {
 					playersOK = true;
 					for (int row=269; row<fileContentLines.size(); row++) {
 						if (fileContentLines.get(row).length() < 3) {
