@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +88,10 @@ public class StartPageTest {
         assertTrue(modes.isFinishing());
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(modes).getString("Farbmodus", ""));
         controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         MainActivity rebuilt = controller.get();
         assertEquals("Farbmodus: Dunkel", ((TextView) rebuilt.findViewById(R.id.buttonFarbmodus)).getText().toString());
-        assertEquals(R.style.AppThemeDunkel, shadowOf(rebuilt).callGetThemeResId());
+        assertEquals(R.style.AppThemeDunkel, (int) shadowOf(rebuilt).callGetThemeResId());
     }
 
     @Test
