@@ -789,9 +789,9 @@ public class GameState implements Serializable
 
  void resetStats()
  {
-  homeWins = 0; awayWins = 0; redCards = 0; goalsFor = 0; cleanSheets = 0; ticketRevenue = 0; sponsorIncome = 0;
+  homeWins = 0; awayWins = 0; redCards = 0; goalsFor = 0; cleanSheets = 0; seasonExpenses = 0; stadiumUpgradeCost = 0;
   lastIncome = 0; overflowMoney = 0; expenses = 0; prizeMoney = 0;
-  kitRevenue = 0; mediaRevenue = 0; merchRevenue = 0;
+  kitRevenue = 0; playerSales = 0; merchRevenue = 0;
  }
 
  private boolean canSubstitute()
