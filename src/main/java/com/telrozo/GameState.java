@@ -789,9 +789,9 @@ public class GameState implements Serializable
 
  void resetStats()
  {
-  homeWins = 0; awayWins = 0; redCards = 0; goalsFor = 0; cleanSheets = 0; ticketRevenue = 0; sponsorIncome = 0;
+  homeWins = 0; awayWins = 0; redCards = 0; goalsFor = 0; cleanSheets = 0; stadiumUpgradeCost = 0; playerSales = 0;
   lastIncome = 0; overflowMoney = 0; expenses = 0; prizeMoney = 0;
-  kitRevenue = 0; mediaRevenue = 0; merchRevenue = 0;
+  kitRevenue = 0; seasonExpenses = 0; merchRevenue = 0;
  }
 
  private boolean canSubstitute()
@@ -1130,7 +1130,7 @@ public class GameState implements Serializable
   boolean diff;
   int isGerSlot1 = -1, isGerSlot2 = -1, isGerSlot3 = -1;
 
-  // After the first season, slots 1 and 2 go to the clubs named first and second in the last
+  // After the first season, slots 1 and 2 go to the MeisterCup and EuropaCup winners in the last
   // matchHistory entry.
   if ( seasonStage > 1 )
   {
@@ -1368,6 +1368,7 @@ public class GameState implements Serializable
   leagueRecords[1][1] = 25_000; leagueRecords[1][2] = 55_000; leagueRecords[2][1] = 10_000; leagueRecords[2][2] = 25_000; leagueRecords[3][1] = 5_000; leagueRecords[3][2] = 10_000;
   homeWins = 0; homeDraws = 0; awayWins = 0; awayDraws = 0; goalsFor = 0; goalsAgainst = 0; cleanSheets = 0; yellowCards = 0; redCards = 0; injuries = 0; suspensions = 0; zeroA = 0;
   lastIncome = 0; seasonIncome = 0; seasonExpenses = 0; expenses = 0; yearIncome = 0; ticketRevenue = 0; zeroB = 0; sponsorIncome = 0; prizeMoney = 0; zeroC = 0; kitRevenue = 0; zeroD = 0; mediaRevenue = 0; merchRevenue = 0; transferCosts = 0;
+  totalWages = 0; playerSales = 0; stadiumUpgradeCost = 0; stadiumWorkTurns = 0;
   // clone gives this state its own name arrays. They must be set before the squad, the youth pool
   // and the draws use them.
   countryCode = MainActivity.countryCode; opponentNames = null; opponentNames = MainActivity.clubNames.clone(); firstNames = null; firstNames = MainActivity.playerNames.clone();
