@@ -88,10 +88,10 @@ public class VertragActivity extends AppCompatActivity {
     }
 
     /**
-     * Needs at least 2 characters. The name is written straight into the squad entry.
+     * Needs at least 3 characters. The name is written straight into the squad entry.
      */
     private void renamePlayer(int i, String str) {
-        if (str.length() >= 2) {
+        if (str.length() >= 3) {
             this.game.players[i].club = str;
             updateList();
         } else {

@@ -259,6 +259,10 @@ public class SquadTest {
 
         ListView list = v.findViewById(R.id.listViewKader);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        editText(dialog().getWindow().getDecorView()).setText("Ab");
+        yes();
+        assertEquals("Der Name war zu kurz (mind. 3 Zeichen).", ShadowToast.getTextOfLatestToast());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         editText(dialog().getWindow().getDecorView()).setText("Neuer Name");
         yes();
         assertEquals("Neuer Name", g.players[Integer.parseInt(row(v, R.id.listViewKader, 0).get("Nummer"))].club);
