@@ -13,4 +13,7 @@ class LeagueStats implements Serializable {
     int lost;
     int scored;
     int conceded;
+    int seasons;
+    int points;
+    int goalDifference;
 }

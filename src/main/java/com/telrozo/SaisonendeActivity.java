@@ -225,11 +225,11 @@ public class SaisonendeActivity extends AppCompatActivity {
             boolean teamFound = true;
             for (int k = 0; teamFound && k < game.incomingTransfers.size(); k++) {
                 if (game.incomingTransfers.get(k).title.equals(game.opponentNames[game.groupSlots[1][j][0]])) {
-                    game.incomingTransfers.get(k).won++;
-                    game.incomingTransfers.get(k).drawn = game.incomingTransfers.get(k).drawn + game.groupSlots[1][j][7];
+                    game.incomingTransfers.get(k).seasons++;
+                    game.incomingTransfers.get(k).points = game.incomingTransfers.get(k).points + game.groupSlots[1][j][7];
                     game.incomingTransfers.get(k).scored = game.incomingTransfers.get(k).scored + game.groupSlots[1][j][4];
                     game.incomingTransfers.get(k).conceded = game.incomingTransfers.get(k).conceded + game.groupSlots[1][j][5];
-                    game.incomingTransfers.get(k).lost = game.incomingTransfers.get(k).lost + game.groupSlots[1][j][6];
+                    game.incomingTransfers.get(k).goalDifference = game.incomingTransfers.get(k).goalDifference + game.groupSlots[1][j][6];
                     k = game.incomingTransfers.size();
                     teamFound = false;
                 }
@@ -237,11 +237,11 @@ public class SaisonendeActivity extends AppCompatActivity {
             if (!teamFound) continue;
             LeagueStats neueMannschaftStat = new LeagueStats();
             neueMannschaftStat.title = game.opponentNames[game.groupSlots[1][j][0]];
-            neueMannschaftStat.won = 1;
-            neueMannschaftStat.drawn = game.groupSlots[1][j][7];
+            neueMannschaftStat.seasons = 1;
+            neueMannschaftStat.points = game.groupSlots[1][j][7];
             neueMannschaftStat.scored = game.groupSlots[1][j][4];
             neueMannschaftStat.conceded = game.groupSlots[1][j][5];
-            neueMannschaftStat.lost = game.groupSlots[1][j][6];
+            neueMannschaftStat.goalDifference = game.groupSlots[1][j][6];
             game.incomingTransfers.add(neueMannschaftStat);
         }
         // Sorted by points, then goal difference, then goals scored, all descending.
@@ -249,14 +249,14 @@ public class SaisonendeActivity extends AppCompatActivity {
         Collections.sort(game.incomingTransfers,new Comparator<LeagueStats>(){
             @Override
             public int compare(LeagueStats MannschaftStat1,LeagueStats MannschaftStat2) {
-                if(MannschaftStat1.drawn > MannschaftStat2.drawn) {
+                if(MannschaftStat1.points > MannschaftStat2.points) {
                     return -1;
-                }else if(MannschaftStat1.drawn < MannschaftStat2.drawn) {
+                }else if(MannschaftStat1.points < MannschaftStat2.points) {
                     return 1;
                 }else{
-                    if(MannschaftStat1.lost > MannschaftStat2.lost) {
+                    if(MannschaftStat1.goalDifference > MannschaftStat2.goalDifference) {
                         return -1;
-                    }else if(MannschaftStat1.lost < MannschaftStat2.lost) {
+                    }else if(MannschaftStat1.goalDifference < MannschaftStat2.goalDifference) {
                         return 1;
                     }else{
                         if(MannschaftStat1.scored > MannschaftStat2.scored) {
@@ -276,11 +276,11 @@ public class SaisonendeActivity extends AppCompatActivity {
             boolean teamFound = true;
             for (int k = 0; teamFound && k < game.outgoingTransfers.size(); k++) {
                 if (game.outgoingTransfers.get(k).title.equals(game.opponentNames[game.groupSlots[2][j][0]])) {
-                    game.outgoingTransfers.get(k).won++;
-                    game.outgoingTransfers.get(k).drawn = game.outgoingTransfers.get(k).drawn + game.groupSlots[2][j][7];
+                    game.outgoingTransfers.get(k).seasons++;
+                    game.outgoingTransfers.get(k).points = game.outgoingTransfers.get(k).points + game.groupSlots[2][j][7];
                     game.outgoingTransfers.get(k).scored = game.outgoingTransfers.get(k).scored + game.groupSlots[2][j][4];
                     game.outgoingTransfers.get(k).conceded = game.outgoingTransfers.get(k).conceded + game.groupSlots[2][j][5];
-                    game.outgoingTransfers.get(k).lost = game.outgoingTransfers.get(k).lost + game.groupSlots[2][j][6];
+                    game.outgoingTransfers.get(k).goalDifference = game.outgoingTransfers.get(k).goalDifference + game.groupSlots[2][j][6];
                     k = game.outgoingTransfers.size();
                     teamFound = false;
                 }
@@ -288,24 +288,24 @@ public class SaisonendeActivity extends AppCompatActivity {
             if (!teamFound) continue;
             LeagueStats neueMannschaftStat = new LeagueStats();
             neueMannschaftStat.title = game.opponentNames[game.groupSlots[2][j][0]];
-            neueMannschaftStat.won = 1;
-            neueMannschaftStat.drawn = game.groupSlots[2][j][7];
+            neueMannschaftStat.seasons = 1;
+            neueMannschaftStat.points = game.groupSlots[2][j][7];
             neueMannschaftStat.scored = game.groupSlots[2][j][4];
             neueMannschaftStat.conceded = game.groupSlots[2][j][5];
-            neueMannschaftStat.lost = game.groupSlots[2][j][6];
+            neueMannschaftStat.goalDifference = game.groupSlots[2][j][6];
             game.outgoingTransfers.add(neueMannschaftStat);
         }
         Collections.sort(game.outgoingTransfers,new Comparator<LeagueStats>(){
             @Override
             public int compare(LeagueStats MannschaftStat1,LeagueStats MannschaftStat2) {
-                if(MannschaftStat1.drawn > MannschaftStat2.drawn) {
+                if(MannschaftStat1.points > MannschaftStat2.points) {
                     return -1;
-                }else if(MannschaftStat1.drawn < MannschaftStat2.drawn) {
+                }else if(MannschaftStat1.points < MannschaftStat2.points) {
                     return 1;
                 }else{
-                    if(MannschaftStat1.lost > MannschaftStat2.lost) {
+                    if(MannschaftStat1.goalDifference > MannschaftStat2.goalDifference) {
                         return -1;
-                    }else if(MannschaftStat1.lost < MannschaftStat2.lost) {
+                    }else if(MannschaftStat1.goalDifference < MannschaftStat2.goalDifference) {
                         return 1;
                     }else{
                         if(MannschaftStat1.scored > MannschaftStat2.scored) {
@@ -325,11 +325,11 @@ public class SaisonendeActivity extends AppCompatActivity {
             boolean teamFound = true;
             for (int k = 0; teamFound && k < game.freeAgents.size(); k++) {
                 if (game.freeAgents.get(k).title.equals(game.opponentNames[game.groupSlots[3][j][0]])) {
-                    game.freeAgents.get(k).won++;
-                    game.freeAgents.get(k).drawn = game.freeAgents.get(k).drawn + game.groupSlots[3][j][7];
+                    game.freeAgents.get(k).seasons++;
+                    game.freeAgents.get(k).points = game.freeAgents.get(k).points + game.groupSlots[3][j][7];
                     game.freeAgents.get(k).scored = game.freeAgents.get(k).scored + game.groupSlots[3][j][4];
                     game.freeAgents.get(k).conceded = game.freeAgents.get(k).conceded + game.groupSlots[3][j][5];
-                    game.freeAgents.get(k).lost = game.freeAgents.get(k).lost + game.groupSlots[3][j][6];
+                    game.freeAgents.get(k).goalDifference = game.freeAgents.get(k).goalDifference + game.groupSlots[3][j][6];
                     k = game.freeAgents.size();
                     teamFound = false;
                 }
@@ -337,24 +337,24 @@ public class SaisonendeActivity extends AppCompatActivity {
             if (!teamFound) continue;
             LeagueStats neueMannschaftStat = new LeagueStats();
             neueMannschaftStat.title = game.opponentNames[game.groupSlots[3][j][0]];
-            neueMannschaftStat.won = 1;
-            neueMannschaftStat.drawn = game.groupSlots[3][j][7];
+            neueMannschaftStat.seasons = 1;
+            neueMannschaftStat.points = game.groupSlots[3][j][7];
             neueMannschaftStat.scored = game.groupSlots[3][j][4];
             neueMannschaftStat.conceded = game.groupSlots[3][j][5];
-            neueMannschaftStat.lost = game.groupSlots[3][j][6];
+            neueMannschaftStat.goalDifference = game.groupSlots[3][j][6];
             game.freeAgents.add(neueMannschaftStat);
         }
         Collections.sort(game.freeAgents,new Comparator<LeagueStats>(){
             @Override
             public int compare(LeagueStats MannschaftStat1,LeagueStats MannschaftStat2) {
-                if(MannschaftStat1.drawn > MannschaftStat2.drawn) {
+                if(MannschaftStat1.points > MannschaftStat2.points) {
                     return -1;
-                }else if(MannschaftStat1.drawn < MannschaftStat2.drawn) {
+                }else if(MannschaftStat1.points < MannschaftStat2.points) {
                     return 1;
                 }else{
-                    if(MannschaftStat1.lost > MannschaftStat2.lost) {
+                    if(MannschaftStat1.goalDifference > MannschaftStat2.goalDifference) {
                         return -1;
-                    }else if(MannschaftStat1.lost < MannschaftStat2.lost) {
+                    }else if(MannschaftStat1.goalDifference < MannschaftStat2.goalDifference) {
                         return 1;
                     }else{
                         if(MannschaftStat1.scored > MannschaftStat2.scored) {

@@ -958,7 +958,7 @@ public class StatistikActivity extends AppCompatActivity
         textView = new TextView(this);
         // The leading spaces widen the cells, because every cell wraps its content and the table
         // has no padding of its own.
-        textView.setText("     " + String.valueOf(state.incomingTransfers.get(i).won));
+        textView.setText("     " + String.valueOf(state.incomingTransfers.get(i).seasons));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -986,10 +986,10 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        String text = String.valueOf(state.incomingTransfers.get(i).lost);
+        String text = String.valueOf(state.incomingTransfers.get(i).goalDifference);
         // Only a positive difference gets a "+" sign. For example, 5 shows as "+5", 0 as "0" and
         // -3 as "-3".
-        if (state.incomingTransfers.get(i).lost > 0)
+        if (state.incomingTransfers.get(i).goalDifference > 0)
           text = "+" + text;
         textView.setText("     " + text);
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -998,7 +998,7 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.incomingTransfers.get(i).drawn));
+        textView.setText("     " + String.valueOf(state.incomingTransfers.get(i).points));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -1130,7 +1130,7 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.outgoingTransfers.get(i).won));
+        textView.setText("     " + String.valueOf(state.outgoingTransfers.get(i).seasons));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -1158,8 +1158,8 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        String text = String.valueOf(state.outgoingTransfers.get(i).lost);
-        if (state.outgoingTransfers.get(i).lost > 0)
+        String text = String.valueOf(state.outgoingTransfers.get(i).goalDifference);
+        if (state.outgoingTransfers.get(i).goalDifference > 0)
           text = "+" + text;
         // The sign rule is the same as in the first league: "+" only for values above zero.
         textView.setText("     " + text);
@@ -1169,7 +1169,7 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.outgoingTransfers.get(i).drawn));
+        textView.setText("     " + String.valueOf(state.outgoingTransfers.get(i).points));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -1294,7 +1294,7 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.freeAgents.get(i).won));
+        textView.setText("     " + String.valueOf(state.freeAgents.get(i).seasons));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
@@ -1322,8 +1322,8 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        String text = String.valueOf(state.freeAgents.get(i).lost);
-        if (state.freeAgents.get(i).lost > 0)
+        String text = String.valueOf(state.freeAgents.get(i).goalDifference);
+        if (state.freeAgents.get(i).goalDifference > 0)
           text = "+" + text;
         // Positive differences gain a "+"; zero and negative values print as they are.
         textView.setText("     " + text);
@@ -1333,7 +1333,7 @@ public class StatistikActivity extends AppCompatActivity
         tr.addView(textView);
 
         textView = new TextView(this);
-        textView.setText("     " + String.valueOf(state.freeAgents.get(i).drawn));
+        textView.setText("     " + String.valueOf(state.freeAgents.get(i).points));
         textView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(colorText);
         textView.setGravity(Gravity.END);
