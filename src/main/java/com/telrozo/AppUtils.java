@@ -375,11 +375,10 @@ public class AppUtils {
                 saveName = "savegamealt_" + (-index) + ".afm";
                 Toast.makeText(context, "Savegame korrupt, versuche ältere Version zu laden", Toast.LENGTH_LONG).show();
             }
-            FileInputStream fis = context.openFileInput(saveName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            gameState = (GameState) ois.readObject();
-            ois.close();
-            fis.close();
+            try (FileInputStream fis = context.openFileInput(saveName);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                gameState = (GameState) ois.readObject();
+            }
         } catch (IOException | ClassNotFoundException e) {
             // The recursion goes at most one level deep, because -index is never positive for a
             // positive index.
@@ -443,11 +442,10 @@ public class AppUtils {
                 }
             }
             // Saven
-            FileOutputStream fos = context.openFileOutput(filePath, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(gameState);
-            oos.close();
-            fos.close();
+            try (FileOutputStream fos = context.openFileOutput(filePath, Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(gameState);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -95,7 +95,7 @@ public class ExterneDatenActivity extends AppCompatActivity {
 						errorText = "Mindestens ein internationaler Vereinsname ist zu kurz (weniger als 3 Zeichen)";
 						break;
 					}
-					if (clubAndCode[1].length() != 3) {
+					if (clubAndCode.length < 2 || clubAndCode[1].length() != 3) {
 						clubsOK = false;
 						errorText = "Mindestens ein internationales Länderkürzel ist nicht 3 Zeichen lang";
 						break;

@@ -1341,7 +1341,7 @@ public class GameState implements Serializable
   if( difficulty == 2 ) { p.salary = 35.0 + rnd.nextDouble() * 20.0; }
   if( difficulty == 1 ) { p.salary = 50.0 + rnd.nextDouble() * 20.0; }
   p.assists = 0; p.rating = 80.0 + rnd.nextDouble() * 19.0; p.yellowCards = 0; p.minutes = 2;
-  // pos 1 to 11 follows the lineup slots of effectiveSkill; any other pos leaves nationality
+  // pos 1 to 11 follows the youth slots of generateReserves; any other pos leaves nationality
   // unset.
   switch( pos )
   {

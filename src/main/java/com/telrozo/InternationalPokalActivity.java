@@ -74,8 +74,8 @@ public class InternationalPokalActivity extends AppCompatActivity {
         }
     }
 
-    boolean meisterCupActive = state.inMeisterCup;
-    boolean europaCupActive = state.inEuropaCup;
+    boolean meisterCupActive = state != null && state.inMeisterCup;
+    boolean europaCupActive = state != null && state.inEuropaCup;
 
     @Override
     public void onBackPressed() {

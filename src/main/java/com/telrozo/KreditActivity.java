@@ -502,6 +502,7 @@ public class KreditActivity extends AppCompatActivity {
 	    switch (item.getItemId()) {
         case R.id.action_ueber:
             showTotalInterest();
+            return true;
         default:
             return super.onOptionsItemSelected(item);
 	    }

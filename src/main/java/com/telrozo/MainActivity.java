@@ -246,6 +246,7 @@ public class MainActivity extends AppCompatActivity {
                         outputStream.write((playerName +
                                 System.getProperty("line.separator")).getBytes());
                     }
+                    outputStream.close();
                 }
             }
         } catch (Exception e) {

@@ -114,7 +114,7 @@ public class PokalErgebnisseActivity extends AppCompatActivity {
     }
 
     public void buttonRechtsOnClick(View view) {
-        // Cannot page past the final or beyond the last played round.
+        // Cannot page past the final or beyond the next round, which is drawn but shows no scores.
         if (roundIndex < 6 && roundIndex < game.trainingLevel) {
             ++roundIndex;
             showRound();

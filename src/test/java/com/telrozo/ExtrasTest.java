@@ -99,9 +99,12 @@ public class ExtrasTest {
         doubleName.set(4, good.get(3));
         List<String> movedSeparator = new ArrayList<>(good);
         movedSeparator.remove(10);
+        List<String> missingAt = new ArrayList<>(good);
+        missingAt.set(70, good.get(70).split("@")[0]);
         Object[][] cases = {{fewPlayers, "Weniger als 100 Spielernamen vorhanden"},
                 {ownCodeAbroad, "Das eigene Länderkürzel darf nur einmal vorkommen"},
                 {doubleName, "Mindestens ein Vereinsname ist doppelt"},
+                {missingAt, "Mindestens ein internationales Länderkürzel ist nicht 3 Zeichen lang"},
                 {movedSeparator, "Ein Trenner (Zeilen mit #) steht nicht in der richtigen Zeile. Vermutlich falsche Anzahl an Vereinen."}};
         for (Object[] c : cases) {
             @SuppressWarnings("unchecked") List<String> lines = (List<String>) c[0];

@@ -279,6 +279,10 @@ public class SaisonRundenTest {
         TableLayout fixtures = ergebnis.findViewById(R.id.tableLayoutPaarungen);
         assertTrue(cell(fixtures, 0, 3).matches("\\d+") && cell(fixtures, 1, 5).matches("\\d+"));
         assertEquals(3, ((TableRow) fixtures.getChildAt(3)).getChildCount());
+
+        // without a game, as after the process was recreated, the round screen closes
+        MainActivity.gameState = null;
+        assertTrue(Robolectric.buildActivity(InternationalPokalActivity.class).setup().get().isFinishing());
     }
 
     @Test
