@@ -61,7 +61,7 @@ public class StatistikActivity extends AppCompatActivity
     {
     updateHeader();
 
-    TableLayout tableStatistik = (TableLayout)findViewById(R.id.tableStatistik);
+    TableLayout tableStatistik = findViewById(R.id.tableStatistik);
     tableStatistik.removeAllViews();
 
     int colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -348,7 +348,7 @@ public class StatistikActivity extends AppCompatActivity
     int colorTextHintergrundGruen = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
 
     TableRow tr;
-    TableLayout tableStatistik = (TableLayout)findViewById(R.id.tableStatistik);
+    TableLayout tableStatistik = findViewById(R.id.tableStatistik);
     tableStatistik.removeAllViews();
     updateHeader();
 
@@ -832,7 +832,7 @@ public class StatistikActivity extends AppCompatActivity
     {
     updateHeader();
 
-    TableLayout tableStatistik = (TableLayout)findViewById(R.id.tableStatistik);
+    TableLayout tableStatistik = findViewById(R.id.tableStatistik);
     tableStatistik.removeAllViews();
 
     int colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -1017,7 +1017,7 @@ public class StatistikActivity extends AppCompatActivity
 
     // There is deliberately no removeAllViews here. This section is appended to the first-league
     // table built by showFirstLeague in mode 4.
-    TableLayout tableStatistik = (TableLayout)findViewById(R.id.tableStatistik);
+    TableLayout tableStatistik = findViewById(R.id.tableStatistik);
 
     int colorText = AppUtils.resolveColorAttr(this, "colorText");
     int colorTextHintergrundGruen = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
@@ -1186,7 +1186,7 @@ public class StatistikActivity extends AppCompatActivity
     {
     updateHeader();
 
-    TableLayout tableStatistik = (TableLayout)findViewById(R.id.tableStatistik);
+    TableLayout tableStatistik = findViewById(R.id.tableStatistik);
 
     int colorText = AppUtils.resolveColorAttr(this, "colorText");
     int colorTextHintergrundGruen = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
@@ -1350,7 +1350,7 @@ public class StatistikActivity extends AppCompatActivity
     {
     updateHeader();
 
-    TableLayout tableStatistik = (TableLayout)findViewById(R.id.tableStatistik);
+    TableLayout tableStatistik = findViewById(R.id.tableStatistik);
     tableStatistik.removeAllViews();
 
     int colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -1685,7 +1685,7 @@ public class StatistikActivity extends AppCompatActivity
 
     updateHeader();
 
-    TableLayout tableStatistik = (TableLayout)findViewById(R.id.tableStatistik);
+    TableLayout tableStatistik = findViewById(R.id.tableStatistik);
     tableStatistik.removeAllViews();
 
     int colorText = AppUtils.resolveColorAttr(this, "colorText");
@@ -2008,7 +2008,7 @@ public class StatistikActivity extends AppCompatActivity
         return;
       }
 
-    TextView textView = (TextView)findViewById(R.id.textViewAuswahl);
+    TextView textView = findViewById(R.id.textViewAuswahl);
     textView.setText(text);
     }
 
