@@ -216,18 +216,18 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      int h = state.loanOffers.get(i).cupStage;
+      int stage = state.loanOffers.get(i).cupStage;
       // cupRound 1 to 3 become "1. R" to "3. R", 4 becomes "VF", 5 "HF", 6 "Fin." and 7 a bold
       // "Sieg".
-      if (h >= 1 && h <= 3)
-        text = h + ". R";
-      else if (h == 4)
+      if (stage >= 1 && stage <= 3)
+        text = stage + ". R";
+      else if (stage == 4)
         text = "VF";
-      else if (h == 5)
+      else if (stage == 5)
         text = "HF";
-      else if (h == 6)
+      else if (stage == 6)
         text = "Fin.";
-      else if (h == 7)
+      else if (stage == 7)
         {
         text = "Sieg";
         textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -239,22 +239,22 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      h = state.loanOffers.get(i).meisterCupStage;
+      stage = state.loanOffers.get(i).meisterCupStage;
       // masterCupRound runs 0 to 6: "-" for 0, then "Gr.", "AF", "VF", "HF", "Fin." and a bold
       // "Sieg" for 6.
-      if (h == 0)
+      if (stage == 0)
         text = "-";
-      else if (h == 1)
+      else if (stage == 1)
         text = "Gr.";
-      else if (h == 2)
+      else if (stage == 2)
         text = "AF";
-      else if (h == 3)
+      else if (stage == 3)
         text = "VF";
-      else if (h == 4)
+      else if (stage == 4)
         text = "HF";
-      else if (h == 5)
+      else if (stage == 5)
         text = "Fin.";
-      else if (h == 6)
+      else if (stage == 6)
         {
         text = "Sieg";
         textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -266,24 +266,24 @@ public class StatistikActivity extends AppCompatActivity
       tr.addView(textView);
 
       textView = new TextView(this);
-      h =  state.loanOffers.get(i).europaCupStage;
+      stage =  state.loanOffers.get(i).europaCupStage;
       // europaCupRound runs 0 to 7 and has one more stage than the master cup: "-", "Gr.", "ZR",
       // "AF", "VF", "HF", "Fin." and a bold "Sieg" for 7.
-      if (h == 0)
+      if (stage == 0)
         text = "-";
-      else if (h == 1)
+      else if (stage == 1)
         text = "Gr.";
-      else if (h == 2)
+      else if (stage == 2)
         text = "ZR";
-      else if (h == 3)
+      else if (stage == 3)
         text = "AF";
-      else if (h == 4)
+      else if (stage == 4)
         text = "VF";
-      else if (h == 5)
+      else if (stage == 5)
         text = "HF";
-      else if (h == 6)
+      else if (stage == 6)
         text = "Fin.";
-      else if (h == 7)
+      else if (stage == 7)
         {
         text = "Sieg";
         textView.setTypeface(Typeface.DEFAULT_BOLD);
