@@ -2,6 +2,7 @@ package com.telrozo;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -397,8 +398,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         neueTextView.setLayoutParams(zeilenLayout);
         neueTextView.setTextColor(Textfarbe);
         neueTextView.setBackgroundColor(Ueberschrift);
-        // 0x11 is Gravity.CENTER. 0x800005, used for the value column, is Gravity.END.
-        neueTextView.setGravity(0x11);
+        neueTextView.setGravity(Gravity.CENTER);
         // getLayoutParams returns the params set just above. Without that call, a view not yet in
         // a row has none, and the cast and span would fail.
         TableRow.LayoutParams ueberspannteZelle = (TableRow.LayoutParams) neueTextView.getLayoutParams();
@@ -429,7 +429,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         else neueTextView.setText("0");
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
-        neueTextView.setGravity(0x800005);
+        neueTextView.setGravity(Gravity.END);
         zeile.addView(neueTextView);
         // Zeile zur Tabelle hinzufügen
         FinanzTabelle.addView(zeile);
@@ -455,7 +455,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         PlusEinnahmen = PlusEinnahmen + game.goalsAgainst;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
-        neueTextView.setGravity(0x800005);
+        neueTextView.setGravity(Gravity.END);
         zeile.addView(neueTextView);
         // Zeile zur Tabelle hinzufügen
         FinanzTabelle.addView(zeile);
@@ -478,7 +478,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         PlusEinnahmen = PlusEinnahmen + game.injuries;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
-        neueTextView.setGravity(0x800005);
+        neueTextView.setGravity(Gravity.END);
         zeile.addView(neueTextView);
         // Zeile zur Tabelle hinzufügen
         FinanzTabelle.addView(zeile);
@@ -502,7 +502,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             PlusEinnahmen = PlusEinnahmen + game.totalWages;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
-            neueTextView.setGravity(0x800005);
+            neueTextView.setGravity(Gravity.END);
             zeile.addView(neueTextView);
             // Zeile zur Tabelle hinzufügen
             FinanzTabelle.addView(zeile);
@@ -527,7 +527,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             PlusEinnahmen = PlusEinnahmen + game.mediaRevenue;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
-            neueTextView.setGravity(0x800005);
+            neueTextView.setGravity(Gravity.END);
             zeile.addView(neueTextView);
             // Zeile zur Tabelle hinzufügen
             FinanzTabelle.addView(zeile);
@@ -552,7 +552,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             PlusEinnahmen = PlusEinnahmen + game.transferCosts;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
-            neueTextView.setGravity(0x800005);
+            neueTextView.setGravity(Gravity.END);
             zeile.addView(neueTextView);
             // Zeile zur Tabelle hinzufügen
             FinanzTabelle.addView(zeile);
@@ -577,7 +577,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             PlusEinnahmen = PlusEinnahmen + game.stadiumWorkTurns;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
-            neueTextView.setGravity(0x800005);
+            neueTextView.setGravity(Gravity.END);
             zeile.addView(neueTextView);
             // Zeile zur Tabelle hinzufügen
             FinanzTabelle.addView(zeile);
@@ -605,7 +605,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             PlusEinnahmen = PlusEinnahmen + game.suspensions;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
-            neueTextView.setGravity(0x800005);
+            neueTextView.setGravity(Gravity.END);
             zeile.addView(neueTextView);
             // Zeile zur Tabelle hinzufügen
             FinanzTabelle.addView(zeile);
@@ -631,7 +631,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         MinusEinnahmen = MinusEinnahmen + game.yellowCards;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
-        neueTextView.setGravity(0x800005);
+        neueTextView.setGravity(Gravity.END);
         zeile.addView(neueTextView);
         // Zeile zur Tabelle hinzufügen
         FinanzTabelle.addView(zeile);
@@ -654,7 +654,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         MinusEinnahmen = MinusEinnahmen + game.homeDraws;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
-        neueTextView.setGravity(0x800005);
+        neueTextView.setGravity(Gravity.END);
         zeile.addView(neueTextView);
         // Zeile zur Tabelle hinzufügen
         FinanzTabelle.addView(zeile);
@@ -677,7 +677,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         MinusEinnahmen = MinusEinnahmen + game.sponsorIncome;
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
-        neueTextView.setGravity(0x800005);
+        neueTextView.setGravity(Gravity.END);
         zeile.addView(neueTextView);
         // Zeile zur Tabelle hinzufügen
         FinanzTabelle.addView(zeile);
@@ -701,7 +701,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             MinusEinnahmen = MinusEinnahmen + game.seasonIncome;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
-            neueTextView.setGravity(0x800005);
+            neueTextView.setGravity(Gravity.END);
             zeile.addView(neueTextView);
             // Zeile zur Tabelle hinzufügen
             FinanzTabelle.addView(zeile);
@@ -726,7 +726,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             MinusEinnahmen = MinusEinnahmen + game.ticketRevenue;
             neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             neueTextView.setTextColor(Textfarbe);
-            neueTextView.setGravity(0x800005);
+            neueTextView.setGravity(Gravity.END);
             zeile.addView(neueTextView);
             // Zeile zur Tabelle hinzufügen
             FinanzTabelle.addView(zeile);
@@ -752,7 +752,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         neueTextView.setText(AppUtils.formatGrouped(SummeEinnahmen));
         neueTextView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         neueTextView.setTextColor(Textfarbe);
-        neueTextView.setGravity(0x800005);
+        neueTextView.setGravity(Gravity.END);
         neueTextView.setTypeface(null,Typeface.BOLD);
         zeile.addView(neueTextView);
         // Zeile zur Tabelle hinzufügen
