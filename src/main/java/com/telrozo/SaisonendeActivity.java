@@ -114,7 +114,7 @@ public class SaisonendeActivity extends AppCompatActivity {
     // Saisonbilanz und Titelgewinner der letzten Saison speichern, ewige Tabellen aktualisieren
     private void recordSeasonResult() {
 
-        Lineup neuesMatchResult = new Lineup();
+        Lineup neueTitelgewinner = new Lineup();
         MatchRecord neueLigaBilanz = new MatchRecord();
         neueLigaBilanz.league = game.difficulty;
         int i;
@@ -181,16 +181,16 @@ public class SaisonendeActivity extends AppCompatActivity {
         // Appended before the promotion awards run. showPromotionAwards counts this season in
         // seasonHistory.size().
         game.loanOffers.add(neueLigaBilanz);
-        neuesMatchResult.first = game.opponentNames[game.groupSlots[1][1][0]];
+        neueTitelgewinner.first = game.opponentNames[game.groupSlots[1][1][0]];
         if (game.ownTeamIndex == game.groupSlots[1][1][0]) {
             game.careerCountOne = game.careerCountOne + 1;
         }
         // cupMatches[6][1] is read as home slot [1], away slot [2], home goals [3] and away goals
         // [4]. Only a strictly higher home score gives the home side the cup. Equal scores credit
         // the away side.
-        neuesMatchResult.second = game.opponentNames[game.playerIds[6][1][2]];
+        neueTitelgewinner.second = game.opponentNames[game.playerIds[6][1][2]];
         if (game.playerIds[6][1][3] > game.playerIds[6][1][4]) {
-            neuesMatchResult.second = game.opponentNames[game.playerIds[6][1][1]];
+            neueTitelgewinner.second = game.opponentNames[game.playerIds[6][1][1]];
             // The league cup compares slot numbers, so it must run before rebuildLeagueOrder
             // renumbers the slots. The two international cups compare clubName instead.
             if (game.ownTeamIndex == game.playerIds[6][1][1]) {
@@ -204,27 +204,27 @@ public class SaisonendeActivity extends AppCompatActivity {
         i = 1;
         // The same rule applies to the MeisterCup final in round 4 and the EuropaCup final in
         // round 5. Equal goals go to the away side.
-        if (game.leagueFixtures[4][1][i].homeScore > game.leagueFixtures[4][1][i].awayScore) neuesMatchResult.third = game.leagueFixtures[4][1][i].home.name;
-        else neuesMatchResult.third = game.leagueFixtures[4][1][i].away.name;
-        if (game.ownClub.equals(neuesMatchResult.third)) {
+        if (game.leagueFixtures[4][1][i].homeScore > game.leagueFixtures[4][1][i].awayScore) neueTitelgewinner.third = game.leagueFixtures[4][1][i].home.name;
+        else neueTitelgewinner.third = game.leagueFixtures[4][1][i].away.name;
+        if (game.ownClub.equals(neueTitelgewinner.third)) {
             game.careerCountThree = game.careerCountThree + 1;
         }
         i = 1;
-        if (game.fullSchedule[5][1][i].homeScore > game.fullSchedule[5][1][i].awayScore) neuesMatchResult.fourth = game.fullSchedule[5][1][i].home.name;
-        else neuesMatchResult.fourth = game.fullSchedule[5][1][i].away.name;
-        if (game.ownClub.equals(neuesMatchResult.fourth)) {
+        if (game.fullSchedule[5][1][i].homeScore > game.fullSchedule[5][1][i].awayScore) neueTitelgewinner.fourth = game.fullSchedule[5][1][i].home.name;
+        else neueTitelgewinner.fourth = game.fullSchedule[5][1][i].away.name;
+        if (game.ownClub.equals(neueTitelgewinner.fourth)) {
             game.careerCountFour = game.careerCountFour + 1;
         }
-        game.matchHistory.add(neuesMatchResult);
+        game.matchHistory.add(neueTitelgewinner);
 
         int j;
         // Ewige Tabelle anhand der Ergebnisse der letzten Saison aktualisieren
         // 1. Liga
         for (j = 1; j <= 18; j++) {
-            // teamFound is true while the name has not been found yet. A match adds this season's
+            // notFound is true while the name has not been found yet. A match adds this season's
             // values and ends the search. Only names not found get a new entry with seasons = 1.
-            boolean teamFound = true;
-            for (int k = 0; teamFound && k < game.incomingTransfers.size(); k++) {
+            boolean notFound = true;
+            for (int k = 0; notFound && k < game.incomingTransfers.size(); k++) {
                 if (game.incomingTransfers.get(k).title.equals(game.opponentNames[game.groupSlots[1][j][0]])) {
                     game.incomingTransfers.get(k).seasons++;
                     game.incomingTransfers.get(k).points = game.incomingTransfers.get(k).points + game.groupSlots[1][j][7];
@@ -232,10 +232,10 @@ public class SaisonendeActivity extends AppCompatActivity {
                     game.incomingTransfers.get(k).conceded = game.incomingTransfers.get(k).conceded + game.groupSlots[1][j][5];
                     game.incomingTransfers.get(k).goalDifference = game.incomingTransfers.get(k).goalDifference + game.groupSlots[1][j][6];
                     k = game.incomingTransfers.size();
-                    teamFound = false;
+                    notFound = false;
                 }
             }
-            if (!teamFound) continue;
+            if (!notFound) continue;
             LeagueStats neueMannschaftStat = new LeagueStats();
             neueMannschaftStat.title = game.opponentNames[game.groupSlots[1][j][0]];
             neueMannschaftStat.seasons = 1;
@@ -274,8 +274,8 @@ public class SaisonendeActivity extends AppCompatActivity {
         // 2. Liga
         for (j = 1; j <= 18; j++) {
             // Same update as league 1, for league 2 standings.
-            boolean teamFound = true;
-            for (int k = 0; teamFound && k < game.outgoingTransfers.size(); k++) {
+            boolean notFound = true;
+            for (int k = 0; notFound && k < game.outgoingTransfers.size(); k++) {
                 if (game.outgoingTransfers.get(k).title.equals(game.opponentNames[game.groupSlots[2][j][0]])) {
                     game.outgoingTransfers.get(k).seasons++;
                     game.outgoingTransfers.get(k).points = game.outgoingTransfers.get(k).points + game.groupSlots[2][j][7];
@@ -283,10 +283,10 @@ public class SaisonendeActivity extends AppCompatActivity {
                     game.outgoingTransfers.get(k).conceded = game.outgoingTransfers.get(k).conceded + game.groupSlots[2][j][5];
                     game.outgoingTransfers.get(k).goalDifference = game.outgoingTransfers.get(k).goalDifference + game.groupSlots[2][j][6];
                     k = game.outgoingTransfers.size();
-                    teamFound = false;
+                    notFound = false;
                 }
             }
-            if (!teamFound) continue;
+            if (!notFound) continue;
             LeagueStats neueMannschaftStat = new LeagueStats();
             neueMannschaftStat.title = game.opponentNames[game.groupSlots[2][j][0]];
             neueMannschaftStat.seasons = 1;
@@ -323,8 +323,8 @@ public class SaisonendeActivity extends AppCompatActivity {
         // 3. Liga
         for (j = 1; j <= 18; j++) {
             // Same update as league 1, for league 3 standings.
-            boolean teamFound = true;
-            for (int k = 0; teamFound && k < game.freeAgents.size(); k++) {
+            boolean notFound = true;
+            for (int k = 0; notFound && k < game.freeAgents.size(); k++) {
                 if (game.freeAgents.get(k).title.equals(game.opponentNames[game.groupSlots[3][j][0]])) {
                     game.freeAgents.get(k).seasons++;
                     game.freeAgents.get(k).points = game.freeAgents.get(k).points + game.groupSlots[3][j][7];
@@ -332,10 +332,10 @@ public class SaisonendeActivity extends AppCompatActivity {
                     game.freeAgents.get(k).conceded = game.freeAgents.get(k).conceded + game.groupSlots[3][j][5];
                     game.freeAgents.get(k).goalDifference = game.freeAgents.get(k).goalDifference + game.groupSlots[3][j][6];
                     k = game.freeAgents.size();
-                    teamFound = false;
+                    notFound = false;
                 }
             }
-            if (!teamFound) continue;
+            if (!notFound) continue;
             LeagueStats neueMannschaftStat = new LeagueStats();
             neueMannschaftStat.title = game.opponentNames[game.groupSlots[3][j][0]];
             neueMannschaftStat.seasons = 1;
@@ -1021,16 +1021,16 @@ public class SaisonendeActivity extends AppCompatActivity {
     // Mehrfachtitel und Titel in der ewigen Tabelle : Auszeichnungen vergeben und Meldung liefern
     private void checkTitleAwards() {
 
-        int i = 0;
+        int titleCount = 0;
 
-        // i counts the titles won this season, from 0 to 4. Only exactly 2 or exactly 3 triggers a
-        // message, so a count of 4 matches neither branch.
-        if (game.matchHistory.get(game.matchHistory.size() - 1).first.equals(game.ownClub)) i = i + 1;
-        if (game.matchHistory.get(game.matchHistory.size() - 1).second.equals(game.ownClub)) i = i + 1;
-        if (game.matchHistory.get(game.matchHistory.size() - 1).third.equals(game.ownClub)) i = i + 1;
-        if (game.matchHistory.get(game.matchHistory.size() - 1).fourth.equals(game.ownClub)) i = i + 1;
+        // titleCount counts the titles won this season, from 0 to 4. Only exactly 2 or exactly 3
+        // triggers a message, so a count of 4 matches neither branch.
+        if (game.matchHistory.get(game.matchHistory.size() - 1).first.equals(game.ownClub)) titleCount = titleCount + 1;
+        if (game.matchHistory.get(game.matchHistory.size() - 1).second.equals(game.ownClub)) titleCount = titleCount + 1;
+        if (game.matchHistory.get(game.matchHistory.size() - 1).third.equals(game.ownClub)) titleCount = titleCount + 1;
+        if (game.matchHistory.get(game.matchHistory.size() - 1).fourth.equals(game.ownClub)) titleCount = titleCount + 1;
 
-        if (i == 2){
+        if (titleCount == 2){
             if (AppUtils.saveIfHigher("Double", this, game.difficultyMode)){
                 NachrichtActivity.start(
                     this,
@@ -1053,7 +1053,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             );
         }
 
-        if (i == 3) {
+        if (titleCount == 3) {
             if (AppUtils.saveIfHigher("Triple", this, game.difficultyMode)){
                 NachrichtActivity.start(
                     this,
@@ -1276,9 +1276,9 @@ public class SaisonendeActivity extends AppCompatActivity {
         // = 20. League 4, place j gives 54 + j - 1, so slots 54 to 63 hold league 4.
         slot1 = (i1 - 1) * 18 + j1 - 1;
         slot2 = (i2 - 1) * 18 + j2 - 1;
-        String saisonende = game.opponentNames[slot1];
+        String ersatzName = game.opponentNames[slot1];
         game.opponentNames[slot1] = game.opponentNames[slot2];
-        game.opponentNames[slot2] = saisonende;
+        game.opponentNames[slot2] = ersatzName;
         // ownLeague is set before showPromotionAwards runs, and the second argument is the league
         // the own team moves into.
         if (game.ownTeamIndex == slot1) {
