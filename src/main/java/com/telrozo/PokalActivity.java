@@ -20,7 +20,7 @@ public class PokalActivity extends AppCompatActivity {
 
     private void runRound() {
         List<Integer> winners = new ArrayList<>();
-        List<Integer> losers = new ArrayList<>();
+        List<Integer> upperDivisionWinners = new ArrayList<>();
         boolean wonRound = false;
         // Round r has 32 / 2^(r-1) games: round 1 has 32, round 3 has 8, round 6 has 1. Rows are
         // 1-based. Columns: 1 home, 2 away, 3 and 4 goals, 5 result[2].
@@ -42,7 +42,7 @@ public class PokalActivity extends AppCompatActivity {
             }
             // Both lists are merged before pairing, so the split only decides order: entries of 36
             // and above go first.
-            if (winner < 36) losers.add(winner);
+            if (winner < 36) upperDivisionWinners.add(winner);
             else winners.add(winner);
             if (game.ownTeamIndex == winner) wonRound = true;
         }
@@ -51,15 +51,15 @@ public class PokalActivity extends AppCompatActivity {
         if (game.trainingLevel + 1 == 2) {
             // Runde 2: vordere gegen hintere Hälfte der Liste paaren
             Collections.shuffle(winners);
-            Collections.shuffle(losers);
-            while (losers.size() > 0) { winners.add(losers.get(0)); losers.remove(0); }
+            Collections.shuffle(upperDivisionWinners);
+            while (upperDivisionWinners.size() > 0) { winners.add(upperDivisionWinners.get(0)); upperDivisionWinners.remove(0); }
             for (int i = 1; i <= 16; i++) {
                 game.playerIds[2][i][1] = winners.get(i - 1);
                 game.playerIds[2][i][2] = winners.get(32 - i);
             }
         } else {
             // Übrige Runden: frei auslosen, Teams ab Index 32 erhalten Heimrecht
-            winners.addAll(losers);
+            winners.addAll(upperDivisionWinners);
             Collections.shuffle(winners);
             // With trainingLevel 2 this gives 8 matches from 16 winners. In the final (6) it is 0,
             // so nothing is drawn.
@@ -94,48 +94,48 @@ public class PokalActivity extends AppCompatActivity {
                 }
             }
             // Indices 0–17 give division 1, 18–35 give 2, and 36 and above are capped at 3.
-            // Pairings not listed below, such as 1 vs 3, leave min at 0.
+            // Pairings not listed below, such as 1 vs 3, leave attendance at 0.
             int divisionHome = clubIndexHome / 18 + 1;
             if (divisionHome > 3) divisionHome = 3;
             int divisionAway = clubIndexAway / 18 + 1;
             if (divisionAway > 3) divisionAway = 3;
-            int min = 0;
+            int attendance = 0;
             if (divisionHome == 1 && divisionAway == 1) {
-                min = game.computeRevenue(1, 4, 1);
+                attendance = game.computeRevenue(1, 4, 1);
             } else if (divisionHome == 1 && divisionAway == 2) {
-                min = game.computeRevenue(1, 18, 4);
+                attendance = game.computeRevenue(1, 18, 4);
             } else if (divisionHome == 2 && divisionAway == 1) {
-                min = game.computeRevenue(1, 1, 18);
+                attendance = game.computeRevenue(1, 1, 18);
             } else if (divisionHome == 2 && divisionAway == 2) {
-                min = game.computeRevenue(2, 1, 1);
+                attendance = game.computeRevenue(2, 1, 1);
             } else if (divisionHome == 3 && divisionAway == 1) {
-                min = game.computeRevenue(2, 1, 18);
+                attendance = game.computeRevenue(2, 1, 18);
             } else if (divisionHome == 3 && divisionAway == 2) {
-                min = game.computeRevenue(2, 1, 18);
+                attendance = game.computeRevenue(2, 1, 18);
             } else if (divisionHome == 3 && divisionAway == 3) {
-                min = game.computeRevenue(3, 1, 1);
+                attendance = game.computeRevenue(3, 1, 1);
             }
-            if (min > game.stadiumCapacity && game.playerIds[game.trainingLevel][gameIndex][1] == game.ownTeamIndex) {
-                min = game.stadiumCapacity;
+            if (attendance > game.stadiumCapacity && game.playerIds[game.trainingLevel][gameIndex][1] == game.ownTeamIndex) {
+                attendance = game.stadiumCapacity;
             }
             // A round 5 home game always uses full capacity. The final uses baseAttendance for
             // either side.
             if (game.trainingLevel == 5 && game.playerIds[game.trainingLevel][gameIndex][1] == game.ownTeamIndex) {
-                min = game.stadiumCapacity;
+                attendance = game.stadiumCapacity;
             }
             if (game.trainingLevel == 6) {
-                min = game.baseAttendance;
+                attendance = game.baseAttendance;
             }
             if (game.trainingLevel < 6 && game.playerIds[game.trainingLevel][gameIndex][1] == game.ownTeamIndex) {
                 String roundName;
                 if (game.trainingLevel <= 3) roundName = game.trainingLevel + ". Pokalrunde";
                 else if (game.trainingLevel == 4) roundName = "Pokal-VF";
                 else roundName = "Pokal-HF";
-                game.addAchievement(roundName, min, game.opponentNames[clubIndexAway] + " (" + divisionAway + "L)");
+                game.addAchievement(roundName, attendance, game.opponentNames[clubIndexAway] + " (" + divisionAway + "L)");
             }
-            game.prizeMoney = min;
-            // Example: trainingCosts[1] = 10 and min = 30000 give 150000.
-            game.kitRevenue = game.trainingCosts[1] * min / 2;
+            game.prizeMoney = attendance;
+            // Example: trainingCosts[1] = 10 and attendance = 30000 give 150000.
+            game.kitRevenue = game.trainingCosts[1] * attendance / 2;
             game.totalWages += game.kitRevenue;
             game.money += game.kitRevenue;
         }
