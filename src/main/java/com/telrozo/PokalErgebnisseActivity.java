@@ -18,77 +18,77 @@ public class PokalErgebnisseActivity extends AppCompatActivity {
     int roundIndex;
 
     private void showRound() {
-        TextView numTV = this.findViewById(R.id.textViewRunde);
+        TextView roundTitleView = this.findViewById(R.id.textViewRunde);
         String roundTitle = roundIndex + ". Pokalrunde";
         if (roundIndex == 4) roundTitle = "Viertelfinale";
         if (roundIndex == 5) roundTitle = "Halbfinale";
         if (roundIndex >= 6) roundTitle = "Finale";
-        numTV.setText(roundTitle);
+        roundTitleView.setText(roundTitle);
         TextView tv;
         boolean boldHome;
         boolean boldAway;
         TableLayout tableLayout = this.findViewById(R.id.tableLayout);
         tableLayout.removeAllViews();
-        boolean ownClub;
+        boolean ownClubPlays;
         // Same count as in PokalActivity: round 4 has 4 rows, round 6 has 1.
         int numRows = (int) (32 / Math.pow(2, roundIndex - 1));
         for (int i = 1; i <= numRows; i++) {
-            ownClub = false;
-            if(game.playerIds[roundIndex][i][1] == game.ownTeamIndex || game.playerIds[roundIndex][i][2] == game.ownTeamIndex) ownClub = true;
-            int clubID1 = game.playerIds[roundIndex][i][1];
+            ownClubPlays = false;
+            if(game.playerIds[roundIndex][i][1] == game.ownTeamIndex || game.playerIds[roundIndex][i][2] == game.ownTeamIndex) ownClubPlays = true;
+            int homeClubId = game.playerIds[roundIndex][i][1];
             // Not capped at 3: index 36–53 shows 3 and index 54 and above shows 4.
-            int divis1 = (int) (clubID1 / 18) + 1;
-            int clubID2 = game.playerIds[roundIndex][i][2];
-            int divis2 = (int) (clubID2 / 18) + 1;
+            int homeDivision = (int) (homeClubId / 18) + 1;
+            int awayClubId = game.playerIds[roundIndex][i][2];
+            int awayDivision = (int) (awayClubId / 18) + 1;
             TableRow row = new TableRow(this);
             TableLayout.LayoutParams rowlp = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
             row.setLayoutParams(rowlp);
             tv = new TextView(this);
-            String str = game.opponentNames[game.playerIds[roundIndex][i][1]] + " (" + divis1 + ")";
-            tv.setText(str);
+            String cellText = game.opponentNames[game.playerIds[roundIndex][i][1]] + " (" + homeDivision + ")";
+            tv.setText(cellText);
             TableRow.LayoutParams tvlp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             tv.setLayoutParams(tvlp);
             tv.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-            tv.setTextColor(ownClub ? AppUtils.resolveColorAttr(this,"colorTextAccent") :
+            tv.setTextColor(ownClubPlays ? AppUtils.resolveColorAttr(this,"colorTextAccent") :
                     AppUtils.resolveColorAttr(this, "colorText") );
             // Equal scores, including 0:0 in undrawn or unplayed rows, bold neither side.
             boldHome = game.playerIds[roundIndex][i][3] > game.playerIds[roundIndex][i][4];
             if (boldHome) tv.setTypeface(Typeface.DEFAULT_BOLD);
             row.addView(tv);
             tv = new TextView(this);
-            str = " - ";
-            tv.setText(str);
+            cellText = " - ";
+            tv.setText(cellText);
             tvlp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             tv.setLayoutParams(tvlp);
             tv.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-            tv.setTextColor(ownClub ? AppUtils.resolveColorAttr(this,"colorTextAccent") :
+            tv.setTextColor(ownClubPlays ? AppUtils.resolveColorAttr(this,"colorTextAccent") :
                     AppUtils.resolveColorAttr(this, "colorText") );
             row.addView(tv);
             tv = new TextView(this);
-            str = game.opponentNames[game.playerIds[roundIndex][i][2]] + " (" + divis2 + ")";
-            tv.setText(str);
+            cellText = game.opponentNames[game.playerIds[roundIndex][i][2]] + " (" + awayDivision + ")";
+            tv.setText(cellText);
             tvlp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             tv.setLayoutParams(tvlp);
             tv.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-            tv.setTextColor(ownClub ? AppUtils.resolveColorAttr(this,"colorTextAccent") :
+            tv.setTextColor(ownClubPlays ? AppUtils.resolveColorAttr(this,"colorTextAccent") :
                     AppUtils.resolveColorAttr(this, "colorText") );
             boldAway = game.playerIds[roundIndex][i][3] < game.playerIds[roundIndex][i][4];
             if (boldAway) tv.setTypeface(Typeface.DEFAULT_BOLD);
             row.addView(tv);
             tv = new TextView(this);
-            str = "";
+            cellText = "";
             // Scores appear only for rounds already played. Code 1 in column 5 adds "n.V." and
             // code 2 adds "n.E.".
             if (roundIndex < game.trainingLevel) {
-                str = "   " + game.playerIds[roundIndex][i][3] + " : " + game.playerIds[roundIndex][i][4];
-                if (game.playerIds[roundIndex][i][5] == 1) { str += " (n.V.)"; }
-                if (game.playerIds[roundIndex][i][5] == 2) { str += " (n.E.)"; }
+                cellText = "   " + game.playerIds[roundIndex][i][3] + " : " + game.playerIds[roundIndex][i][4];
+                if (game.playerIds[roundIndex][i][5] == 1) { cellText += " (n.V.)"; }
+                if (game.playerIds[roundIndex][i][5] == 2) { cellText += " (n.E.)"; }
             }
-            tv.setText(str);
+            tv.setText(cellText);
             tvlp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             tv.setLayoutParams(tvlp);
             tv.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-            tv.setTextColor(ownClub ? AppUtils.resolveColorAttr(this,"colorTextAccent") :
+            tv.setTextColor(ownClubPlays ? AppUtils.resolveColorAttr(this,"colorTextAccent") :
                     AppUtils.resolveColorAttr(this, "colorText") );
             row.addView(tv); tableLayout.addView(row);
         }
