@@ -37,9 +37,9 @@ public class PokalErgebnisseActivity extends AppCompatActivity {
             if(game.playerIds[roundIndex][i][1] == game.ownTeamIndex || game.playerIds[roundIndex][i][2] == game.ownTeamIndex) ownClubPlays = true;
             int homeClubId = game.playerIds[roundIndex][i][1];
             // Not capped at 3: index 36–53 shows 3 and index 54 and above shows 4.
-            int homeDivision = (int) (homeClubId / 18) + 1;
+            int homeDivision = homeClubId / 18 + 1;
             int awayClubId = game.playerIds[roundIndex][i][2];
-            int awayDivision = (int) (awayClubId / 18) + 1;
+            int awayDivision = awayClubId / 18 + 1;
             TableRow row = new TableRow(this);
             TableLayout.LayoutParams rowlp = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
             row.setLayoutParams(rowlp);
