@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.ImageButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -237,10 +236,10 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      */
 	private void showKnockoutBracket(int cup, int round) {
 		//Gruppendarstellung weg, da KO Spiele
-		((ImageButton) findViewById(R.id.imageButtonGruppeLinks)).setVisibility(View.GONE);
-		((ImageButton) findViewById(R.id.imageButtonGruppeRechts)).setVisibility(View.GONE);
-		((TextView) findViewById(R.id.textViewGruppe)).setVisibility(View.GONE);
-		((TableLayout) findViewById(R.id.tableLayoutTabelle)).setVisibility(View.GONE);
+		findViewById(R.id.imageButtonGruppeLinks).setVisibility(View.GONE);
+		findViewById(R.id.imageButtonGruppeRechts).setVisibility(View.GONE);
+		findViewById(R.id.textViewGruppe).setVisibility(View.GONE);
+		findViewById(R.id.tableLayoutTabelle).setVisibility(View.GONE);
 		((TableLayout) findViewById(R.id.tableLayoutTabelle)).removeAllViews();
 		
 		//KO Spiele befuellen, finale nur hinspiel
@@ -259,7 +258,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      *
      */
 	private void drawMeisterKnockout(int round) {
-		TableLayout ll = (TableLayout) findViewById(R.id.tableLayoutPaarungen);
+		TableLayout ll = findViewById(R.id.tableLayoutPaarungen);
         ll.removeAllViews();
         
 		// Rows per round are 2^(5-round): 8, 4, 2 and 1 for rounds 2 to 5. The fixture arrays are
@@ -392,7 +391,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      *
      */
 	private void drawEuropaKnockout(int round) {
-		TableLayout ll = (TableLayout) findViewById(R.id.tableLayoutPaarungen);
+		TableLayout ll = findViewById(R.id.tableLayoutPaarungen);
         ll.removeAllViews();
         
 		// Rows per round are 2^(6-round): 16, 8, 4, 2 and 1 for rounds 2 to 6.
@@ -522,10 +521,10 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      */
 	private void showGroupStage(int cup, int gruppe) {
 		//Gruppendarstellung 
-		((ImageButton) findViewById(R.id.imageButtonGruppeLinks)).setVisibility(View.VISIBLE);
-		((ImageButton) findViewById(R.id.imageButtonGruppeRechts)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.textViewGruppe)).setVisibility(View.VISIBLE);
-		((TableLayout) findViewById(R.id.tableLayoutTabelle)).setVisibility(View.VISIBLE);
+		findViewById(R.id.imageButtonGruppeLinks).setVisibility(View.VISIBLE);
+		findViewById(R.id.imageButtonGruppeRechts).setVisibility(View.VISIBLE);
+		findViewById(R.id.textViewGruppe).setVisibility(View.VISIBLE);
+		findViewById(R.id.tableLayoutTabelle).setVisibility(View.VISIBLE);
 		
 		switch(cup){
 			case 1:
@@ -619,7 +618,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      *
      */
 	private void drawEuropaGroupMatches(int gruppe) {
-		TableLayout tl = (TableLayout) findViewById(R.id.tableLayoutPaarungen);
+		TableLayout tl = findViewById(R.id.tableLayoutPaarungen);
         tl.removeAllViews();
         int farbe = 0;
         
@@ -702,7 +701,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      *
      */
 	private void drawMeisterGroupMatches(int gruppe) {
-		TableLayout tl = (TableLayout) findViewById(R.id.tableLayoutPaarungen);
+		TableLayout tl = findViewById(R.id.tableLayoutPaarungen);
         tl.removeAllViews();
         int farbe = 0;
         
@@ -792,7 +791,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      */
 	private void updateRoundTitle() {
 		//rundentitel updaten
-    	TextView t = ((TextView) findViewById(R.id.textViewRunde));
+    	TextView t = findViewById(R.id.textViewRunde);
     	String text = "";
         
     	if(cupType == 1){
@@ -845,7 +844,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      */
 	private void drawEuropaTable(int gruppe) {
         //tabelle befuellen
-        TableLayout ll = (TableLayout) findViewById(R.id.tableLayoutTabelle);
+        TableLayout ll = findViewById(R.id.tableLayoutTabelle);
         ll.removeAllViews();
         
         for(int i = 1; i <= 4; i++){
@@ -946,7 +945,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      */
 	private void drawMeisterTable(int gruppe) {
 		//tabelle befuellen
-        TableLayout ll = (TableLayout) findViewById(R.id.tableLayoutTabelle);
+        TableLayout ll = findViewById(R.id.tableLayoutTabelle);
         ll.removeAllViews();
         
         for(int i = 1; i <= 4; i++){
