@@ -159,11 +159,11 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 				// test as team 1 having more away goals. Example: 2:1, then 3:2 in leg 2, gives
 				// 4:4. Team 1 has 2 away goals to 1 and goes through. If away goals are equal too,
 				// the result falls to team 2.
-				int tore1hin = gameData.leagueFixtures[runde][1][spiel].homeScore + gameData.leagueFixtures[runde][2][spiel].awayScore,
-					tore2hin = gameData.leagueFixtures[runde][1][spiel].awayScore + gameData.leagueFixtures[runde][2][spiel].homeScore;
+				int tore1gesamt = gameData.leagueFixtures[runde][1][spiel].homeScore + gameData.leagueFixtures[runde][2][spiel].awayScore,
+					tore2gesamt = gameData.leagueFixtures[runde][1][spiel].awayScore + gameData.leagueFixtures[runde][2][spiel].homeScore;
 				
 				//bei gleichstand entscheiden auswaertstore
-				if(tore1hin > tore2hin || (tore1hin == tore2hin && gameData.leagueFixtures[runde][1][spiel].homeScore < gameData.leagueFixtures[runde][2][spiel].homeScore)){
+				if(tore1gesamt > tore2gesamt || (tore1gesamt == tore2gesamt && gameData.leagueFixtures[runde][1][spiel].homeScore < gameData.leagueFixtures[runde][2][spiel].homeScore)){
 					return 1;
 				}
 				else{
@@ -200,11 +200,11 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 				return 0;
 			}
 			else{
-				int tore1hin = gameData.fullSchedule[runde][1][spiel].homeScore + gameData.fullSchedule[runde][2][spiel].awayScore,
-					tore2hin = gameData.fullSchedule[runde][1][spiel].awayScore + gameData.fullSchedule[runde][2][spiel].homeScore;
+				int tore1gesamt = gameData.fullSchedule[runde][1][spiel].homeScore + gameData.fullSchedule[runde][2][spiel].awayScore,
+					tore2gesamt = gameData.fullSchedule[runde][1][spiel].awayScore + gameData.fullSchedule[runde][2][spiel].homeScore;
 				
 				//bei gleichstand entscheiden auswaertstore
-				if(tore1hin > tore2hin || (tore1hin == tore2hin && gameData.fullSchedule[runde][1][spiel].homeScore < gameData.fullSchedule[runde][2][spiel].homeScore)){
+				if(tore1gesamt > tore2gesamt || (tore1gesamt == tore2gesamt && gameData.fullSchedule[runde][1][spiel].homeScore < gameData.fullSchedule[runde][2][spiel].homeScore)){
 					return 1;
 				}
 				else{
@@ -258,8 +258,8 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      *
      */
 	private void drawMeisterKnockout(int round) {
-		TableLayout ll = findViewById(R.id.tableLayoutPaarungen);
-        ll.removeAllViews();
+		TableLayout table = findViewById(R.id.tableLayoutPaarungen);
+        table.removeAllViews();
         
 		// Rows per round are 2^(5-round): 8, 4, 2 and 1 for rounds 2 to 5. The fixture arrays are
 		// 1-based, so index 0 is never read.
@@ -382,7 +382,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
         		}
     		}
             
-            ll.addView(tablerow);
+            table.addView(tablerow);
     	}
 	}
 
@@ -391,8 +391,8 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      *
      */
 	private void drawEuropaKnockout(int round) {
-		TableLayout ll = findViewById(R.id.tableLayoutPaarungen);
-        ll.removeAllViews();
+		TableLayout table = findViewById(R.id.tableLayoutPaarungen);
+        table.removeAllViews();
         
 		// Rows per round are 2^(6-round): 16, 8, 4, 2 and 1 for rounds 2 to 6.
 		for(int i = 1; i <= Math.pow(2, 6-round); i++){	//ausnahme finale
@@ -511,7 +511,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
         		}
     		}
             
-            ll.addView(tablerow);
+            table.addView(tablerow);
     	}
 	}
 
@@ -844,8 +844,8 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      */
 	private void drawEuropaTable(int gruppe) {
         //tabelle befuellen
-        TableLayout ll = findViewById(R.id.tableLayoutTabelle);
-        ll.removeAllViews();
+        TableLayout table = findViewById(R.id.tableLayoutTabelle);
+        table.removeAllViews();
         
         for(int i = 1; i <= 4; i++){
         	int farbe = 0;
@@ -925,7 +925,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             textview.setTypeface(Typeface.DEFAULT_BOLD);
             tablerow.addView(textview);
 	        
-	        ll.addView(tablerow);
+	        table.addView(tablerow);
             
             //linie ziehen
             if(i == 2){
@@ -934,7 +934,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
 	            v.setLayoutParams(new TableRow.LayoutParams(
 	                LayoutParams.MATCH_PARENT, 2));
 	            v.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorText"));
-	            ll.addView(v);
+	            table.addView(v);
             }
         }
 	}
@@ -945,8 +945,8 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      */
 	private void drawMeisterTable(int gruppe) {
 		//tabelle befuellen
-        TableLayout ll = findViewById(R.id.tableLayoutTabelle);
-        ll.removeAllViews();
+        TableLayout table = findViewById(R.id.tableLayoutTabelle);
+        table.removeAllViews();
         
         for(int i = 1; i <= 4; i++){
         	int farbe = 0;
@@ -1024,7 +1024,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             textview.setTypeface(Typeface.DEFAULT_BOLD);
             tablerow.addView(textview);
 	        
-	        ll.addView(tablerow);
+	        table.addView(tablerow);
             
             //linie ziehen
             if(i == 2 || i == 3){
@@ -1033,7 +1033,7 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
             v.setLayoutParams(new TableRow.LayoutParams(
                 LayoutParams.MATCH_PARENT, 2));
             v.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorText"));
-            ll.addView(v);
+            table.addView(v);
             }
         }
 	}
@@ -1042,12 +1042,12 @@ public class InternationalErgebnisActivity extends AppCompatActivity {
      * Map cup match day to the round of the given cup
      *
      */
-	int computeRound(int cup, int spielstuffe){
+	int computeRound(int cup, int matchDay){
 		// Maps a match day to the round that is opened at start. Days 1 to 7 are the group phase
 		// (round 1) in both cups. MeisterCup: 8 to 11 give 2, 12 and 13 give 3, 14 and 15 give 4,
 		// from 16 on 5. EuropaCup: 8 and 9 give 2, 10 and 11 give 3, 12 and 13 give 4, 14 and 15
 		// give 5, from 16 on 6.
-		return spielstuffe <= 7 ? 1 : cup == 1 ? (spielstuffe <= 11 ? 2 : (spielstuffe <= 13 ? 3 : (spielstuffe <= 15 ? 4 : 5))) : spielstuffe <= 9 ? 2 : (spielstuffe <= 11 ? 3 : (spielstuffe <= 13 ? 4 : (spielstuffe <= 15 ? 5 : 6)));
+		return matchDay <= 7 ? 1 : cup == 1 ? (matchDay <= 11 ? 2 : (matchDay <= 13 ? 3 : (matchDay <= 15 ? 4 : 5))) : matchDay <= 9 ? 2 : (matchDay <= 11 ? 3 : (matchDay <= 13 ? 4 : (matchDay <= 15 ? 5 : 6)));
 	}
 
     /**
