@@ -130,7 +130,7 @@ public class InternationalPokalActivity extends AppCompatActivity {
         finish();
     }
 
-    private void updateCareerView() {
+    private void bookMonthlyFinances() {
         state.donateSurplus(this);
         state.payMonthlyCosts(this);
     }
@@ -147,7 +147,7 @@ public class InternationalPokalActivity extends AppCompatActivity {
         state.initAllPools();
         drawCupPairings();
 
-        updateCareerView();
+        bookMonthlyFinances();
 
         // A flag that differs from the draw outcome means participation changed this round, and
         // the stage reached is stored. A club that wins the final keeps the flag, so round 15 is
@@ -172,15 +172,15 @@ public class InternationalPokalActivity extends AppCompatActivity {
     private void playMeisterCupRound() {
         int userWon = 0;
         int userDrew = 0;
-        String sponsorName = "";
-        int football=0;
+        String opponentName = "";
+        int ownHomeMatch=0;
         if (state.cupRound <= 6) {
             if (state.inMeisterCup) {
                 // The own club's fixture gets its current ratings. Every other side plays with the
                 // ratings already stored in the fixture.
                 state.updateTeamRatings();
                 int opponentIdx;
-                football = 0;
+                ownHomeMatch = 0;
                 int groupIdx = state.findMeisterRow();
                 for (int leg = 1; leg <= 2; leg++) {
                     // Each group round plays two fixtures per group at indices (cupRound-1)*2+1
@@ -189,8 +189,8 @@ public class InternationalPokalActivity extends AppCompatActivity {
                     if (state.meisterFixtures[groupIdx][(state.cupRound-1)*2 + leg].home.name.equals(state.ownClub)) {
                         state.meisterFixtures[groupIdx][(state.cupRound-1)*2 + leg].home.ratings = state.teamRatings[state.ownTeamIndex];
                         opponentIdx = (state.cupRound-1)*2 + leg;
-                        sponsorName = state.meisterFixtures[groupIdx][opponentIdx].away.name;
-                        football = 1;
+                        opponentName = state.meisterFixtures[groupIdx][opponentIdx].away.name;
+                        ownHomeMatch = 1;
                     }
                     else if (state.meisterFixtures[groupIdx][(state.cupRound-1)*2 + leg].away.name.equals(state.ownClub)) {
                         state.meisterFixtures[groupIdx][(state.cupRound-1)*2 + leg].away.ratings = state.teamRatings[state.ownTeamIndex];
@@ -255,189 +255,189 @@ public class InternationalPokalActivity extends AppCompatActivity {
         }
         else if (state.cupRound == 7) {
             if (state.inMeisterCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 8; span++) {
-                    if (state.ownClub.equals(state.leagueFixtures[1][1][span].home.name)) {
-                        football = 1;
-                        state.leagueFixtures[1][1][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.leagueFixtures[1][1][opponentIdx].away.name;
+                for (int tie = 1; tie <= 8; tie++) {
+                    if (state.ownClub.equals(state.leagueFixtures[1][1][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.leagueFixtures[1][1][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.leagueFixtures[1][1][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.leagueFixtures[1][1][span].away.name)) {
-                        state.leagueFixtures[1][1][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.leagueFixtures[1][1][tie].away.name)) {
+                        state.leagueFixtures[1][1][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 8; span++) {
+            for (int tie = 1; tie <= 8; tie++) {
                 int homeGoals, awayGoals;
-                int[] score = simulateMatch(state.leagueFixtures[1][1][span].home.ratings, state.leagueFixtures[1][1][span].away.ratings, 1, false, false, 0, 0);
+                int[] score = simulateMatch(state.leagueFixtures[1][1][tie].home.ratings, state.leagueFixtures[1][1][tie].away.ratings, 1, false, false, 0, 0);
                 homeGoals = score[0];
                 awayGoals = score[1];
-                state.leagueFixtures[1][1][span].homeScore = homeGoals;
-                state.leagueFixtures[1][1][span].awayScore = awayGoals;
+                state.leagueFixtures[1][1][tie].homeScore = homeGoals;
+                state.leagueFixtures[1][1][tie].awayScore = awayGoals;
             }
         }
         else if (state.cupRound == 9) {
             if (state.inMeisterCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 8; span++) {
-                    if (state.ownClub.equals(state.leagueFixtures[1][2][span].home.name)) {
-                        football = 1;
-                        state.leagueFixtures[1][2][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.leagueFixtures[1][2][opponentIdx].away.name;
+                for (int tie = 1; tie <= 8; tie++) {
+                    if (state.ownClub.equals(state.leagueFixtures[1][2][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.leagueFixtures[1][2][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.leagueFixtures[1][2][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.leagueFixtures[1][2][span].away.name)) {
-                        state.leagueFixtures[1][2][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.leagueFixtures[1][2][tie].away.name)) {
+                        state.leagueFixtures[1][2][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 8; span++) {
+            for (int tie = 1; tie <= 8; tie++) {
                 int homeGoals, awayGoals, overtime;
                 // The second leg passes the first-leg score so that extra time and penalties
                 // follow the aggregate and away-goals rule.
-                int[] score = simulateMatch(state.leagueFixtures[1][2][span].home.ratings, state.leagueFixtures[1][2][span].away.ratings, 1, true, true, state.leagueFixtures[1][1][span].homeScore, state.leagueFixtures[1][1][span].awayScore);
+                int[] score = simulateMatch(state.leagueFixtures[1][2][tie].home.ratings, state.leagueFixtures[1][2][tie].away.ratings, 1, true, true, state.leagueFixtures[1][1][tie].homeScore, state.leagueFixtures[1][1][tie].awayScore);
                 homeGoals = score[0];
                 awayGoals = score[1];
                 overtime=score[2];
-                state.leagueFixtures[1][2][span].homeScore = homeGoals;
-                state.leagueFixtures[1][2][span].awayScore = awayGoals;
+                state.leagueFixtures[1][2][tie].homeScore = homeGoals;
+                state.leagueFixtures[1][2][tie].awayScore = awayGoals;
                 // The suffix marks a tie decided in extra time (n.V.) or on penalties (n.E.).
                 if (overtime == 0) {
-                    state.leagueFixtures[1][2][span].report = "";
+                    state.leagueFixtures[1][2][tie].report = "";
                 }
                 if (overtime == 1) {
-                    state.leagueFixtures[1][2][span].report = " n.V.";
+                    state.leagueFixtures[1][2][tie].report = " n.V.";
                 }
                 if (overtime == 2) {
-                    state.leagueFixtures[1][2][span].report = " n.E.";
+                    state.leagueFixtures[1][2][tie].report = " n.E.";
                 }
             }
         }
         else if (state.cupRound == 11) {
             if (state.inMeisterCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 4; span++) {
-                    if (state.ownClub.equals(state.leagueFixtures[2][1][span].home.name)) {
-                        football = 1;
-                        state.leagueFixtures[2][1][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.leagueFixtures[2][1][opponentIdx].away.name;
+                for (int tie = 1; tie <= 4; tie++) {
+                    if (state.ownClub.equals(state.leagueFixtures[2][1][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.leagueFixtures[2][1][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.leagueFixtures[2][1][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.leagueFixtures[2][1][span].away.name)) {
-                        state.leagueFixtures[2][1][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.leagueFixtures[2][1][tie].away.name)) {
+                        state.leagueFixtures[2][1][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 4; span++) {
+            for (int tie = 1; tie <= 4; tie++) {
                 int homeGoals, awayGoals;
-                int[] score = simulateMatch(state.leagueFixtures[2][1][span].home.ratings, state.leagueFixtures[2][1][span].away.ratings, 1, false, false, 0, 0);
+                int[] score = simulateMatch(state.leagueFixtures[2][1][tie].home.ratings, state.leagueFixtures[2][1][tie].away.ratings, 1, false, false, 0, 0);
                 homeGoals = score[0];
                 awayGoals = score[1];
-                state.leagueFixtures[2][1][span].homeScore = homeGoals;
-                state.leagueFixtures[2][1][span].awayScore = awayGoals;
+                state.leagueFixtures[2][1][tie].homeScore = homeGoals;
+                state.leagueFixtures[2][1][tie].awayScore = awayGoals;
             }
         }
         else if (state.cupRound == 12) {
             if (state.inMeisterCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 4; span++) {
-                    if (state.ownClub.equals(state.leagueFixtures[2][2][span].home.name)) {
-                        football = 1;
-                        state.leagueFixtures[2][2][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.leagueFixtures[2][2][opponentIdx].away.name;
+                for (int tie = 1; tie <= 4; tie++) {
+                    if (state.ownClub.equals(state.leagueFixtures[2][2][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.leagueFixtures[2][2][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.leagueFixtures[2][2][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.leagueFixtures[2][2][span].away.name)) {
-                        state.leagueFixtures[2][2][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.leagueFixtures[2][2][tie].away.name)) {
+                        state.leagueFixtures[2][2][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 4; span++) {
+            for (int tie = 1; tie <= 4; tie++) {
                 int homeGoals, awayGoals,overtime;
-                int[] score = simulateMatch(state.leagueFixtures[2][2][span].home.ratings, state.leagueFixtures[2][2][span].away.ratings, 1, true, true, state.leagueFixtures[2][1][span].homeScore, state.leagueFixtures[2][1][span].awayScore);
+                int[] score = simulateMatch(state.leagueFixtures[2][2][tie].home.ratings, state.leagueFixtures[2][2][tie].away.ratings, 1, true, true, state.leagueFixtures[2][1][tie].homeScore, state.leagueFixtures[2][1][tie].awayScore);
                 homeGoals = score[0];
                 awayGoals = score[1];
                 overtime=score[2];
-                state.leagueFixtures[2][2][span].homeScore = homeGoals;
-                state.leagueFixtures[2][2][span].awayScore = awayGoals;
+                state.leagueFixtures[2][2][tie].homeScore = homeGoals;
+                state.leagueFixtures[2][2][tie].awayScore = awayGoals;
                 if (overtime == 0) {
-                    state.leagueFixtures[2][2][span].report = "";
+                    state.leagueFixtures[2][2][tie].report = "";
                 }
                 if (overtime == 1) {
-                    state.leagueFixtures[2][2][span].report = " n.V.";
+                    state.leagueFixtures[2][2][tie].report = " n.V.";
                 }
                 if (overtime == 2) {
-                    state.leagueFixtures[2][2][span].report = " n.E.";
+                    state.leagueFixtures[2][2][tie].report = " n.E.";
                 }
             }
         }
         else if (state.cupRound == 13) {
             if (state.inMeisterCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for(int span=1;span<=2;span++) {
-                    if (state.ownClub.equals(state.leagueFixtures[3][1][span].home.name)) {
-                        football=1;
-                        state.leagueFixtures[3][1][span].home.ratings=state.teamRatings[state.ownTeamIndex];
-                        opponentIdx=span;
-                        sponsorName=state.leagueFixtures[3][1][opponentIdx].away.name;
+                for(int tie=1;tie<=2;tie++) {
+                    if (state.ownClub.equals(state.leagueFixtures[3][1][tie].home.name)) {
+                        ownHomeMatch=1;
+                        state.leagueFixtures[3][1][tie].home.ratings=state.teamRatings[state.ownTeamIndex];
+                        opponentIdx=tie;
+                        opponentName=state.leagueFixtures[3][1][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.leagueFixtures[3][1][span].away.name)) {
-                        state.leagueFixtures[3][1][span].away.ratings=state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.leagueFixtures[3][1][tie].away.name)) {
+                        state.leagueFixtures[3][1][tie].away.ratings=state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for(int span=1;span<=2;span++) {
+            for(int tie=1;tie<=2;tie++) {
                 int homeGoals,awayGoals;
-                int[] score=simulateMatch(state.leagueFixtures[3][1][span].home.ratings,state.leagueFixtures[3][1][span].away.ratings,1,false,false,0,0);
+                int[] score=simulateMatch(state.leagueFixtures[3][1][tie].home.ratings,state.leagueFixtures[3][1][tie].away.ratings,1,false,false,0,0);
                 homeGoals=score[0];
                 awayGoals=score[1];
-                state.leagueFixtures[3][1][span].homeScore=homeGoals;
-                state.leagueFixtures[3][1][span].awayScore=awayGoals;
+                state.leagueFixtures[3][1][tie].homeScore=homeGoals;
+                state.leagueFixtures[3][1][tie].awayScore=awayGoals;
             }
         }
         else if (state.cupRound == 14) {
             if (state.inMeisterCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for(int span=1;span<=2;span++) {
-                    if (state.ownClub.equals(state.leagueFixtures[3][2][span].home.name)) {
-                        football=1;
-                        state.leagueFixtures[3][2][span].home.ratings=state.teamRatings[state.ownTeamIndex];
-                        opponentIdx=span;
-                        sponsorName=state.leagueFixtures[3][2][opponentIdx].away.name;
+                for(int tie=1;tie<=2;tie++) {
+                    if (state.ownClub.equals(state.leagueFixtures[3][2][tie].home.name)) {
+                        ownHomeMatch=1;
+                        state.leagueFixtures[3][2][tie].home.ratings=state.teamRatings[state.ownTeamIndex];
+                        opponentIdx=tie;
+                        opponentName=state.leagueFixtures[3][2][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.leagueFixtures[3][2][span].away.name)) {
-                        state.leagueFixtures[3][2][span].away.ratings=state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.leagueFixtures[3][2][tie].away.name)) {
+                        state.leagueFixtures[3][2][tie].away.ratings=state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for(int span=1;span<=2;span++) {
+            for(int tie=1;tie<=2;tie++) {
                 int homeGoals,awayGoals,overtime;
-                int[] score=simulateMatch(state.leagueFixtures[3][2][span].home.ratings,state.leagueFixtures[3][2][span].away.ratings,1,true,true,state.leagueFixtures[3][1][span].homeScore,state.leagueFixtures[3][1][span].awayScore);
+                int[] score=simulateMatch(state.leagueFixtures[3][2][tie].home.ratings,state.leagueFixtures[3][2][tie].away.ratings,1,true,true,state.leagueFixtures[3][1][tie].homeScore,state.leagueFixtures[3][1][tie].awayScore);
                 homeGoals=score[0];
                 awayGoals=score[1];
                 overtime=score[2];
-                state.leagueFixtures[3][2][span].homeScore=homeGoals;
-                state.leagueFixtures[3][2][span].awayScore=awayGoals;
+                state.leagueFixtures[3][2][tie].homeScore=homeGoals;
+                state.leagueFixtures[3][2][tie].awayScore=awayGoals;
                 if (overtime == 0) {
-                    state.leagueFixtures[3][2][span].report = "";
+                    state.leagueFixtures[3][2][tie].report = "";
                 }
                 if (overtime == 1) {
-                    state.leagueFixtures[3][2][span].report = " n.V.";
+                    state.leagueFixtures[3][2][tie].report = " n.V.";
                 }
                 if (overtime == 2) {
-                    state.leagueFixtures[3][2][span].report = " n.E.";
+                    state.leagueFixtures[3][2][tie].report = " n.E.";
                 }
             }
         }
         else if (state.cupRound == 15) {
-            // The final branch leaves football at 0, so no gate income or achievement is booked
+            // The final branch leaves ownHomeMatch at 0, so no gate income or achievement is booked
             // for the final below.
             if (state.inMeisterCup) {
                 if (state.ownClub.equals(state.leagueFixtures[4][1][1].home.name)) {
@@ -470,47 +470,47 @@ public class InternationalPokalActivity extends AppCompatActivity {
         if (state.inMeisterCup) {
             state.resetStats();
 
-            int increase;
+            int attendance;
 
-            // football is set only when the own club is the home side, so gate income is booked
+            // ownHomeMatch is set only when the own club is the home side, so gate income is booked
             // for home matches only.
-            if (football == 1) {
+            if (ownHomeMatch == 1) {
                 if (state.cupRound <= 6) {
                     // Group-stage attendance is 80000..89999, capped at stadium capacity. Knockout
                     // home matches fill the stadium. Example: a roll of 85000 with capacity 60000
                     // gives 60000.
-                    increase = (int) (new Random().nextDouble() * 10000 + 80000);
-                    if (increase > state.stadiumCapacity) {
-                        increase = state.stadiumCapacity;
+                    attendance = (int) (new Random().nextDouble() * 10000 + 80000);
+                    if (attendance > state.stadiumCapacity) {
+                        attendance = state.stadiumCapacity;
                     }
                 }
                 else {
-                    increase = state.stadiumCapacity;
+                    attendance = state.stadiumCapacity;
                 }
 
-                String sponsorAchievement = "";
+                String roundLabel = "";
                 if (state.cupRound <= 6) {
-                    sponsorAchievement = "MeisterCup Gr.";
+                    roundLabel = "MeisterCup Gr.";
                 } else if (state.cupRound <= 10) {
-                    sponsorAchievement = "MeisterCup AF";
+                    roundLabel = "MeisterCup AF";
                 } else if (state.cupRound <= 12) {
-                    sponsorAchievement = "MeisterCup VF";
+                    roundLabel = "MeisterCup VF";
                 } else if (state.cupRound <= 14) {
-                    sponsorAchievement = "MeisterCup HF";
+                    roundLabel = "MeisterCup HF";
                 }
-                state.addAchievement(sponsorAchievement, increase, sponsorName);
+                state.addAchievement(roundLabel, attendance, opponentName);
             }
             else {
-                increase = 0;
+                attendance = 0;
             }
 
-            state.stadiumUpgradeCost = increase;
+            state.stadiumUpgradeCost = attendance;
             // Gate income is attendance times trainingCosts[5]. Example: 60000 with a factor of 20
             // gives 1,200,000.
-            int finance = increase * state.trainingCosts[5];
-            state.playerSales = finance;
-            state.transferCosts += finance;
-            state.money += finance;
+            int gateIncome = attendance * state.trainingCosts[5];
+            state.playerSales = gateIncome;
+            state.transferCosts += gateIncome;
+            state.money += gateIncome;
 
             // transferValues slots: 0 is paid at the group start, 1 for a group win, 2 for a group
             // draw, 3 for round 7, 4 for round 11, 5 for round 13, 6 for playing the final and 7
@@ -594,20 +594,20 @@ public class InternationalPokalActivity extends AppCompatActivity {
     private void playEuropaCupRound() {
         int userWon = 0;
         int userDrew = 0;
-        String sponsorName = "";
-        int football=0;
+        String opponentName = "";
+        int ownHomeMatch=0;
         if (state.cupRound<=6) {
             if (state.inEuropaCup) {
                 state.updateTeamRatings();
                 int opponentIdx;
-                football=0;
+                ownHomeMatch=0;
                 int groupIdx=state.findEuropaRow();
                 for(int leg=1;leg<=2;leg++) {
                     if (state.europaFixtures[groupIdx][(state.cupRound-1)*2 + leg].home.name.equals(state.ownClub)) {
                         state.europaFixtures[groupIdx][(state.cupRound-1)*2 + leg].home.ratings=state.teamRatings[state.ownTeamIndex];
                         opponentIdx=(state.cupRound-1)*2 + leg;
-                        sponsorName=state.europaFixtures[groupIdx][opponentIdx].away.name;
-                        football=1;
+                        opponentName=state.europaFixtures[groupIdx][opponentIdx].away.name;
+                        ownHomeMatch=1;
                     }
                     else if (state.europaFixtures[groupIdx][(state.cupRound-1)*2 + leg].away.name.equals(state.ownClub)) {
                         state.europaFixtures[groupIdx][(state.cupRound-1)*2 + leg].away.ratings=state.teamRatings[state.ownTeamIndex];
@@ -663,241 +663,241 @@ public class InternationalPokalActivity extends AppCompatActivity {
         }
         else if (state.cupRound == 7) {
             if (state.inEuropaCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 16; span++) {
-                    if (state.ownClub.equals(state.fullSchedule[1][1][span].home.name)) {
-                        football = 1;
-                        state.fullSchedule[1][1][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.fullSchedule[1][1][opponentIdx].away.name;
+                for (int tie = 1; tie <= 16; tie++) {
+                    if (state.ownClub.equals(state.fullSchedule[1][1][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.fullSchedule[1][1][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.fullSchedule[1][1][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.fullSchedule[1][1][span].away.name)) {
-                        state.fullSchedule[1][1][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.fullSchedule[1][1][tie].away.name)) {
+                        state.fullSchedule[1][1][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 16; span++) {
+            for (int tie = 1; tie <= 16; tie++) {
                 int homeGoals, awayGoals;
-                int[] score = simulateMatch(state.fullSchedule[1][1][span].home.ratings, state.fullSchedule[1][1][span].away.ratings, 1, false, false, 0, 0);
+                int[] score = simulateMatch(state.fullSchedule[1][1][tie].home.ratings, state.fullSchedule[1][1][tie].away.ratings, 1, false, false, 0, 0);
                 homeGoals = score[0];
                 awayGoals = score[1];
-                state.fullSchedule[1][1][span].homeScore = homeGoals;
-                state.fullSchedule[1][1][span].awayScore = awayGoals;
+                state.fullSchedule[1][1][tie].homeScore = homeGoals;
+                state.fullSchedule[1][1][tie].awayScore = awayGoals;
             }
         }
         else if (state.cupRound == 8) {
             if (state.inEuropaCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 16; span++) {
-                    if (state.ownClub.equals(state.fullSchedule[1][2][span].home.name)) {
-                        football = 1;
-                        state.fullSchedule[1][2][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.fullSchedule[1][2][opponentIdx].away.name;
+                for (int tie = 1; tie <= 16; tie++) {
+                    if (state.ownClub.equals(state.fullSchedule[1][2][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.fullSchedule[1][2][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.fullSchedule[1][2][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.fullSchedule[1][2][span].away.name)) {
-                        state.fullSchedule[1][2][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.fullSchedule[1][2][tie].away.name)) {
+                        state.fullSchedule[1][2][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 16; span++) {
+            for (int tie = 1; tie <= 16; tie++) {
                 int homeGoals, awayGoals, overtime;
-                int[] score = simulateMatch(state.fullSchedule[1][2][span].home.ratings, state.fullSchedule[1][2][span].away.ratings, 1, true, true, state.fullSchedule[1][1][span].homeScore, state.fullSchedule[1][1][span].awayScore);
+                int[] score = simulateMatch(state.fullSchedule[1][2][tie].home.ratings, state.fullSchedule[1][2][tie].away.ratings, 1, true, true, state.fullSchedule[1][1][tie].homeScore, state.fullSchedule[1][1][tie].awayScore);
                 homeGoals = score[0];
                 awayGoals = score[1];
                 overtime = score[2];
-                state.fullSchedule[1][2][span].homeScore = homeGoals;
-                state.fullSchedule[1][2][span].awayScore = awayGoals;
+                state.fullSchedule[1][2][tie].homeScore = homeGoals;
+                state.fullSchedule[1][2][tie].awayScore = awayGoals;
                 if (overtime == 0) {
-                    state.fullSchedule[1][2][span].report = "";
+                    state.fullSchedule[1][2][tie].report = "";
                 }
                 if (overtime == 1) {
-                    state.fullSchedule[1][2][span].report = " n.V.";
+                    state.fullSchedule[1][2][tie].report = " n.V.";
                 }
                 if (overtime == 2) {
-                    state.fullSchedule[1][2][span].report = " n.E.";
+                    state.fullSchedule[1][2][tie].report = " n.E.";
                 }
             }
         }
         else if (state.cupRound == 9) {
             if (state.inEuropaCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 8; span++) {
-                    if (state.ownClub.equals(state.fullSchedule[2][1][span].home.name)) {
-                        football = 1;
-                        state.fullSchedule[2][1][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.fullSchedule[2][1][opponentIdx].away.name;
+                for (int tie = 1; tie <= 8; tie++) {
+                    if (state.ownClub.equals(state.fullSchedule[2][1][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.fullSchedule[2][1][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.fullSchedule[2][1][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.fullSchedule[2][1][span].away.name)) {
-                        state.fullSchedule[2][1][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.fullSchedule[2][1][tie].away.name)) {
+                        state.fullSchedule[2][1][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 8; span++) {
+            for (int tie = 1; tie <= 8; tie++) {
                 int homeGoals, awayGoals;
-                int[] score = simulateMatch(state.fullSchedule[2][1][span].home.ratings, state.fullSchedule[2][1][span].away.ratings, 1, false, false, 0, 0);
+                int[] score = simulateMatch(state.fullSchedule[2][1][tie].home.ratings, state.fullSchedule[2][1][tie].away.ratings, 1, false, false, 0, 0);
                 homeGoals = score[0];
                 awayGoals = score[1];
-                state.fullSchedule[2][1][span].homeScore = homeGoals;
-                state.fullSchedule[2][1][span].awayScore = awayGoals;
+                state.fullSchedule[2][1][tie].homeScore = homeGoals;
+                state.fullSchedule[2][1][tie].awayScore = awayGoals;
             }
         }
         else if (state.cupRound == 10) {
             if (state.inEuropaCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 8; span++) {
-                    if (state.ownClub.equals(state.fullSchedule[2][2][span].home.name)) {
-                        football = 1;
-                        state.fullSchedule[2][2][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.fullSchedule[2][2][opponentIdx].away.name;
+                for (int tie = 1; tie <= 8; tie++) {
+                    if (state.ownClub.equals(state.fullSchedule[2][2][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.fullSchedule[2][2][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.fullSchedule[2][2][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.fullSchedule[2][2][span].away.name)) {
-                        state.fullSchedule[2][2][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.fullSchedule[2][2][tie].away.name)) {
+                        state.fullSchedule[2][2][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 8; span++) {
+            for (int tie = 1; tie <= 8; tie++) {
                 int homeGoals, awayGoals, overtime;
-                int[] score = simulateMatch(state.fullSchedule[2][2][span].home.ratings, state.fullSchedule[2][2][span].away.ratings, 1, true, true, state.fullSchedule[2][1][span].homeScore, state.fullSchedule[2][1][span].awayScore);
+                int[] score = simulateMatch(state.fullSchedule[2][2][tie].home.ratings, state.fullSchedule[2][2][tie].away.ratings, 1, true, true, state.fullSchedule[2][1][tie].homeScore, state.fullSchedule[2][1][tie].awayScore);
                 homeGoals = score[0];
                 awayGoals = score[1];
                 overtime = score[2];
-                state.fullSchedule[2][2][span].homeScore = homeGoals;
-                state.fullSchedule[2][2][span].awayScore = awayGoals;
+                state.fullSchedule[2][2][tie].homeScore = homeGoals;
+                state.fullSchedule[2][2][tie].awayScore = awayGoals;
                 if (overtime == 0) {
-                    state.fullSchedule[2][2][span].report = "";
+                    state.fullSchedule[2][2][tie].report = "";
                 }
                 if (overtime == 1) {
-                    state.fullSchedule[2][2][span].report = " n.V.";
+                    state.fullSchedule[2][2][tie].report = " n.V.";
                 }
                 if (overtime == 2) {
-                    state.fullSchedule[2][2][span].report = " n.E.";
+                    state.fullSchedule[2][2][tie].report = " n.E.";
                 }
             }
         }
         else if (state.cupRound == 11) {
             if (state.inEuropaCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 4; span++) {
-                    if (state.ownClub.equals(state.fullSchedule[3][1][span].home.name)) {
-                        football = 1;
-                        state.fullSchedule[3][1][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.fullSchedule[3][1][opponentIdx].away.name;
+                for (int tie = 1; tie <= 4; tie++) {
+                    if (state.ownClub.equals(state.fullSchedule[3][1][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.fullSchedule[3][1][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.fullSchedule[3][1][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.fullSchedule[3][1][span].away.name)) {
-                        state.fullSchedule[3][1][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.fullSchedule[3][1][tie].away.name)) {
+                        state.fullSchedule[3][1][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 4; span++) {
+            for (int tie = 1; tie <= 4; tie++) {
                 int homeGoals, awayGoals;
-                int[] score = simulateMatch(state.fullSchedule[3][1][span].home.ratings, state.fullSchedule[3][1][span].away.ratings, 1, false, false, 0, 0);
+                int[] score = simulateMatch(state.fullSchedule[3][1][tie].home.ratings, state.fullSchedule[3][1][tie].away.ratings, 1, false, false, 0, 0);
                 homeGoals = score[0];
                 awayGoals = score[1];
-                state.fullSchedule[3][1][span].homeScore = homeGoals;
-                state.fullSchedule[3][1][span].awayScore = awayGoals;
+                state.fullSchedule[3][1][tie].homeScore = homeGoals;
+                state.fullSchedule[3][1][tie].awayScore = awayGoals;
             }
         }
         else if (state.cupRound == 12) {
             if (state.inEuropaCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for (int span = 1; span <= 4; span++) {
-                    if (state.ownClub.equals(state.fullSchedule[3][2][span].home.name)) {
-                        football = 1;
-                        state.fullSchedule[3][2][span].home.ratings = state.teamRatings[state.ownTeamIndex];
-                        opponentIdx = span;
-                        sponsorName = state.fullSchedule[3][2][opponentIdx].away.name;
+                for (int tie = 1; tie <= 4; tie++) {
+                    if (state.ownClub.equals(state.fullSchedule[3][2][tie].home.name)) {
+                        ownHomeMatch = 1;
+                        state.fullSchedule[3][2][tie].home.ratings = state.teamRatings[state.ownTeamIndex];
+                        opponentIdx = tie;
+                        opponentName = state.fullSchedule[3][2][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.fullSchedule[3][2][span].away.name)) {
-                        state.fullSchedule[3][2][span].away.ratings = state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.fullSchedule[3][2][tie].away.name)) {
+                        state.fullSchedule[3][2][tie].away.ratings = state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for (int span = 1; span <= 4; span++) {
+            for (int tie = 1; tie <= 4; tie++) {
                 int homeGoals, awayGoals, overtime;
-                int[] score = simulateMatch(state.fullSchedule[3][2][span].home.ratings, state.fullSchedule[3][2][span].away.ratings, 1, true, true, state.fullSchedule[3][1][span].homeScore, state.fullSchedule[3][1][span].awayScore);
+                int[] score = simulateMatch(state.fullSchedule[3][2][tie].home.ratings, state.fullSchedule[3][2][tie].away.ratings, 1, true, true, state.fullSchedule[3][1][tie].homeScore, state.fullSchedule[3][1][tie].awayScore);
                 homeGoals = score[0];
                 awayGoals = score[1];
                 overtime = score[2];
-                state.fullSchedule[3][2][span].homeScore = homeGoals;
-                state.fullSchedule[3][2][span].awayScore = awayGoals;
+                state.fullSchedule[3][2][tie].homeScore = homeGoals;
+                state.fullSchedule[3][2][tie].awayScore = awayGoals;
                 if (overtime == 0) {
-                    state.fullSchedule[3][2][span].report = "";
+                    state.fullSchedule[3][2][tie].report = "";
                 }
                 if (overtime == 1) {
-                    state.fullSchedule[3][2][span].report = " n.V.";
+                    state.fullSchedule[3][2][tie].report = " n.V.";
                 }
                 if (overtime == 2) {
-                    state.fullSchedule[3][2][span].report = " n.E.";
+                    state.fullSchedule[3][2][tie].report = " n.E.";
                 }
             }
         }
         else if (state.cupRound == 13) {
             if (state.inEuropaCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for(int span=1;span<=2;span++) {
-                    if (state.ownClub.equals(state.fullSchedule[4][1][span].home.name)) {
-                        football=1;
-                        state.fullSchedule[4][1][span].home.ratings=state.teamRatings[state.ownTeamIndex];
-                        opponentIdx=span;
-                        sponsorName=state.fullSchedule[4][1][opponentIdx].away.name;
+                for(int tie=1;tie<=2;tie++) {
+                    if (state.ownClub.equals(state.fullSchedule[4][1][tie].home.name)) {
+                        ownHomeMatch=1;
+                        state.fullSchedule[4][1][tie].home.ratings=state.teamRatings[state.ownTeamIndex];
+                        opponentIdx=tie;
+                        opponentName=state.fullSchedule[4][1][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.fullSchedule[4][1][span].away.name)) {
-                        state.fullSchedule[4][1][span].away.ratings=state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.fullSchedule[4][1][tie].away.name)) {
+                        state.fullSchedule[4][1][tie].away.ratings=state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for(int span=1;span<=2;span++) {
+            for(int tie=1;tie<=2;tie++) {
                 int homeGoals,awayGoals;
-                int[] score=simulateMatch(state.fullSchedule[4][1][span].home.ratings,state.fullSchedule[4][1][span].away.ratings,1,false,false,0,0);
+                int[] score=simulateMatch(state.fullSchedule[4][1][tie].home.ratings,state.fullSchedule[4][1][tie].away.ratings,1,false,false,0,0);
                 homeGoals=score[0];
                 awayGoals=score[1];
-                state.fullSchedule[4][1][span].homeScore=homeGoals;
-                state.fullSchedule[4][1][span].awayScore=awayGoals;
+                state.fullSchedule[4][1][tie].homeScore=homeGoals;
+                state.fullSchedule[4][1][tie].awayScore=awayGoals;
             }
         }
         else if (state.cupRound == 14) {
             if (state.inEuropaCup) {
-                football = 0;
+                ownHomeMatch = 0;
                 int opponentIdx;
-                for(int span=1;span<=2;span++) {
-                    if (state.ownClub.equals(state.fullSchedule[4][2][span].home.name)) {
-                        football=1;
-                        state.fullSchedule[4][2][span].home.ratings=state.teamRatings[state.ownTeamIndex];
-                        opponentIdx=span;
-                        sponsorName=state.fullSchedule[4][2][opponentIdx].away.name;
+                for(int tie=1;tie<=2;tie++) {
+                    if (state.ownClub.equals(state.fullSchedule[4][2][tie].home.name)) {
+                        ownHomeMatch=1;
+                        state.fullSchedule[4][2][tie].home.ratings=state.teamRatings[state.ownTeamIndex];
+                        opponentIdx=tie;
+                        opponentName=state.fullSchedule[4][2][opponentIdx].away.name;
                     }
-                    if (state.ownClub.equals(state.fullSchedule[4][2][span].away.name)) {
-                        state.fullSchedule[4][2][span].away.ratings=state.teamRatings[state.ownTeamIndex];
+                    if (state.ownClub.equals(state.fullSchedule[4][2][tie].away.name)) {
+                        state.fullSchedule[4][2][tie].away.ratings=state.teamRatings[state.ownTeamIndex];
                     }
                 }
             }
-            for(int span=1;span<=2;span++) {
+            for(int tie=1;tie<=2;tie++) {
                 int homeGoals,awayGoals,overtime;
-                int[] score=simulateMatch(state.fullSchedule[4][2][span].home.ratings,state.fullSchedule[4][2][span].away.ratings,1,true,true,state.fullSchedule[4][1][span].homeScore,state.fullSchedule[4][1][span].awayScore);
+                int[] score=simulateMatch(state.fullSchedule[4][2][tie].home.ratings,state.fullSchedule[4][2][tie].away.ratings,1,true,true,state.fullSchedule[4][1][tie].homeScore,state.fullSchedule[4][1][tie].awayScore);
                 homeGoals=score[0];
                 awayGoals=score[1];
                 overtime=score[2];
-                state.fullSchedule[4][2][span].homeScore=homeGoals;
-                state.fullSchedule[4][2][span].awayScore=awayGoals;
+                state.fullSchedule[4][2][tie].homeScore=homeGoals;
+                state.fullSchedule[4][2][tie].awayScore=awayGoals;
                 if (overtime == 0) {
-                    state.fullSchedule[4][2][span].report = "";
+                    state.fullSchedule[4][2][tie].report = "";
                 }
                 if (overtime == 1) {
-                    state.fullSchedule[4][2][span].report = " n.V.";
+                    state.fullSchedule[4][2][tie].report = " n.V.";
                 }
                 if (overtime == 2) {
-                    state.fullSchedule[4][2][span].report = " n.E.";
+                    state.fullSchedule[4][2][tie].report = " n.E.";
                 }
             }
         }
@@ -932,48 +932,48 @@ public class InternationalPokalActivity extends AppCompatActivity {
         if (state.inEuropaCup) {
             state.resetStats();
 
-            int increase;
+            int attendance;
 
-            if (football == 1) {
+            if (ownHomeMatch == 1) {
                 if (state.cupRound <= 6) {
                     // EuropaCup group attendance is 70000..79999, capped at stadium capacity.
-                    increase = (int) (new Random().nextDouble() * 10000 + 70000);
-                    if (increase > state.stadiumCapacity) {
-                        increase = state.stadiumCapacity;
+                    attendance = (int) (new Random().nextDouble() * 10000 + 70000);
+                    if (attendance > state.stadiumCapacity) {
+                        attendance = state.stadiumCapacity;
                     }
                 }
                 else {
-                    increase = state.stadiumCapacity;
+                    attendance = state.stadiumCapacity;
                 }
 
-                String sponsorAchievement="";
+                String roundLabel="";
                 if (state.cupRound<=6) {
-                    sponsorAchievement="EuropaCup Gr.";
+                    roundLabel="EuropaCup Gr.";
                 }
                 else if (state.cupRound<=8) {
-                    sponsorAchievement="EuropaCup ZR";
+                    roundLabel="EuropaCup ZR";
                 }
                 else if (state.cupRound<=10) {
-                    sponsorAchievement="EuropaCup AF";
+                    roundLabel="EuropaCup AF";
                 }
                 else if (state.cupRound<=12) {
-                    sponsorAchievement="EuropaCup VF";
+                    roundLabel="EuropaCup VF";
                 }
                 else if (state.cupRound<=14) {
-                    sponsorAchievement="EuropaCup HF";
+                    roundLabel="EuropaCup HF";
                 }
-                state.addAchievement(sponsorAchievement, increase, sponsorName);
+                state.addAchievement(roundLabel, attendance, opponentName);
             }
             else {
-                increase=0;
+                attendance=0;
             }
 
-            state.stadiumUpgradeCost=increase;
+            state.stadiumUpgradeCost=attendance;
             // Gate income is attendance times trainingCosts[4].
-            int finance=increase*state.trainingCosts[4];
-            state.playerSales=finance;
-            state.transferCosts+=finance;
-            state.money+=finance;
+            int gateIncome=attendance*state.trainingCosts[4];
+            state.playerSales=gateIncome;
+            state.transferCosts+=gateIncome;
+            state.money+=gateIncome;
 
             if (state.cupRound==1) {
                 state.merchRevenue+=state.scoutCosts[0];
@@ -1427,11 +1427,11 @@ public class InternationalPokalActivity extends AppCompatActivity {
 
     /**
      * Returns {homeGoals, awayGoals, overtime}, with overtime 0 for normal time, 1 for extra time
-     * and 2 for penalties. The legacy arguments are the first-leg home and away scores and are
+     * and 2 for penalties. firstLegHome and firstLegAway are the first-leg home and away scores and are
      * read only when twoLegged is set. Ratings index 1 is added on the scoring side and index 2 on
      * the stopping side.
      */
-    int[] simulateMatch(double[] homeRatings, double[] awayRatings, int intensity, boolean allowExtraTime, boolean twoLegged, int homeLegacy, int awayLegacy) {
+    int[] simulateMatch(double[] homeRatings, double[] awayRatings, int intensity, boolean allowExtraTime, boolean twoLegged, int firstLegHome, int firstLegAway) {
         Random rnd = new Random();
         double homePower=1.00;
         double awayPower=1.00;
@@ -1481,21 +1481,21 @@ public class InternationalPokalActivity extends AppCompatActivity {
             }
             if (minute==9) {
                 if ((allowExtraTime) && (overtime==0)) {
-                    boolean matchEnded;
+                    boolean stillLevel;
                     if (twoLegged) {
                         // The tie counts as level only when the aggregate is level and both sides
                         // have scored the same away goals. The first leg's home side is this leg's
-                        // away side, so homeGoals == homeLegacy means it has as many away goals as
+                        // away side, so homeGoals == firstLegHome means it has as many away goals as
                         // this leg's home side. Example: 2:1 first leg, 1:0 now gives 2:2 on
-                        // aggregate, but homeGoals 1 is not homeLegacy 2, so no extra time.
-                        matchEnded=(((homeGoals + awayLegacy) == (awayGoals + homeLegacy)) && (homeGoals==homeLegacy));
+                        // aggregate, but homeGoals 1 is not firstLegHome 2, so no extra time.
+                        stillLevel=(((homeGoals + firstLegAway) == (awayGoals + firstLegHome)) && (homeGoals==firstLegHome));
                     }
                     else {
-                        matchEnded=(homeGoals==awayGoals);
+                        stillLevel=(homeGoals==awayGoals);
                     }
                     // Extra time is granted once (overtime == 0). Setting minute to 6 makes the
                     // loop run iterations 7, 8 and 9 again, so extra time is three more steps.
-                    if (matchEnded) {
+                    if (stillLevel) {
                         /*Verlängerung*/
                         minute=6;
                         overtime=1;
@@ -1507,43 +1507,43 @@ public class InternationalPokalActivity extends AppCompatActivity {
         // Penalties follow when the same level condition still holds after extra time. They are
         // only possible when allowExtraTime is set.
         if ((allowExtraTime)
-                && ((twoLegged && ((homeGoals + awayLegacy) == (awayGoals + homeLegacy)) && (homeGoals==homeLegacy))
+                && ((twoLegged && ((homeGoals + firstLegAway) == (awayGoals + firstLegHome)) && (homeGoals==firstLegHome))
                 || (!twoLegged && (homeGoals==awayGoals)))) {
             /*Elfmeterschießen*/
-            int homeLegacyGoals = 0;
-            int awayLegacyGoals = 0;
+            int homePenalties = 0;
+            int awayPenalties = 0;
             // Each of up to five rounds gives both sides one kick. The taker's roll ranges 0..300
             // against the keeper's 0..100, so most kicks score.
-            for (int minute = 1; minute <= 5; minute++) {
+            for (int kickRound = 1; kickRound <= 5; kickRound++) {
                 double goalChance = 300.0 * rnd.nextDouble();
                 double goalSaveChance = 100.0 * rnd.nextDouble();
                 if (goalChance + homeRatings[1] > goalSaveChance + awayRatings[2]) {
-                    homeLegacyGoals++;
+                    homePenalties++;
                 }
                 goalChance = 100.0 * rnd.nextDouble();
                 goalSaveChance = 300.0 * rnd.nextDouble();
                 // The variable names are swapped here, but the 0..300 roll plus the away attack
                 // rating is still weighed against the 0..100 roll plus the home defence rating.
                 if (goalSaveChance + awayRatings[1] > goalChance + homeRatings[2]) {
-                    awayLegacyGoals++;
+                    awayPenalties++;
                 }
                 // Stops early once the lead is larger than the rounds left. Example: 4:1 after
                 // round 4 gives 3 > 1, so round 5 is skipped.
-                if (Math.abs(homeLegacyGoals - awayLegacyGoals) > (5 - minute)) {
-                    minute = 5;
+                if (Math.abs(homePenalties - awayPenalties) > (5 - kickRound)) {
+                    kickRound = 5;
                 }
-                // Level after five rounds sets minute back to 4, so round 5 repeats as sudden
+                // Level after five rounds sets kickRound back to 4, so round 5 repeats as sudden
                 // death until the sides differ.
-                if (minute == 5) {
-                    if (homeLegacyGoals == awayLegacyGoals) {
-                        minute = 4;
+                if (kickRound == 5) {
+                    if (homePenalties == awayPenalties) {
+                        kickRound = 4;
                     }
                 }
             }
             // Shootout goals are added to the match score and returned that way. The aggregate and
             // final-winner checks rely on this to never see a draw after penalties.
-            homeGoals += homeLegacyGoals;
-            awayGoals += awayLegacyGoals;
+            homeGoals += homePenalties;
+            awayGoals += awayPenalties;
             overtime = 2;
         }
 
