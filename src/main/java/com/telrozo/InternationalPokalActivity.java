@@ -1547,7 +1547,6 @@ public class InternationalPokalActivity extends AppCompatActivity {
             overtime = 2;
         }
 
-        int[] score={homeGoals,awayGoals,overtime};
-        return score;
+        return new int[]{homeGoals,awayGoals,overtime};
     }
 }
