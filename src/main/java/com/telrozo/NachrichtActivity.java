@@ -73,19 +73,19 @@ public class NachrichtActivity extends AppCompatActivity {
     }
 
     public void buttonFertig1OnClick(View view) {
-        ((Button)findViewById(R.id.button1ok)).setVisibility(View.GONE);
+        findViewById(R.id.button1ok).setVisibility(View.GONE);
         remainingButtons--;
         if (remainingButtons == 0) finish();
     }
 
     public void buttonFertig2OnClick(View view) {
-        ((Button)findViewById(R.id.button2ok)).setVisibility(View.GONE);
+        findViewById(R.id.button2ok).setVisibility(View.GONE);
         remainingButtons--;
         if (remainingButtons == 0) finish();
     }
 
     public void buttonFertig3OnClick(View view) {
-        ((Button)findViewById(R.id.button3ok)).setVisibility(View.GONE);
+        findViewById(R.id.button3ok).setVisibility(View.GONE);
         remainingButtons--;
         if (remainingButtons == 0) finish();
     }
