@@ -64,11 +64,11 @@ public class NachrichtActivity extends AppCompatActivity {
         // Zurück Taste abfangen
     }
 
-    void populateMessage(String text, String textb1, String textb2, String textb3, int resAbb) {
+    void populateMessage(String text, String textb1, String textb2, String textb3, int imageRes) {
         ((Button)findViewById(R.id.button1ok)).setText(textb1);
         ((Button)findViewById(R.id.button2ok)).setText(textb2);
         ((Button)findViewById(R.id.button3ok)).setText(textb3);
-        ((ImageView)findViewById(R.id.imageView)).setImageResource(resAbb);
+        ((ImageView)findViewById(R.id.imageView)).setImageResource(imageRes);
         ((TextView)findViewById(R.id.textView)).setText(text);
     }
 
