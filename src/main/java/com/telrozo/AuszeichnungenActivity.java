@@ -15,15 +15,15 @@ public class AuszeichnungenActivity extends AppCompatActivity {
 
     /**
      * Load award image by placing the corresponding award mipmap in the ImageView.
-     * @param imageViewId  Resource name of the ImageView (without package/type prefix).
+     * @param imageViewName  Resource name of the ImageView (without package/type prefix).
      * @param prefKey      Preference key holding the suffix of the award mipmap name.
      */
-    private void loadAwardImage(String imageViewId, String prefKey)
+    private void loadAwardImage(String imageViewName, String prefKey)
     {
         Resources res = getResources();
         // Both names are resolved at run time. Renaming a view or mipmap in the resources fails
         // silently here, because getIdentifier returns 0 for an unknown name.
-        int viewResId = res.getIdentifier(imageViewId, "id", getPackageName());
+        int viewResId = res.getIdentifier(imageViewName, "id", getPackageName());
         ImageView imageView = findViewById(viewResId);
 
         String value = PreferenceManager.getDefaultSharedPreferences(this).getString(prefKey, "");
