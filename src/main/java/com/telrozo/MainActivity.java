@@ -9,8 +9,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -88,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Open Facebook Link
     private void bindFacebookButton() {
-        ((ImageView)findViewById(R.id.imageButtonFacebook))
+        findViewById(R.id.imageButtonFacebook)
                 .setOnClickListener(this::openFacebookPage);
     }
 
@@ -103,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Open AFM Link
     private void bindNeueVersionButton() {
-        ((Button)findViewById(R.id.buttonNeueVersion))
+        findViewById(R.id.buttonNeueVersion)
                 .setOnClickListener(this::openWebsite);
     }
 
