@@ -72,8 +72,8 @@ public class AppUtils {
     }
 
     /** Preference-Schluessel der grossen Auszeichnung mit der angegebenen Nummer */
-    static String awardKey(int wettbewerb) {
-        return "auszeichnungen_gross_" + wettbewerb;
+    static String awardKey(int level) {
+        return "auszeichnungen_gross_" + level;
     }
 
     /** Ueberschreibt den gespeicherten Wert nur (und liefert true), wenn der
@@ -97,11 +97,11 @@ public class AppUtils {
      * oder difficultyMode unter 1 liegt.
      */
     static boolean isCompleted(GameState gs) {
-        return matchesStage(gs) || gs.difficultyMode < 1;
+        return mismatchesStage(gs) || gs.difficultyMode < 1;
     }
 
     /** Liefert true, wenn der Spielstand nicht zur Saisonfolge-Position gs.currentRound passt. */
-    private static boolean matchesStage(GameState gs) {
+    private static boolean mismatchesStage(GameState gs) {
         // Each round N compares positionCodes[N - 1], so the array needs at least currentRound
         // entries for rounds 1 to 60.
         switch (gs.currentRound) {
@@ -426,12 +426,12 @@ public class AppUtils {
     static void writeSave(Context context, GameState gameState) {
         try {
             // Aktuelle und Ersatz-Backup-Datei bestimmen
-            String filePath = "savegame_" + gameState.seasonNumber + ".afm";
+            String fileName = "savegame_" + gameState.seasonNumber + ".afm";
             String fileNameAlt = "savegamealt_" + gameState.seasonNumber + ".afm";
             File dir = context.getFilesDir();
             if (dir.exists()) {
                 // Ersatz-Backup anlegen
-                File file = new File(dir, filePath);
+                File file = new File(dir, fileName);
                 File fileAlt = new File(dir, fileNameAlt);
                 // The rename has to happen before openFileOutput. Opening the file truncates it,
                 // and the old state would then be lost instead of becoming the backup.
@@ -442,7 +442,7 @@ public class AppUtils {
                 }
             }
             // Saven
-            try (FileOutputStream fos = context.openFileOutput(filePath, Context.MODE_PRIVATE);
+            try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                  ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                 oos.writeObject(gameState);
             }
