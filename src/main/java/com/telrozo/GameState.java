@@ -140,16 +140,16 @@ public class GameState implements Serializable
   // shoot-out.
   if ( team1 == ownTeamIndex )
   {
-   int i = 0;
-   for ( int player = 1; player <= 11; player++ ) { if( players[player] != null && !isSuspended(player) && players[player].rating >= 30.0 ) { i = i + 1; }}
-   if ( i < 11 ) { team1Goals = 0; }
+   int fitStarters = 0;
+   for ( int player = 1; player <= 11; player++ ) { if( players[player] != null && !isSuspended(player) && players[player].rating >= 30.0 ) { fitStarters = fitStarters + 1; }}
+   if ( fitStarters < 11 ) { team1Goals = 0; }
   }
 
   if ( team2 == ownTeamIndex )
   {
-   int i = 0;
-   for ( int player = 1; player <= 11; player++ ) { if( players[player] != null && !isSuspended(player) && players[player].rating >= 30.0 ){ i = i + 1; }}
-   if ( i < 11 ) { team2Goals = 0; }
+   int fitStarters = 0;
+   for ( int player = 1; player <= 11; player++ ) { if( players[player] != null && !isSuspended(player) && players[player].rating >= 30.0 ){ fitStarters = fitStarters + 1; }}
+   if ( fitStarters < 11 ) { team2Goals = 0; }
   }
 
   // Penalty goals are added to the match score. The kicker rolls 0 to 300 against 0 to 100 for the
@@ -177,10 +177,10 @@ public class GameState implements Serializable
 
  /**
   * Starters who play lose up to 2, 3 or 4 points by band of the games value, plus up to 5 more
-  * when already under 50. Others gain up to 15, 12.5 or 10 unless injuryFlag is set. Slots with a
+  * when already under 50. Others gain up to 15, 12.5 or 10 unless cupMatch is set. Slots with a
   * null club are skipped.
   */
- void updateCondition( boolean injuryFlag )
+ void updateCondition( boolean cupMatch )
  {
   Random rnd = new Random();
 
@@ -197,7 +197,7 @@ public class GameState implements Serializable
      if ( age >= 26 && age <= 30 ) { players[slot].rating = players[slot].rating - rnd.nextDouble() * 3.0; }
      if ( age >= 31 ) { players[slot].rating = players[slot].rating - rnd.nextDouble() * 4.0; }
     }
-    else if ( !injuryFlag )
+    else if ( !cupMatch )
     {
      if ( age <= 25 ) { players[slot].rating = players[slot].rating + rnd.nextDouble() * 15.0; }
      if ( age >= 26 && age <= 30 ) { players[slot].rating = players[slot].rating + rnd.nextDouble() * 12.5; }
@@ -386,27 +386,27 @@ public class GameState implements Serializable
   }
  }
 
- int priceFromSkill( double salary )
+ int priceFromSkill( double strength )
  {
   double factor = 1.0;
 
   // The factor is 1.0 up to 50, rises linearly to 1.25 at 60, is then multiplied by 1.1, and above
-  // 80 by a further (1 + (salary - 80) / 100).
-  if ( salary >= 60.0 ) { factor = factor * 1.25; } else if ( salary > 50.0 ) { factor = factor * (1.0 + (salary - 50.0) / 10.0 * 0.25); }
+  // 80 by a further (1 + (strength - 80) / 100).
+  if ( strength >= 60.0 ) { factor = factor * 1.25; } else if ( strength > 50.0 ) { factor = factor * (1.0 + (strength - 50.0) / 10.0 * 0.25); }
   factor = factor * 1.1;
-  if ( salary > 80.0 ) { factor = factor * (1.0 + (salary - 80.0) / 100.0); }
+  if ( strength > 80.0 ) { factor = factor * (1.0 + (strength - 80.0) / 100.0); }
 
   // Example: 40 gives 16 * 10,000 * 0.4 * 1.1 = 70,400. 70 gives about 1,232,000, and 99 about
   // 15.5 million, still within int.
-  return ((int)(Math.pow(2.0, salary / 10.0) * 10000.0 * salary / 100.0 * factor));
+  return ((int)(Math.pow(2.0, strength / 10.0) * 10000.0 * strength / 100.0 * factor));
  }
 
- int findSlot( int block, int playerId )
+ int findSlot( int block, int teamId )
  {
-  int player = 1;
+  int place = 1;
   // The id must be in rows 1 to 18 of the block, since the search has no upper bound.
-  while ( groupSlots[block][player][0] != playerId ) { player = player + 1; }
-  return player;
+  while ( groupSlots[block][place][0] != teamId ) { place = place + 1; }
+  return place;
  }
 
  double ageFactor( int age, int season )
@@ -418,12 +418,12 @@ public class GameState implements Serializable
   return f;
  }
 
- void addAchievement( String text1, int seats, String text2 )
+ void addAchievement( String roundLabel, int seats, String opponentLabel )
  {
   Sponsor rec = new Sponsor();
   // duration is the share of the stadium in whole percent, e.g. 4,000 of 8,000 seats gives 50;
   // stadiumCapacity must not be 0.
-  rec.name = text1; rec.amount = seats; rec.duration = seats * 100 / stadiumCapacity; rec.text = text2;
+  rec.name = roundLabel; rec.amount = seats; rec.duration = seats * 100 / stadiumCapacity; rec.text = opponentLabel;
   sponsors.add( rec );
  }
 
@@ -462,14 +462,14 @@ public class GameState implements Serializable
 
  void updateTeamRatings()
  {
-  double sum1 = 0.0, sum2 = 0.0;
+  double attackSum = 0.0, defenceSum = 0.0;
   // Slots 1 to 5 set the defence value (index 2) and slots 6 to 11 the attack value (index 1).
   // Unavailable players add 0 but still count in the divisor, so one missing defender costs a
   // fifth of the defence.
-  for ( int player = 1; player <= 5; player++ ) { sum2 = sum2 + effectiveSkill( player ); }
-  teamRatings[ownTeamIndex][2] = sum2 / 5.0;
-  for ( int player = 6; player <= 11; player++ ) { sum1 = sum1 + effectiveSkill( player ); }
-  teamRatings[ownTeamIndex][1] = sum1 / 6.0;
+  for ( int player = 1; player <= 5; player++ ) { defenceSum = defenceSum + effectiveSkill( player ); }
+  teamRatings[ownTeamIndex][2] = defenceSum / 5.0;
+  for ( int player = 6; player <= 11; player++ ) { attackSum = attackSum + effectiveSkill( player ); }
+  teamRatings[ownTeamIndex][1] = attackSum / 6.0;
  }
 
  double effectiveSkill( int slot )
@@ -580,7 +580,7 @@ public class GameState implements Serializable
   addNewPlayer( 0 );
  }
 
- void addNewPlayer( int isYouth )
+ void addNewPlayer( int useScout )
  {
   Random rnd = new Random();
 
@@ -596,7 +596,7 @@ public class GameState implements Serializable
 
   String[] natCodes = new String[]{"TW","VL","VI","VR","ML","MZ","MR","SZ"};
 
-  if( isYouth == 1 && youthLevel > 0 )
+  if( useScout == 1 && youthLevel > 0 )
   {
    // This branch marks the player with redCards 1. Level 1 gives a keeper, 2 a defender, 3 a
    // midfielder and 4 a striker; difficulty then narrows salary to 70 to 99, 55 to 84 or 40 to 69.
@@ -677,28 +677,28 @@ public class GameState implements Serializable
 
  double averageAge()
  {
-  int totalGames = 0, playerCount = 0;
+  int totalAge = 0, playerCount = 0;
   for ( int slot = 1; slot <= 27; slot++ )
   {
-   if ( players[slot].club != null ){ totalGames = totalGames + players[slot].games; playerCount = playerCount + 1; }
+   if ( players[slot].club != null ){ totalAge = totalAge + players[slot].games; playerCount = playerCount + 1; }
   }
   double result = 0.0;
   // Integer math keeps one decimal: 22, 23 and 25 give 700 / 3 = 233, returned as 23.3. An empty
   // squad gives 0.0.
-  if( playerCount > 0 ) { result = totalGames * 10 / playerCount; }
+  if( playerCount > 0 ) { result = totalAge * 10 / playerCount; }
   return result / 10.0;
  }
 
  int averageWage()
  {
-  int totalInc = 0, squadCount = 0;
+  int totalWage = 0, squadCount = 0;
   for ( int slot = 1; slot <= 27; slot++ )
   {
-   if ( players[slot].club != null ){ totalInc = totalInc + players[slot].assists; squadCount = squadCount + 1; }
+   if ( players[slot].club != null ){ totalWage = totalWage + players[slot].assists; squadCount = squadCount + 1; }
   }
   int result = 0;
   // An empty squad gives 0 rather than dividing by zero.
-  if ( squadCount > 0 ) { result = totalInc / squadCount; }
+  if ( squadCount > 0 ) { result = totalWage / squadCount; }
   return result;
  }
 
@@ -922,12 +922,12 @@ public class GameState implements Serializable
 
  private void buildEuropaGroups()
  {
-  String slot4eu, slot36eu;
+  String meisterCupHolder, europaCupHolder;
 
   // In the first season the pre-qualified clubs are the leaders of groups 2 and 3; later they are
   // taken from the last matchHistory entry.
-  if ( seasonStage == 1 ) { slot4eu = roundTeams[2][1].name; slot36eu = roundTeams[3][1].name; }
-  else { slot4eu = matchHistory.get( matchHistory.size() - 1 ).third; slot36eu = matchHistory.get( matchHistory.size() - 1 ).fourth; }
+  if ( seasonStage == 1 ) { meisterCupHolder = roundTeams[2][1].name; europaCupHolder = roundTeams[3][1].name; }
+  else { meisterCupHolder = matchHistory.get( matchHistory.size() - 1 ).third; europaCupHolder = matchHistory.get( matchHistory.size() - 1 ).fourth; }
 
   List<TeamInfo> candidates = new ArrayList<>();
 
@@ -939,8 +939,8 @@ public class GameState implements Serializable
    // it, so the window widens by one. The tiers yield 9 + 9 + 12 + 6 + 6 + 3 + 3 = 48 clubs.
    for ( int j = slotStarts[(i - 1) / 3 + 1] + 1 + europaUsedSlots[i]; j <= slotStarts[(i - 1) / 3 + 1] + slotSizes[(i - 1) / 3 + 1] + europaUsedSlots[i]; j++ )
    {
-    if ( slot4eu.equals( roundTeams[i][j].name ) ) { europaUsedSlots[i] = europaUsedSlots[i] + 1; }
-    else if ( slot36eu.equals( roundTeams[i][j].name ) ) { europaUsedSlots[i] = europaUsedSlots[i] + 1; }
+    if ( meisterCupHolder.equals( roundTeams[i][j].name ) ) { europaUsedSlots[i] = europaUsedSlots[i] + 1; }
+    else if ( europaCupHolder.equals( roundTeams[i][j].name ) ) { europaUsedSlots[i] = europaUsedSlots[i] + 1; }
     else { candidates.add( roundTeams[i][j] ); }
    }
   }
@@ -953,11 +953,11 @@ public class GameState implements Serializable
   Collections.sort( candidates, new Comparator<TeamInfo>(){ @Override
   public int compare( TeamInfo a, TeamInfo b ){ return Double.compare( b.ratings[0], a.ratings[0] ); }});
 
-  List<TeamInfo> group0 = new ArrayList<>(), group1 = new ArrayList<>(), group2 = new ArrayList<>(), group3 = new ArrayList<>();
+  List<TeamInfo> pot1 = new ArrayList<>(), pot2 = new ArrayList<>(), pot3 = new ArrayList<>(), pot4 = new ArrayList<>();
 
   for ( int i = 0; i < 12; i++ )
   {
-   group0.add( candidates.get( i )); group1.add( candidates.get( i + 12 )); group2.add( candidates.get( i + 24 )); group3.add( candidates.get( i + 36) );
+   pot1.add( candidates.get( i )); pot2.add( candidates.get( i + 12 )); pot3.add( candidates.get( i + 24 )); pot4.add( candidates.get( i + 36) );
   }
 
   // Redraw until no group holds two clubs of the same country
@@ -968,13 +968,13 @@ public class GameState implements Serializable
   {
    tries++;
    // All four pots are reshuffled on each try, and a clash in any group rejects the whole draw.
-   Collections.shuffle( group0 ); Collections.shuffle( group1 ); Collections.shuffle( group2 ); Collections.shuffle( group3 );
+   Collections.shuffle( pot1 ); Collections.shuffle( pot2 ); Collections.shuffle( pot3 ); Collections.shuffle( pot4 );
    for ( int i = 0; i < 12; i++ )
    {
-    europaPairings[i + 1][1] = new SeasonRecord(); europaPairings[i + 1][1].summary = group0.get( i );
-    europaPairings[i + 1][2] = new SeasonRecord(); europaPairings[i + 1][2].summary = group1.get( i );
-    europaPairings[i + 1][3] = new SeasonRecord(); europaPairings[i + 1][3].summary = group2.get( i );
-    europaPairings[i + 1][4] = new SeasonRecord(); europaPairings[i + 1][4].summary = group3.get( i );
+    europaPairings[i + 1][1] = new SeasonRecord(); europaPairings[i + 1][1].summary = pot1.get( i );
+    europaPairings[i + 1][2] = new SeasonRecord(); europaPairings[i + 1][2].summary = pot2.get( i );
+    europaPairings[i + 1][3] = new SeasonRecord(); europaPairings[i + 1][3].summary = pot3.get( i );
+    europaPairings[i + 1][4] = new SeasonRecord(); europaPairings[i + 1][4].summary = pot4.get( i );
 
     if(europaPairings[i+1][1].summary.nickname.equals(europaPairings[i+1][2].summary.nickname) || europaPairings[i+1][1].summary.nickname.equals(europaPairings[i+1][3].summary.nickname)
             || europaPairings[i+1][1].summary.nickname.equals(europaPairings[i+1][4].summary.nickname) || europaPairings[i+1][2].summary.nickname.equals(europaPairings[i+1][3].summary.nickname)
@@ -1015,28 +1015,28 @@ public class GameState implements Serializable
  {
   // europaUsedSlots is reset here and read by buildEuropaGroups, so this draw must run first.
   europaUsedSlots = new int[22]; List<TeamInfo> candidates = new ArrayList<>();
-  TeamInfo slot4, slot36;
+  TeamInfo meisterCupHolder, europaCupHolder;
 
   // In the first season the pre-qualified clubs are the leaders of groups 2 and 3. Later they are
   // the clubs named in the last matchHistory entry, searched in groups 2 to 21; a name not found
   // there falls back to a group 1 club.
-  if ( seasonStage == 1 ) { slot4 = roundTeams[2][1]; slot36 = roundTeams[3][1]; }
+  if ( seasonStage == 1 ) { meisterCupHolder = roundTeams[2][1]; europaCupHolder = roundTeams[3][1]; }
   else
   {
-   slot4 = null; slot36 = null;
+   meisterCupHolder = null; europaCupHolder = null;
 
    for ( int g = 2; g <= 21; g++ )
     for ( int t = 1; t <= 10; t++ )
     {
-     if ( roundTeams[g][t].name.equals( matchHistory.get( matchHistory.size() - 1 ).third ) ) { slot4 = roundTeams[g][t]; }
-     if ( roundTeams[g][t].name.equals( matchHistory.get( matchHistory.size() - 1 ).fourth ) ) { slot36 = roundTeams[g][t]; }
+     if ( roundTeams[g][t].name.equals( matchHistory.get( matchHistory.size() - 1 ).third ) ) { meisterCupHolder = roundTeams[g][t]; }
+     if ( roundTeams[g][t].name.equals( matchHistory.get( matchHistory.size() - 1 ).fourth ) ) { europaCupHolder = roundTeams[g][t]; }
     }
 
-   if ( slot4 == null ) { slot4 = roundTeams[1][1]; if( slot36 == null ) { slot36 = roundTeams[1][2]; } }
-   else if ( slot36 == null ) { slot36 = roundTeams[1][1]; }
+   if ( meisterCupHolder == null ) { meisterCupHolder = roundTeams[1][1]; if( europaCupHolder == null ) { europaCupHolder = roundTeams[1][2]; } }
+   else if ( europaCupHolder == null ) { europaCupHolder = roundTeams[1][1]; }
   }
 
-  candidates.add( slot4 ); candidates.add( slot36 );
+  candidates.add( meisterCupHolder ); candidates.add( europaCupHolder );
 
   for ( int i = 1; i <= 21; i++ )
   {
@@ -1046,8 +1046,8 @@ public class GameState implements Serializable
    // that makes 32.
    for ( int t = 1; t <= limit + offset; t++ )
    {
-    if ( slot4.name.equals( roundTeams[i][t].name ) ) { offset = offset + 1; europaUsedSlots[i] = europaUsedSlots[i] + 1; }
-    else if ( slot36.name.equals( roundTeams[i][t].name ) ) { offset = offset + 1; europaUsedSlots[i] = europaUsedSlots[i] + 1; }
+    if ( meisterCupHolder.name.equals( roundTeams[i][t].name ) ) { offset = offset + 1; europaUsedSlots[i] = europaUsedSlots[i] + 1; }
+    else if ( europaCupHolder.name.equals( roundTeams[i][t].name ) ) { offset = offset + 1; europaUsedSlots[i] = europaUsedSlots[i] + 1; }
     else { candidates.add( roundTeams[i][t] ); }
    }
   }
@@ -1058,8 +1058,8 @@ public class GameState implements Serializable
   Collections.sort( candidates, new Comparator<TeamInfo>(){ @Override
   public int compare( TeamInfo a, TeamInfo b ){ return Double.compare( b.ratings[0], a.ratings[0] ); }});
 
-  List<TeamInfo> g0 = new ArrayList<>(), g1 = new ArrayList<>(), g2 = new ArrayList<>(), g3 = new ArrayList<>();
-  for ( int i = 0; i < 8; i++ ) { g0.add( candidates.get( i )); g1.add( candidates.get( i + 8 )); g2.add( candidates.get( i + 16 )); g3.add( candidates.get( i + 24 )); }
+  List<TeamInfo> pot1 = new ArrayList<>(), pot2 = new ArrayList<>(), pot3 = new ArrayList<>(), pot4 = new ArrayList<>();
+  for ( int i = 0; i < 8; i++ ) { pot1.add( candidates.get( i )); pot2.add( candidates.get( i + 8 )); pot3.add( candidates.get( i + 16 )); pot4.add( candidates.get( i + 24 )); }
 
   // Redraw until no group holds two clubs of the same country
   boolean retry = true; int tries = 0;
@@ -1067,14 +1067,14 @@ public class GameState implements Serializable
   while( retry )
   {
    tries++;
-   Collections.shuffle( g0 ); Collections.shuffle( g1 ); Collections.shuffle( g2 ); Collections.shuffle( g3 );
+   Collections.shuffle( pot1 ); Collections.shuffle( pot2 ); Collections.shuffle( pot3 ); Collections.shuffle( pot4 );
 
    for ( int i = 0; i < 8; i++ )
    {
-    meisterPairings[i + 1][1] = new SeasonRecord(); meisterPairings[i + 1][1].summary = g0.get( i );
-    meisterPairings[i + 1][2] = new SeasonRecord(); meisterPairings[i + 1][2].summary = g1.get( i );
-    meisterPairings[i + 1][3] = new SeasonRecord(); meisterPairings[i + 1][3].summary = g2.get( i );
-    meisterPairings[i + 1][4] = new SeasonRecord(); meisterPairings[i + 1][4].summary = g3.get( i );
+    meisterPairings[i + 1][1] = new SeasonRecord(); meisterPairings[i + 1][1].summary = pot1.get( i );
+    meisterPairings[i + 1][2] = new SeasonRecord(); meisterPairings[i + 1][2].summary = pot2.get( i );
+    meisterPairings[i + 1][3] = new SeasonRecord(); meisterPairings[i + 1][3].summary = pot3.get( i );
+    meisterPairings[i + 1][4] = new SeasonRecord(); meisterPairings[i + 1][4].summary = pot4.get( i );
 
     if(meisterPairings[i+1][1].summary.nickname.equals(meisterPairings[i+1][2].summary.nickname) || meisterPairings[i+1][1].summary.nickname.equals(meisterPairings[i+1][3].summary.nickname)
             || meisterPairings[i+1][1].summary.nickname.equals(meisterPairings[i+1][4].summary.nickname) || meisterPairings[i+1][2].summary.nickname.equals(meisterPairings[i+1][3].summary.nickname)
@@ -1127,8 +1127,8 @@ public class GameState implements Serializable
 
  private void fillLineupSlots()
  {
-  boolean diff;
-  int isGerSlot1 = -1, isGerSlot2 = -1, isGerSlot3 = -1;
+  boolean alreadyPlaced;
+  int meisterCupWinner = -1, europaCupWinner = -1, cupWinner = -1;
 
   // After the first season, slots 1 and 2 go to the MeisterCup and EuropaCup winners in the last
   // matchHistory entry.
@@ -1136,43 +1136,43 @@ public class GameState implements Serializable
   {
    for ( int i = 0; i < 64; i++ )
    {
-    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).third ) ) { isGerSlot1 = i; }
-    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).fourth ) ) { isGerSlot2 = i; }
-    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).second ) ) { isGerSlot3 = i; }
+    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).third ) ) { meisterCupWinner = i; }
+    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).fourth ) ) { europaCupWinner = i; }
+    if ( opponentNames[i].equals( matchHistory.get( matchHistory.size() - 1 ).second ) ) { cupWinner = i; }
    }
   }
 
   int slot = 0;
 
-  if( isGerSlot1 >= 0 ){ slot = slot + 1; setTeamSlot( slot, isGerSlot1 ); }
-  if( isGerSlot2 >= 0 ){ slot = slot + 1; setTeamSlot( slot, isGerSlot2 ); }
+  if( meisterCupWinner >= 0 ){ slot = slot + 1; setTeamSlot( slot, meisterCupWinner ); }
+  if( europaCupWinner >= 0 ){ slot = slot + 1; setTeamSlot( slot, europaCupWinner ); }
   slot = slot + 1;
   int pos = 0;
   // Fill the remaining slots with clubs that are not entered yet
   while ( slot <= 6 )
   {
-   diff = false;
+   alreadyPlaced = false;
    // Slots continue with clubs in opponentNames order, skipping any already placed. pos is not
    // reset, so the second loop starts where this one stopped.
-   for ( int i = 1; i <= slot - 1; i++ ) { if ( opponentNames[pos].equals( roundTeams[1][i].name ) ) { diff = true; break; }}
-   if ( diff ) { pos = pos + 1; } else { setTeamSlot( slot, pos ); slot = slot + 1; }
+   for ( int i = 1; i <= slot - 1; i++ ) { if ( opponentNames[pos].equals( roundTeams[1][i].name ) ) { alreadyPlaced = true; break; }}
+   if ( alreadyPlaced ) { pos = pos + 1; } else { setTeamSlot( slot, pos ); slot = slot + 1; }
   }
 
   int extraSlot = 0;
   // The third named club takes slot 7 only if it is not already in slots 1 to 6.
-  if( isGerSlot3 >= 0 )
+  if( cupWinner >= 0 )
   {
-   diff = false;
-   for ( int i = 1; i <= 6; i++ ) { if ( opponentNames[isGerSlot3].equals( roundTeams[1][i].name ) ) { diff = true; break; }}
-   if ( !diff ){ setTeamSlot( 7, isGerSlot3 ); extraSlot = 1; }
+   alreadyPlaced = false;
+   for ( int i = 1; i <= 6; i++ ) { if ( opponentNames[cupWinner].equals( roundTeams[1][i].name ) ) { alreadyPlaced = true; break; }}
+   if ( !alreadyPlaced ){ setTeamSlot( 7, cupWinner ); extraSlot = 1; }
   }
 
   slot = extraSlot + 6 + 1;
   while ( slot <= 10 )
   {
-   diff = false;
-   for ( int i = 1; i <= slot - 1; i++ ) { if ( opponentNames[pos].equals( roundTeams[1][i].name ) ) { diff = true; break; }}
-   if ( diff ) { pos = pos + 1; } else { setTeamSlot( slot, pos ); slot = slot + 1; }
+   alreadyPlaced = false;
+   for ( int i = 1; i <= slot - 1; i++ ) { if ( opponentNames[pos].equals( roundTeams[1][i].name ) ) { alreadyPlaced = true; break; }}
+   if ( alreadyPlaced ) { pos = pos + 1; } else { setTeamSlot( slot, pos ); slot = slot + 1; }
   }
  }
 
@@ -1197,22 +1197,22 @@ public class GameState implements Serializable
    // weighted by column number. League 1 place 1 gets 36 in each column, 36 * 15 = 540; league 2
    // place 1 gets 18 * 15 = 270. Leagues 3 and 4 start at 0, and league 4 has ten teams, ids 54 to
    // 63.
-   for ( int group = 1; group <= 5; group++ ) { rankingTable[1][team][group] = 37 - team; rankingTable[1][team][6] = rankingTable[1][team][6] + rankingTable[1][team][group] * group; }
+   for ( int column = 1; column <= 5; column++ ) { rankingTable[1][team][column] = 37 - team; rankingTable[1][team][6] = rankingTable[1][team][6] + rankingTable[1][team][column] * column; }
   }
   for ( int team = 1; team <= 18; team++ )
   {
    rankingTable[2][team][0] = team + 18 - 1; rankingTable[2][team][6] = 0;
-   for ( int group = 1; group <= 5; group++ ) { rankingTable[2][team][group] = 19 - team; rankingTable[2][team][6] = rankingTable[2][team][6] + rankingTable[2][team][group] * group; }
+   for ( int column = 1; column <= 5; column++ ) { rankingTable[2][team][column] = 19 - team; rankingTable[2][team][6] = rankingTable[2][team][6] + rankingTable[2][team][column] * column; }
   }
   for ( int team = 1; team <= 18; team++ )
   {
    rankingTable[3][team][0] = team + 36 - 1; rankingTable[3][team][6] = 0;
-   for ( int group = 1; group <= 5; group++ ){ rankingTable[3][team][group] = 0; }
+   for ( int column = 1; column <= 5; column++ ){ rankingTable[3][team][column] = 0; }
   }
   for ( int team = 1; team <= 10; team++ )
   {
    rankingTable[4][team][0] = team + 54 - 1; rankingTable[4][team][6] = 0;
-   for ( int group = 1; group <= 5; group++ ) { rankingTable[4][team][group] = 0; }
+   for ( int column = 1; column <= 5; column++ ) { rankingTable[4][team][column] = 0; }
   }
  }
 
@@ -1241,12 +1241,12 @@ public class GameState implements Serializable
  private void initSkillRatings()
  {
   Random rnd = new Random();
-  for ( int group = 0; group <= 63; group++ )
+  for ( int team = 0; team <= 63; team++ )
   {
-   double sk = rnd.nextDouble()*10.0 - 5.0;
+   double split = rnd.nextDouble()*10.0 - 5.0;
    // The split is plus or minus up to 5 between attack (1) and defence (2), so their mean stays
-   // exactly 90 - group.
-   teamRatings[group][1] = (90 - group) + sk; teamRatings[group][2] = (90 - group) - sk;
+   // exactly 90 - team.
+   teamRatings[team][1] = (90 - team) + split; teamRatings[team][2] = (90 - team) - split;
   }
   // Six clubs, two per league, get a strongly uneven attack/defence split
   int team, spread; double base;
@@ -1273,13 +1273,13 @@ public class GameState implements Serializable
   Collections.shuffle( names );
   // Needs at least 18 names. Slots 19 to 27 keep a null club and count as empty.
   for ( int player = 1; player <= 18; player++ ) { players[player].club = "ABCDEFGHIJKLMNOPRSTUVWZ".charAt( rnd.nextInt(23) ) + "." + names.get( player - 1 ); }
-  List<Integer> numbers = new ArrayList<>();
+  List<Integer> ages = new ArrayList<>();
   // Eighteen games values: 21 to 26 twice each, plus 17, 19, 27, 29, 31 and 33, dealt one per
   // player in shuffled order.
-  for ( int i = 21; i <= 26; i++ ) { numbers.add(i); numbers.add(i); }
-  numbers.add(17); numbers.add(19); numbers.add(27); numbers.add(29); numbers.add(31); numbers.add(33);
-  Collections.shuffle( numbers );
-  for ( int player = 1; player <= 18; player++ ) { players[player].games = numbers.get( player - 1 ); }
+  for ( int i = 21; i <= 26; i++ ) { ages.add(i); ages.add(i); }
+  ages.add(17); ages.add(19); ages.add(27); ages.add(29); ages.add(31); ages.add(33);
+  Collections.shuffle( ages );
+  for ( int player = 1; player <= 18; player++ ) { players[player].games = ages.get( player - 1 ); }
   for ( int player = 1; player <= 18; player++ ) { players[player].goals = rnd.nextInt(3) + 1; players[player].salary = 40.0 + rnd.nextDouble() * 5.0;
    players[player].assists = priceFromSkill( players[player].salary ); players[player].rating = 80.0 + rnd.nextDouble() * 19.0; players[player].yellowCards = 0; players[player].minutes = 0; }
   // Slots 1 to 11 form the lineup effectiveSkill expects: one keeper, four defenders, four
