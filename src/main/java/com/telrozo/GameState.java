@@ -711,7 +711,7 @@ public class GameState implements Serializable
   return rv;
  }
 
- private boolean isStarterFit( int slot )
+ private boolean hasExpiringContract( int slot )
  {
   return players[slot] != null && players[slot].goals == 1;
  }
@@ -720,7 +720,7 @@ public class GameState implements Serializable
  {
   boolean result = true;
   int p = 1;
-  while( p <= 27 && !isStarterFit(p) ){ p = p + 1; }
+  while( p <= 27 && !hasExpiringContract(p) ){ p = p + 1; }
   // p reaches 28 only if no slot from 1 to 27 has goals equal to 1.
   if( p == 28 ){ result = false; }
   return result;
@@ -794,7 +794,7 @@ public class GameState implements Serializable
   kitRevenue = 0; playerSales = 0; merchRevenue = 0;
  }
 
- private boolean canSubstitute()
+ private boolean suspensionApplies()
  {
   boolean result = true;
   boolean checkFlag = positionCodes[currentRound - 1].substring(0, 1).equals("L") ||
@@ -816,8 +816,8 @@ public class GameState implements Serializable
 
  boolean isSuspended( int slot )
  {
-  // A player with yellowCards above 0 is out only in rounds where canSubstitute holds.
-  return players[slot].yellowCards > 0 && canSubstitute();
+  // A player with yellowCards above 0 is out only in rounds where suspensionApplies holds.
+  return players[slot].yellowCards > 0 && suspensionApplies();
  }
 
  boolean isLineupComplete()
@@ -1106,7 +1106,7 @@ public class GameState implements Serializable
   }
  }
 
- private void shuffleLeagueTableABC()
+ private void shuffleForeignGroups()
  {
   Random rnd = new Random();
   for ( int group = 2; group <= 21; group++ )
@@ -1125,7 +1125,7 @@ public class GameState implements Serializable
   }
  }
 
- private void fillLineupSlots()
+ private void fillOwnCountryGroup()
  {
   boolean alreadyPlaced;
   int meisterCupWinner = -1, europaCupWinner = -1, cupWinner = -1;
@@ -1306,13 +1306,13 @@ public class GameState implements Serializable
  void prepareSeason()
  {
   // Shuffling first lets the new order decide which clubs fall inside the cup windows.
-  shuffleLeagueTableABC();
+  shuffleForeignGroups();
   scheduleRound();
  }
 
  private void scheduleRound()
  {
-  fillLineupSlots();
+  fillOwnCountryGroup();
   // Order is fixed. Group 1 must be filled before the Meister draw reads it, and the Meister draw
   // resets and fills europaUsedSlots, which the Europa draw uses to shift its windows.
   buildMeisterGroups();
