@@ -535,12 +535,12 @@ public class MenuActivity extends AppCompatActivity {
       }
       ((TextView) findViewById(R.id.textViewTransfermarktScoutAktiv))
           .setText(" " + youthLabel + " ");
-      ((TextView) findViewById(R.id.textViewTransfermarktScoutAktiv))
+      findViewById(R.id.textViewTransfermarktScoutAktiv)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
     } else {
       ((TextView) findViewById(R.id.textViewTransfermarktScoutAktiv)).setText("");
-      ((TextView) findViewById(R.id.textViewTransfermarktScoutAktiv)).setBackgroundColor(0);
+      findViewById(R.id.textViewTransfermarktScoutAktiv).setBackgroundColor(0);
     }
     // Each badge shows its count padded with spaces when positive, and is otherwise emptied with a
     // transparent background. The count is computed twice, once for the test and once for the
@@ -548,42 +548,42 @@ public class MenuActivity extends AppCompatActivity {
     if (countExpiringContracts() > 0) {
       ((TextView) findViewById(R.id.textViewVertraegeLaufenAus))
           .setText(" " + countExpiringContracts() + " ");
-      ((TextView) findViewById(R.id.textViewVertraegeLaufenAus))
+      findViewById(R.id.textViewVertraegeLaufenAus)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
     } else {
       ((TextView) findViewById(R.id.textViewVertraegeLaufenAus)).setText("");
-      ((TextView) findViewById(R.id.textViewVertraegeLaufenAus)).setBackgroundColor(0);
+      findViewById(R.id.textViewVertraegeLaufenAus).setBackgroundColor(0);
     }
     if (countYouthLeaving() > 0) {
       ((TextView) findViewById(R.id.textViewNachwuchsAbwandern))
           .setText(" " + countYouthLeaving() + " ");
-      ((TextView) findViewById(R.id.textViewNachwuchsAbwandern))
+      findViewById(R.id.textViewNachwuchsAbwandern)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
     } else {
       ((TextView) findViewById(R.id.textViewNachwuchsAbwandern)).setText("");
-      ((TextView) findViewById(R.id.textViewNachwuchsAbwandern)).setBackgroundColor(0);
+      findViewById(R.id.textViewNachwuchsAbwandern).setBackgroundColor(0);
     }
     if (countMissingLineupPlayers() > 0) {
       ((TextView) findViewById(R.id.textViewAufstellungFehlendeSpieler))
           .setText(" " + countMissingLineupPlayers() + " ");
-      ((TextView) findViewById(R.id.textViewAufstellungFehlendeSpieler))
+      findViewById(R.id.textViewAufstellungFehlendeSpieler)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
     } else {
       ((TextView) findViewById(R.id.textViewAufstellungFehlendeSpieler)).setText("");
-      ((TextView) findViewById(R.id.textViewAufstellungFehlendeSpieler)).setBackgroundColor(0);
+      findViewById(R.id.textViewAufstellungFehlendeSpieler).setBackgroundColor(0);
     }
     if (game.stadiumWorkLeft > 0) {
       ((TextView) findViewById(R.id.textViewStadionBau))
           .setText(" " + game.stadiumWorkLeft + " ");
-      ((TextView) findViewById(R.id.textViewStadionBau))
+      findViewById(R.id.textViewStadionBau)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
     } else {
       ((TextView) findViewById(R.id.textViewStadionBau)).setText("");
-      ((TextView) findViewById(R.id.textViewStadionBau)).setBackgroundColor(0);
+      findViewById(R.id.textViewStadionBau).setBackgroundColor(0);
     }
     // The letters always appear in the order P, M, E. P follows hasYouthCoach, the same flag that
     // decides in the P block of refreshDisplay whether a cup pairing is shown.
@@ -600,12 +600,12 @@ public class MenuActivity extends AppCompatActivity {
     if (!cupText.equals("")) {
       cupText = " " + cupText + " ";
       ((TextView) findViewById(R.id.textViewPokaleTeilnahme)).setText(cupText);
-      ((TextView) findViewById(R.id.textViewPokaleTeilnahme))
+      findViewById(R.id.textViewPokaleTeilnahme)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
     } else {
       ((TextView) findViewById(R.id.textViewPokaleTeilnahme)).setText(cupText);
-      ((TextView) findViewById(R.id.textViewPokaleTeilnahme)).setBackgroundColor(0);
+      findViewById(R.id.textViewPokaleTeilnahme).setBackgroundColor(0);
     }
   }
 
@@ -664,76 +664,76 @@ public class MenuActivity extends AppCompatActivity {
     // item flips it. Hidden captions get empty text and colour 0, which is fully transparent.
     if (!game.hasLoanFlag) {
       ((TextView) findViewById(R.id.textViewErgebnisse)).setText("");
-      ((TextView) findViewById(R.id.textViewErgebnisse)).setBackgroundColor(0);
+      findViewById(R.id.textViewErgebnisse).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewTabelle)).setText("");
-      ((TextView) findViewById(R.id.textViewTabelle)).setBackgroundColor(0);
+      findViewById(R.id.textViewTabelle).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewPokale)).setText("");
-      ((TextView) findViewById(R.id.textViewPokale)).setBackgroundColor(0);
+      findViewById(R.id.textViewPokale).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewAufstellung)).setText("");
-      ((TextView) findViewById(R.id.textViewAufstellung)).setBackgroundColor(0);
+      findViewById(R.id.textViewAufstellung).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewTransfermarkt)).setText("");
-      ((TextView) findViewById(R.id.textViewTransfermarkt)).setBackgroundColor(0);
+      findViewById(R.id.textViewTransfermarkt).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewVertraege)).setText("");
-      ((TextView) findViewById(R.id.textViewVertraege)).setBackgroundColor(0);
+      findViewById(R.id.textViewVertraege).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewTeamstaerken)).setText("");
-      ((TextView) findViewById(R.id.textViewTeamstaerken)).setBackgroundColor(0);
+      findViewById(R.id.textViewTeamstaerken).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewStatistik)).setText("");
-      ((TextView) findViewById(R.id.textViewStatistik)).setBackgroundColor(0);
+      findViewById(R.id.textViewStatistik).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewNachwuchs)).setText("");
-      ((TextView) findViewById(R.id.textViewNachwuchs)).setBackgroundColor(0);
+      findViewById(R.id.textViewNachwuchs).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewFinanzen)).setText("");
-      ((TextView) findViewById(R.id.textViewFinanzen)).setBackgroundColor(0);
+      findViewById(R.id.textViewFinanzen).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewKredite)).setText("");
-      ((TextView) findViewById(R.id.textViewKredite)).setBackgroundColor(0);
+      findViewById(R.id.textViewKredite).setBackgroundColor(0);
       ((TextView) findViewById(R.id.textViewStadion)).setText("");
-      ((TextView) findViewById(R.id.textViewStadion)).setBackgroundColor(0);
+      findViewById(R.id.textViewStadion).setBackgroundColor(0);
     } else {
       ((TextView) findViewById(R.id.textViewErgebnisse)).setText(" Ergebnisse ");
-      ((TextView) findViewById(R.id.textViewErgebnisse))
+      findViewById(R.id.textViewErgebnisse)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewTabelle)).setText(" Tabelle ");
-      ((TextView) findViewById(R.id.textViewTabelle))
+      findViewById(R.id.textViewTabelle)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewPokale)).setText(" Pokale ");
-      ((TextView) findViewById(R.id.textViewPokale))
+      findViewById(R.id.textViewPokale)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewAufstellung)).setText(" Aufstellung ");
-      ((TextView) findViewById(R.id.textViewAufstellung))
+      findViewById(R.id.textViewAufstellung)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewTransfermarkt)).setText(" Transfer- \n markt ");
-      ((TextView) findViewById(R.id.textViewTransfermarkt))
+      findViewById(R.id.textViewTransfermarkt)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewVertraege)).setText(" Verträge ");
-      ((TextView) findViewById(R.id.textViewVertraege))
+      findViewById(R.id.textViewVertraege)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewTeamstaerken)).setText(" Team- \n stärken ");
-      ((TextView) findViewById(R.id.textViewTeamstaerken))
+      findViewById(R.id.textViewTeamstaerken)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewStatistik)).setText(" Statistik \n Lang: Ausz. ");
-      ((TextView) findViewById(R.id.textViewStatistik))
+      findViewById(R.id.textViewStatistik)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewNachwuchs)).setText(" Nachwuchs ");
-      ((TextView) findViewById(R.id.textViewNachwuchs))
+      findViewById(R.id.textViewNachwuchs)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewFinanzen)).setText(" Finanzen ");
-      ((TextView) findViewById(R.id.textViewFinanzen))
+      findViewById(R.id.textViewFinanzen)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewKredite)).setText(" Kredite ");
-      ((TextView) findViewById(R.id.textViewKredite))
+      findViewById(R.id.textViewKredite)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
       ((TextView) findViewById(R.id.textViewStadion)).setText(" Stadion ");
-      ((TextView) findViewById(R.id.textViewStadion))
+      findViewById(R.id.textViewStadion)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
     }
@@ -749,7 +749,7 @@ public class MenuActivity extends AppCompatActivity {
       setTitle(game.ownClub + " DEVELOPER");
     }
     game.updateTeamRatings();
-    moneyView = (TextView) findViewById(R.id.textViewGeld);
+    moneyView = findViewById(R.id.textViewGeld);
     String moneyText = "Finanzen: " + AppUtils.formatGrouped(game.money) + " €";
     // The colour checks run from the deepest debt up: below -1,000,000 gives the strongest red,
     // and below 0 plain red. The licence warning uses a separate, lower limit. At -5,000,000 the
@@ -770,17 +770,17 @@ public class MenuActivity extends AppCompatActivity {
     String matchText = "";
     switch (game.positionCodes[game.currentRound - 1].substring(0, 1)) {
       case "F":
-        moneyView = (TextView) findViewById(R.id.textViewSpieltag);
+        moneyView = findViewById(R.id.textViewSpieltag);
         matchText = "";
         moneyText = matchText + " Saisonende ";
         moneyView.setText(moneyText);
-        moneyView = (TextView) findViewById(R.id.textViewPaarung);
+        moneyView = findViewById(R.id.textViewPaarung);
         matchText =
             System.getProperty("line.separator") + " spielfrei "
                 + System.getProperty("line.separator");
         break;
       case "I":
-        moneyView = (TextView) findViewById(R.id.textViewSpieltag);
+        moneyView = findViewById(R.id.textViewSpieltag);
         matchText = "";
         moneyText = matchText;
         // The label precedence matches the pairing choice further down: MeisterCup first, then
@@ -853,7 +853,7 @@ public class MenuActivity extends AppCompatActivity {
         }
         matchText = moneyText;
         moneyView.setText(matchText);
-        moneyView = (TextView) findViewById(R.id.textViewPaarung);
+        moneyView = findViewById(R.id.textViewPaarung);
         // Only the I, L and P blocks set the green background. F and W keep whatever background
         // textViewPaarung already has.
         moneyView.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
@@ -871,10 +871,10 @@ public class MenuActivity extends AppCompatActivity {
         break;
       case "L":
         // League
-        moneyView = (TextView) findViewById(R.id.textViewSpieltag);
+        moneyView = findViewById(R.id.textViewSpieltag);
         matchText = game.currentDay + ". Spieltag";
         moneyView.setText(matchText);
-        moneyView = (TextView) findViewById(R.id.textViewPaarung);
+        moneyView = findViewById(R.id.textViewPaarung);
         moneyView.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
         // A matchday has nine pairings. The loop keeps the one whose home (column 1) or away
         // (column 2) entry equals ownTeamIndex. Unlike the international views, both sides here
@@ -917,7 +917,7 @@ public class MenuActivity extends AppCompatActivity {
         }
         break;
       case "P":
-        moneyView = (TextView) findViewById(R.id.textViewSpieltag);
+        moneyView = findViewById(R.id.textViewSpieltag);
         matchText = "";
         if (game.trainingLevel <= 3) {
           matchText = matchText + " " + game.trainingLevel + ". Pokalrunde ";
@@ -929,7 +929,7 @@ public class MenuActivity extends AppCompatActivity {
           matchText = matchText + " Pokal Finale ";
         }
         moneyView.setText(matchText);
-        moneyView = (TextView) findViewById(R.id.textViewPaarung);
+        moneyView = findViewById(R.id.textViewPaarung);
         moneyView.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
         if (game.hasYouthCoach) {
           // The number of pairings halves with each cup round: 32/2^(level-1) gives 32, 16, 8, 4,
@@ -979,7 +979,7 @@ public class MenuActivity extends AppCompatActivity {
         }
         break;
       case "W":
-        moneyView = (TextView) findViewById(R.id.textViewSpieltag);
+        moneyView = findViewById(R.id.textViewSpieltag);
         matchText = "";
         moneyText = matchText + " Winterpause (";
         // A W entry carries the week count after its first letter. Code "W3" shows " Winterpause
@@ -989,7 +989,7 @@ public class MenuActivity extends AppCompatActivity {
                 + game.positionCodes[game.currentRound - 1].substring(1)
                 + " Wochen) ";
         moneyView.setText(matchText);
-        moneyView = (TextView) findViewById(R.id.textViewPaarung);
+        moneyView = findViewById(R.id.textViewPaarung);
         matchText =
             System.getProperty("line.separator") + " spielfrei "
                 + System.getProperty("line.separator");
