@@ -44,13 +44,13 @@ public class MenuActivity extends AppCompatActivity {
       // Each group round has two fixture slots in the club's row. Round 1 uses slots 1 and 2, and
       // round 6 uses 11 and 12. If the own club is in neither slot, matchText stays empty; if it
       // is in both, the second one wins.
-      int legacyCupRound = (game.cupRound - 1) * 2 + 1;
+      int firstMatch = (game.cupRound - 1) * 2 + 1;
       for (int i = 0; i <= 1; i++) {
-        if (game.europaFixtures[rowIndex][legacyCupRound + i].home.name.equals(game.ownClub)
-            || game.europaFixtures[rowIndex][legacyCupRound + i].away.name.equals(game.ownClub)) {
+        if (game.europaFixtures[rowIndex][firstMatch + i].home.name.equals(game.ownClub)
+            || game.europaFixtures[rowIndex][firstMatch + i].away.name.equals(game.ownClub)) {
           int tickerHomeRating =
-              (int) Math.round(game.europaFixtures[rowIndex][legacyCupRound + i].home.ratings[0]);
-          if (game.europaFixtures[rowIndex][legacyCupRound + i].home.name.equals(game.ownClub)) {
+              (int) Math.round(game.europaFixtures[rowIndex][firstMatch + i].home.ratings[0]);
+          if (game.europaFixtures[rowIndex][firstMatch + i].home.name.equals(game.ownClub)) {
             // The own club is shown with the rounded mean of teamRatings columns 1 and 2 instead
             // of its skills[0]. For example, 70 and 73 give 71.5, which rounds to 72. Every branch
             // in this method and in buildInternationalText repeats this substitution for whichever
@@ -63,8 +63,8 @@ public class MenuActivity extends AppCompatActivity {
                             / 2.0);
           }
           int tickerAwayRating =
-              (int) Math.round(game.europaFixtures[rowIndex][legacyCupRound + i].away.ratings[0]);
-          if (game.europaFixtures[rowIndex][legacyCupRound + i].away.name.equals(game.ownClub)) {
+              (int) Math.round(game.europaFixtures[rowIndex][firstMatch + i].away.ratings[0]);
+          if (game.europaFixtures[rowIndex][firstMatch + i].away.name.equals(game.ownClub)) {
             tickerAwayRating =
                 (int)
                     Math.round(
@@ -74,21 +74,21 @@ public class MenuActivity extends AppCompatActivity {
           }
           matchText =
               " "
-                  + game.europaFixtures[rowIndex][legacyCupRound + i].home.name
+                  + game.europaFixtures[rowIndex][firstMatch + i].home.name
                   + " (Ø"
                   + tickerHomeRating
                   + " / "
-                  + game.europaFixtures[rowIndex][legacyCupRound + i].home.nickname
+                  + game.europaFixtures[rowIndex][firstMatch + i].home.nickname
                   + ") "
                   + System.getProperty("line.separator")
                   + " - "
                   + System.getProperty("line.separator")
                   + " "
-                  + game.europaFixtures[rowIndex][legacyCupRound + i].away.name
+                  + game.europaFixtures[rowIndex][firstMatch + i].away.name
                   + " (Ø"
                   + tickerAwayRating
                   + " / "
-                  + game.europaFixtures[rowIndex][legacyCupRound + i].away.nickname
+                  + game.europaFixtures[rowIndex][firstMatch + i].away.nickname
                   + ") ";
         }
       }
@@ -340,15 +340,15 @@ public class MenuActivity extends AppCompatActivity {
         }
       } else if ((game.cupRound == 11) || (game.cupRound == 12)) {
         // Quarter final
-        int m = game.cupRound - 10;
+        int leg = game.cupRound - 10;
         // The leg is cupRound minus 10, so 11 gives 1 and 12 gives 2. Each leg has four
         // quarter-final pairings.
-        for (int k = 1; k <= 4; ++k) {
-          if (game.leagueFixtures[2][m][k].home.name.equals(game.ownClub)
-              || game.leagueFixtures[2][m][k].away.name.equals(game.ownClub)) {
+        for (int match = 1; match <= 4; ++match) {
+          if (game.leagueFixtures[2][leg][match].home.name.equals(game.ownClub)
+              || game.leagueFixtures[2][leg][match].away.name.equals(game.ownClub)) {
             int tickerHomeRating =
-                (int) Math.round(game.leagueFixtures[2][m][k].home.ratings[0]);
-            if (game.leagueFixtures[2][m][k].home.name.equals(game.ownClub)) {
+                (int) Math.round(game.leagueFixtures[2][leg][match].home.ratings[0]);
+            if (game.leagueFixtures[2][leg][match].home.name.equals(game.ownClub)) {
               tickerHomeRating =
                   (int)
                       Math.round(
@@ -357,8 +357,8 @@ public class MenuActivity extends AppCompatActivity {
                               / 2.0);
             }
             int tickerAwayRating =
-                (int) Math.round(game.leagueFixtures[2][m][k].away.ratings[0]);
-            if (game.leagueFixtures[2][m][k].away.name.equals(game.ownClub)) {
+                (int) Math.round(game.leagueFixtures[2][leg][match].away.ratings[0]);
+            if (game.leagueFixtures[2][leg][match].away.name.equals(game.ownClub)) {
               tickerAwayRating =
                   (int)
                       Math.round(
@@ -368,35 +368,35 @@ public class MenuActivity extends AppCompatActivity {
             }
             matchText =
                 " "
-                    + game.leagueFixtures[2][m][k].home.name
+                    + game.leagueFixtures[2][leg][match].home.name
                     + " (Ø"
                     + tickerHomeRating
                     + " / "
-                    + game.leagueFixtures[2][m][k].home.nickname
+                    + game.leagueFixtures[2][leg][match].home.nickname
                     + ") "
                     + System.getProperty("line.separator")
                     + " - "
                     + System.getProperty("line.separator")
                     + " "
-                    + game.leagueFixtures[2][m][k].away.name
+                    + game.leagueFixtures[2][leg][match].away.name
                     + " (Ø"
                     + tickerAwayRating
                     + " / "
-                    + game.leagueFixtures[2][m][k].away.nickname
+                    + game.leagueFixtures[2][leg][match].away.nickname
                     + ") ";
           }
         }
       } else if ((game.cupRound == 13) || (game.cupRound == 14)) {
         // Semi final
-        int m = game.cupRound - 12;
+        int leg = game.cupRound - 12;
         // The leg is cupRound minus 12, so 13 gives 1 and 14 gives 2. Each leg has two semi-final
         // pairings.
-        for (int k = 1; k <= 2; ++k) {
-          if (game.leagueFixtures[3][m][k].home.name.equals(game.ownClub)
-              || game.leagueFixtures[3][m][k].away.name.equals(game.ownClub)) {
+        for (int match = 1; match <= 2; ++match) {
+          if (game.leagueFixtures[3][leg][match].home.name.equals(game.ownClub)
+              || game.leagueFixtures[3][leg][match].away.name.equals(game.ownClub)) {
             int tickerHomeRating =
-                (int) Math.round(game.leagueFixtures[3][m][k].home.ratings[0]);
-            if (game.leagueFixtures[3][m][k].home.name.equals(game.ownClub)) {
+                (int) Math.round(game.leagueFixtures[3][leg][match].home.ratings[0]);
+            if (game.leagueFixtures[3][leg][match].home.name.equals(game.ownClub)) {
               tickerHomeRating =
                   (int)
                       Math.round(
@@ -405,8 +405,8 @@ public class MenuActivity extends AppCompatActivity {
                               / 2.0);
             }
             int tickerAwayRating =
-                (int) Math.round(game.leagueFixtures[3][m][k].away.ratings[0]);
-            if (game.leagueFixtures[3][m][k].away.name.equals(game.ownClub)) {
+                (int) Math.round(game.leagueFixtures[3][leg][match].away.ratings[0]);
+            if (game.leagueFixtures[3][leg][match].away.name.equals(game.ownClub)) {
               tickerAwayRating =
                   (int)
                       Math.round(
@@ -416,21 +416,21 @@ public class MenuActivity extends AppCompatActivity {
             }
             matchText =
                 " "
-                    + game.leagueFixtures[3][m][k].home.name
+                    + game.leagueFixtures[3][leg][match].home.name
                     + " (Ø"
                     + tickerHomeRating
                     + " / "
-                    + game.leagueFixtures[3][m][k].home.nickname
+                    + game.leagueFixtures[3][leg][match].home.nickname
                     + ") "
                     + System.getProperty("line.separator")
                     + " - "
                     + System.getProperty("line.separator")
                     + " "
-                    + game.leagueFixtures[3][m][k].away.name
+                    + game.leagueFixtures[3][leg][match].away.name
                     + " (Ø"
                     + tickerAwayRating
                     + " / "
-                    + game.leagueFixtures[3][m][k].away.nickname
+                    + game.leagueFixtures[3][leg][match].away.nickname
                     + ") ";
           }
         }
@@ -523,18 +523,18 @@ public class MenuActivity extends AppCompatActivity {
     // Levels 1 to 4 map to the letters T, V, M and S. A higher level gets the coloured background
     // with a blank label.
     if (game.youthLevel > 0) {
-      String youthLabel = "";
+      String scoutLabel = "";
       if (game.youthLevel == 1) {
-        youthLabel = "T";
+        scoutLabel = "T";
       } else if (game.youthLevel == 2) {
-        youthLabel = "V";
+        scoutLabel = "V";
       } else if (game.youthLevel == 3) {
-        youthLabel = "M";
+        scoutLabel = "M";
       } else if (game.youthLevel == 4) {
-        youthLabel = "S";
+        scoutLabel = "S";
       }
       ((TextView) findViewById(R.id.textViewTransfermarktScoutAktiv))
-          .setText(" " + youthLabel + " ");
+          .setText(" " + scoutLabel + " ");
       findViewById(R.id.textViewTransfermarktScoutAktiv)
           .setBackgroundColor(
               AppUtils.resolveColorAttr(MenuActivity.this, "colorTextMenuBackground"));
@@ -741,7 +741,7 @@ public class MenuActivity extends AppCompatActivity {
     updateMenuBadges();
   }
 
-  TextView moneyView;
+  TextView labelView;
 
   public void refreshDisplay() {
     updateMenuBadges();
@@ -749,114 +749,114 @@ public class MenuActivity extends AppCompatActivity {
       setTitle(game.ownClub + " DEVELOPER");
     }
     game.updateTeamRatings();
-    moneyView = findViewById(R.id.textViewGeld);
-    String moneyText = "Finanzen: " + AppUtils.formatGrouped(game.money) + " €";
+    labelView = findViewById(R.id.textViewGeld);
+    String labelText = "Finanzen: " + AppUtils.formatGrouped(game.money) + " €";
     // The colour checks run from the deepest debt up: below -1,000,000 gives the strongest red,
     // and below 0 plain red. The licence warning uses a separate, lower limit. At -5,000,000 the
     // text is very red but has no warning.
     if (game.money < -1000000) {
-      moneyView.setTextColor(AppUtils.resolveColorAttr(this, "colorFinanzenSehrRot"));
+      labelView.setTextColor(AppUtils.resolveColorAttr(this, "colorFinanzenSehrRot"));
     } else if (game.money < 0) {
-      moneyView.setTextColor(AppUtils.resolveColorAttr(this, "colorFinanzenRot"));
+      labelView.setTextColor(AppUtils.resolveColorAttr(this, "colorFinanzenRot"));
     } else {
-      moneyView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
+      labelView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
     }
     if (game.money < -10000000) {
-      moneyText +=
+      labelText +=
           System.getProperty("line.separator")
               + "Der Verein wird nächste Saison keine Lizenz erhalten. Nimm vor Saisonende Kredite auf oder verkaufe Spieler";
     }
-    moneyView.setText(moneyText);
+    labelView.setText(labelText);
     String matchText = "";
     switch (game.positionCodes[game.currentRound - 1].substring(0, 1)) {
       case "F":
-        moneyView = findViewById(R.id.textViewSpieltag);
+        labelView = findViewById(R.id.textViewSpieltag);
         matchText = "";
-        moneyText = matchText + " Saisonende ";
-        moneyView.setText(moneyText);
-        moneyView = findViewById(R.id.textViewPaarung);
+        labelText = matchText + " Saisonende ";
+        labelView.setText(labelText);
+        labelView = findViewById(R.id.textViewPaarung);
         matchText =
             System.getProperty("line.separator") + " spielfrei "
                 + System.getProperty("line.separator");
         break;
       case "I":
-        moneyView = findViewById(R.id.textViewSpieltag);
+        labelView = findViewById(R.id.textViewSpieltag);
         matchText = "";
-        moneyText = matchText;
+        labelText = matchText;
         // The label precedence matches the pairing choice further down: MeisterCup first, then
         // EuropaCup, then the generic International labels. A cupRound above 15 leaves the label
         // empty.
         if (game.inMeisterCup) {
           if (game.cupRound <= 6) {
-            moneyText = matchText + " " + game.cupRound + ". MeisterCup Gruppenrunde ";
+            labelText = matchText + " " + game.cupRound + ". MeisterCup Gruppenrunde ";
           } else if (game.cupRound == 7) {
-            moneyText = matchText + " MeisterCup Achtelfinale (Hinspiel) ";
+            labelText = matchText + " MeisterCup Achtelfinale (Hinspiel) ";
           } else if (game.cupRound == 8) {
-            moneyText = matchText + " MeisterCup (Pause) ";
+            labelText = matchText + " MeisterCup (Pause) ";
           } else if (game.cupRound == 9) {
-            moneyText = matchText + " MeisterCup Achtelfinale (Rückspiel) ";
+            labelText = matchText + " MeisterCup Achtelfinale (Rückspiel) ";
           } else if (game.cupRound == 10) {
-            moneyText = matchText + " MeisterCup, (Pause) ";
+            labelText = matchText + " MeisterCup, (Pause) ";
           } else if (game.cupRound == 11) {
-            moneyText = matchText + " MeisterCup Viertelfinale (Hinspiel) ";
+            labelText = matchText + " MeisterCup Viertelfinale (Hinspiel) ";
           } else if (game.cupRound == 12) {
-            moneyText = matchText + " MeisterCup Viertelfinale (Rückspiel) ";
+            labelText = matchText + " MeisterCup Viertelfinale (Rückspiel) ";
           } else if (game.cupRound == 13) {
-            moneyText = matchText + " MeisterCup Halbfinale (Hinspiel) ";
+            labelText = matchText + " MeisterCup Halbfinale (Hinspiel) ";
           } else if (game.cupRound == 14) {
-            moneyText = matchText + " MeisterCup Halbfinale (Rückpiel) ";
+            labelText = matchText + " MeisterCup Halbfinale (Rückpiel) ";
           } else if (game.cupRound == 15) {
-            moneyText = matchText + " MeisterCup Finale ";
+            labelText = matchText + " MeisterCup Finale ";
           }
         } else if (game.inEuropaCup) {
           if (game.cupRound <= 6) {
-            moneyText = matchText + " " + game.cupRound + ". EuropaCup Gruppenrunde ";
+            labelText = matchText + " " + game.cupRound + ". EuropaCup Gruppenrunde ";
           } else if (game.cupRound == 7) {
-            moneyText = matchText + " EuropaCup Zwischenrunde (Hinspiel) ";
+            labelText = matchText + " EuropaCup Zwischenrunde (Hinspiel) ";
           } else if (game.cupRound == 8) {
-            moneyText = matchText + " EuropaCup Zwischenrunde (Rückspiel) ";
+            labelText = matchText + " EuropaCup Zwischenrunde (Rückspiel) ";
           } else if (game.cupRound == 9) {
-            moneyText = matchText + " EuropaCup Achtelfinale (Hinspiel) ";
+            labelText = matchText + " EuropaCup Achtelfinale (Hinspiel) ";
           } else if (game.cupRound == 10) {
-            moneyText = matchText + " EuropaCup Achtelfinale (Rückspiel) ";
+            labelText = matchText + " EuropaCup Achtelfinale (Rückspiel) ";
           } else if (game.cupRound == 11) {
-            moneyText = matchText + " EuropaCup Viertelfinale (Hinspiel) ";
+            labelText = matchText + " EuropaCup Viertelfinale (Hinspiel) ";
           } else if (game.cupRound == 12) {
-            moneyText = matchText + " EuropaCup Viertelfinale (Rückspiel) ";
+            labelText = matchText + " EuropaCup Viertelfinale (Rückspiel) ";
           } else if (game.cupRound == 13) {
-            moneyText = matchText + " EuropaCup Halbfinale (Hinspiel) ";
+            labelText = matchText + " EuropaCup Halbfinale (Hinspiel) ";
           } else if (game.cupRound == 14) {
-            moneyText = matchText + " EuropaCup Halbfinale (Rückpiel) ";
+            labelText = matchText + " EuropaCup Halbfinale (Rückpiel) ";
           } else if (game.cupRound == 15) {
-            moneyText = matchText + " EuropaCup Finale ";
+            labelText = matchText + " EuropaCup Finale ";
           }
         } else if (game.cupRound <= 6) {
-          moneyText = matchText + " International: " + game.cupRound + ". Gruppenrunde ";
+          labelText = matchText + " International: " + game.cupRound + ". Gruppenrunde ";
         } else if (game.cupRound == 7) {
-          moneyText = matchText + " International: AF/ZR (Hinspiel) ";
+          labelText = matchText + " International: AF/ZR (Hinspiel) ";
         } else if (game.cupRound == 8) {
-          moneyText = matchText + " International: Zwischenrunde (Rückspiel) ";
+          labelText = matchText + " International: Zwischenrunde (Rückspiel) ";
         } else if (game.cupRound == 9) {
-          moneyText = matchText + " International: Achtelfinale ";
+          labelText = matchText + " International: Achtelfinale ";
         } else if (game.cupRound == 10) {
-          moneyText = matchText + " International: Achtelfinale (Rückspiel) ";
+          labelText = matchText + " International: Achtelfinale (Rückspiel) ";
         } else if (game.cupRound == 11) {
-          moneyText = matchText + " International: Viertelfinale (Hinspiel) ";
+          labelText = matchText + " International: Viertelfinale (Hinspiel) ";
         } else if (game.cupRound == 12) {
-          moneyText = matchText + " International: Viertelfinale (Rückspiel) ";
+          labelText = matchText + " International: Viertelfinale (Rückspiel) ";
         } else if (game.cupRound == 13) {
-          moneyText = matchText + " International: Halbfinale (Hinspiel) ";
+          labelText = matchText + " International: Halbfinale (Hinspiel) ";
         } else if (game.cupRound == 14) {
-          moneyText = matchText + " International: Halbfinale (Rückspiel) ";
+          labelText = matchText + " International: Halbfinale (Rückspiel) ";
         } else if (game.cupRound == 15) {
-          moneyText = matchText + " International: Finale ";
+          labelText = matchText + " International: Finale ";
         }
-        matchText = moneyText;
-        moneyView.setText(matchText);
-        moneyView = findViewById(R.id.textViewPaarung);
+        matchText = labelText;
+        labelView.setText(matchText);
+        labelView = findViewById(R.id.textViewPaarung);
         // Only the I, L and P blocks set the green background. F and W keep whatever background
         // textViewPaarung already has.
-        moneyView.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
+        labelView.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
         // If both cup flags are set, MeisterCup takes precedence. If neither is set, the day shows
         // "spielfrei".
         if (game.inMeisterCup) {
@@ -871,11 +871,11 @@ public class MenuActivity extends AppCompatActivity {
         break;
       case "L":
         // League
-        moneyView = findViewById(R.id.textViewSpieltag);
+        labelView = findViewById(R.id.textViewSpieltag);
         matchText = game.currentDay + ". Spieltag";
-        moneyView.setText(matchText);
-        moneyView = findViewById(R.id.textViewPaarung);
-        moneyView.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
+        labelView.setText(matchText);
+        labelView = findViewById(R.id.textViewPaarung);
+        labelView.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
         // A matchday has nine pairings. The loop keeps the one whose home (column 1) or away
         // (column 2) entry equals ownTeamIndex. Unlike the international views, both sides here
         // use the teamRatings mean, the own club included.
@@ -885,8 +885,8 @@ public class MenuActivity extends AppCompatActivity {
             int home = game.fixtureGrid[game.difficulty][game.currentDay][i][1];
             int away = game.fixtureGrid[game.difficulty][game.currentDay][i][2];
             // Each side's findSlot result is printed as an ordinal, for example "(Ø68 / 3.)".
-            int homeLevel = game.findSlot(game.difficulty, home);
-            int awayLevel = game.findSlot(game.difficulty, away);
+            int homePlace = game.findSlot(game.difficulty, home);
+            int awayPlace = game.findSlot(game.difficulty, away);
             int tickerHomeRating =
                 (int)
                     Math.round(
@@ -901,7 +901,7 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerHomeRating
                     + " / "
-                    + homeLevel
+                    + homePlace
                     + ".) "
                     + System.getProperty("line.separator")
                     + " - "
@@ -911,13 +911,13 @@ public class MenuActivity extends AppCompatActivity {
                     + " (Ø"
                     + tickerAwayRating
                     + " / "
-                    + awayLevel
+                    + awayPlace
                     + ".) ";
           }
         }
         break;
       case "P":
-        moneyView = findViewById(R.id.textViewSpieltag);
+        labelView = findViewById(R.id.textViewSpieltag);
         matchText = "";
         if (game.trainingLevel <= 3) {
           matchText = matchText + " " + game.trainingLevel + ". Pokalrunde ";
@@ -928,9 +928,9 @@ public class MenuActivity extends AppCompatActivity {
         } else if (game.trainingLevel == 6) {
           matchText = matchText + " Pokal Finale ";
         }
-        moneyView.setText(matchText);
-        moneyView = findViewById(R.id.textViewPaarung);
-        moneyView.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
+        labelView.setText(matchText);
+        labelView = findViewById(R.id.textViewPaarung);
+        labelView.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
         if (game.hasYouthCoach) {
           // The number of pairings halves with each cup round: 32/2^(level-1) gives 32, 16, 8, 4,
           // 2 and 1 for trainingLevel 1 to 6. The bound is a double, so the loop compares in
@@ -979,17 +979,17 @@ public class MenuActivity extends AppCompatActivity {
         }
         break;
       case "W":
-        moneyView = findViewById(R.id.textViewSpieltag);
+        labelView = findViewById(R.id.textViewSpieltag);
         matchText = "";
-        moneyText = matchText + " Winterpause (";
+        labelText = matchText + " Winterpause (";
         // A W entry carries the week count after its first letter. Code "W3" shows " Winterpause
         // (3 Wochen) ".
         matchText =
-            moneyText
+            labelText
                 + game.positionCodes[game.currentRound - 1].substring(1)
                 + " Wochen) ";
-        moneyView.setText(matchText);
-        moneyView = findViewById(R.id.textViewPaarung);
+        labelView.setText(matchText);
+        labelView = findViewById(R.id.textViewPaarung);
         matchText =
             System.getProperty("line.separator") + " spielfrei "
                 + System.getProperty("line.separator");
@@ -997,10 +997,10 @@ public class MenuActivity extends AppCompatActivity {
       default:
         return;
     }
-    // Every block that reaches this line last pointed moneyView at textViewPaarung, so this writes
+    // Every block that reaches this line last pointed labelView at textViewPaarung, so this writes
     // the pairing text there. The default branch returns above, so an unknown calendar code leaves
     // the previous pairing on screen.
-    moneyView.setText(matchText);
+    labelView.setText(matchText);
   }
 
   void initAds() {
