@@ -41,7 +41,7 @@ public class FinanzenActivity extends AppCompatActivity {
      * the label on the left and the right-aligned value on the right.
      */
     private void buildFinanceTable() {
-        TableLayout tl = (TableLayout) findViewById(R.id.tableFinanzen);
+        TableLayout tl = findViewById(R.id.tableFinanzen);
         // Clears the table first, so a repeated call produces one copy of the rows rather than
         // appending a second one.
         tl.removeAllViews();
@@ -1147,17 +1147,17 @@ public class FinanzenActivity extends AppCompatActivity {
      */
     private void updateMenuLabels() {
         if (!gameState.hasLoanFlag) {
-            TextView tvKalk = (TextView) findViewById(R.id.textViewKalkulation);
+            TextView tvKalk = findViewById(R.id.textViewKalkulation);
             tvKalk.setText("");
             tvKalk.setBackgroundColor(Color.TRANSPARENT);
-            TextView tvTV = (TextView) findViewById(R.id.textViewTVGelder);
+            TextView tvTV = findViewById(R.id.textViewTVGelder);
             tvTV.setText("");
             tvTV.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            TextView tvKalk = (TextView) findViewById(R.id.textViewKalkulation);
+            TextView tvKalk = findViewById(R.id.textViewKalkulation);
             tvKalk.setText(" Kalkulation ");
             tvKalk.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextMenuBackground"));
-            TextView tvTV = (TextView) findViewById(R.id.textViewTVGelder);
+            TextView tvTV = findViewById(R.id.textViewTVGelder);
             tvTV.setText(" TV Gelder ");
             tvTV.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextMenuBackground"));
         }
