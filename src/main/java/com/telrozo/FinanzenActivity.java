@@ -899,10 +899,10 @@ public class FinanzenActivity extends AppCompatActivity {
                 platz++;
             // The income amount for this row is taken from attendanceTable at the same difficulty,
             // indexed by the place found above.
-            int zahl = gameState.attendanceTable[gameState.difficulty][platz];
+            int tvGeld = gameState.attendanceTable[gameState.difficulty][platz];
             TextView valueTv = new TextView(this);
-            valueTv.setText("+ " + AppUtils.formatGrouped(zahl));
-            runningSummeSaison += zahl;
+            valueTv.setText("+ " + AppUtils.formatGrouped(tvGeld));
+            runningSummeSaison += tvGeld;
             valueTv.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
@@ -927,10 +927,10 @@ public class FinanzenActivity extends AppCompatActivity {
 
             // The per-call value of capacityValue() is multiplied by 17. The two "Benötigte
             // Zuschauer" rows below divide by the same 17, so the factors must change together.
-            int zahl = gameState.capacityValue() * 17;
+            int stadionkosten = gameState.capacityValue() * 17;
             TextView valueTv = new TextView(this);
-            valueTv.setText("- " + AppUtils.formatGrouped(zahl));
-            runningSummeSaison -= zahl;
+            valueTv.setText("- " + AppUtils.formatGrouped(stadionkosten));
+            runningSummeSaison -= stadionkosten;
             valueTv.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
@@ -1072,10 +1072,10 @@ public class FinanzenActivity extends AppCompatActivity {
             // before the division, so a loss becomes a positive need. Example: a sum of −1,700,000
             // gives 100,000 per match, and at a price of 20 that is 5,000 spectators. A projected
             // surplus yields zero or a negative number, and both divisions truncate toward zero.
-            int zahl = -runningSummeSaison / 17;
+            int bedarf = -runningSummeSaison / 17;
             // The ticket price is looked up by difficulty and must be nonzero for this division.
-            zahl = zahl / gameState.trainingCosts[gameState.difficulty];
-            valueTv.setText(AppUtils.formatGrouped(zahl));
+            bedarf = bedarf / gameState.trainingCosts[gameState.difficulty];
+            valueTv.setText(AppUtils.formatGrouped(bedarf));
             valueTv.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
@@ -1104,9 +1104,9 @@ public class FinanzenActivity extends AppCompatActivity {
             // sum of −1,700,000 plus 340,000 of such income gives 80,000 per match, which is 4,000
             // spectators at a price of 20. All four fields are added here even where their rows
             // above were hidden.
-            int zahl = -(runningSummeSaison + gameState.totalWages + gameState.mediaRevenue + gameState.transferCosts + gameState.stadiumWorkTurns) / 17;
-            zahl = zahl / gameState.trainingCosts[gameState.difficulty];
-            valueTv.setText(AppUtils.formatGrouped(zahl));
+            int bedarf = -(runningSummeSaison + gameState.totalWages + gameState.mediaRevenue + gameState.transferCosts + gameState.stadiumWorkTurns) / 17;
+            bedarf = bedarf / gameState.trainingCosts[gameState.difficulty];
+            valueTv.setText(AppUtils.formatGrouped(bedarf));
             valueTv.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
@@ -1173,16 +1173,16 @@ public class FinanzenActivity extends AppCompatActivity {
     public void buttonKalkulationOnClick(View v) {
         // Opens the calculation screen on top of this one. This screen stays on the back stack and
         // is not rebuilt when it returns.
-        Intent k = new Intent(getApplicationContext(), KalkulationActivity.class);
-        startActivity(k);
+        Intent intent = new Intent(getApplicationContext(), KalkulationActivity.class);
+        startActivity(intent);
     }
 
     /**
      * Opens the TV money screen in the same way as the calculation button.
      */
     public void buttonTVGeldOnClick(View v) {
-        Intent k = new Intent(getApplicationContext(), TVGeldActivity.class);
-        startActivity(k);
+        Intent intent = new Intent(getApplicationContext(), TVGeldActivity.class);
+        startActivity(intent);
     }
 
     @Override
