@@ -207,7 +207,7 @@ public class KalkulationActivity extends AppCompatActivity
         }
 
 
-        TableLayout tableLayout = (TableLayout) findViewById(R.id.tableFinanzen) ;
+        TableLayout tableLayout = findViewById(R.id.tableFinanzen) ;
         // Every button press calls this method again, so the table is cleared first rather than
         // appended to.
         tableLayout.removeAllViews() ;
@@ -466,10 +466,10 @@ public class KalkulationActivity extends AppCompatActivity
         tableRowSumme.addView(textViewBetragSumme);
         tableLayout.addView(tableRowSumme);
 
-        TextView textViewZA = (TextView) findViewById(R.id.textViewZuschauer) ;
+        TextView textViewZA = findViewById(R.id.textViewZuschauer) ;
         textViewZA.setText("Liga-Zuschauer" + "\n" + AppUtils.formatGrouped(zuschauer));
 
-        TextView textViewPR = (TextView) findViewById(R.id.textViewPokalrunde) ;
+        TextView textViewPR = findViewById(R.id.textViewPokalrunde) ;
         String pokalString = "Pokalrunde" + "\n" ;
 
         // Values up to 3 are shown as plain numbers. 4 to 7 get named stages.
@@ -495,7 +495,7 @@ public class KalkulationActivity extends AppCompatActivity
         }
         textViewPR.setText(pokalString);
 
-        TextView textViewIC = (TextView) findViewById(R.id.textViewIntCup) ;
+        TextView textViewIC = findViewById(R.id.textViewIntCup) ;
         String intCupString = "Internationaler Cup" + "\n" ;
         if ( intCup == 1)
         {
@@ -511,7 +511,7 @@ public class KalkulationActivity extends AppCompatActivity
         }
         textViewIC.setText(intCupString);
 
-        TextView textViewIR = (TextView) findViewById(R.id.textViewIntRunde) ;
+        TextView textViewIR = findViewById(R.id.textViewIntRunde) ;
         String intRundeString = "Internationale Runde" + "\n" ;
         // EuropaCup has an extra intermediate round, so its stage labels are shifted by one
         // against MeisterCup and reach 7.
@@ -575,9 +575,9 @@ public class KalkulationActivity extends AppCompatActivity
         }
         textViewIR.setText(intRundeString);
 
-        textViewIR = (TextView) findViewById(R.id.textViewIntRunde) ;
-        ImageButton imageButtonLeft = (ImageButton) findViewById(R.id.imageButtonIntRundeLinks) ;
-        ImageButton imageButtonRight = (ImageButton) findViewById(R.id.imageButtonIntRundeRechts) ;
+        textViewIR = findViewById(R.id.textViewIntRunde) ;
+        ImageButton imageButtonLeft = findViewById(R.id.imageButtonIntRundeLinks) ;
+        ImageButton imageButtonRight = findViewById(R.id.imageButtonIntRundeRechts) ;
         // With no international cup, the round display and its arrows are hidden. intRunde keeps
         // its value for when a cup is chosen again.
         if ( intCup == 1)
