@@ -79,20 +79,20 @@ public class KalkulationActivity extends AppCompatActivity
         // negative balance adds nothing here and no interest row is shown.
         if ( state.loans.size() > 0 )
         {
-            int kapText = 0 ;
+            int kapitalkosten = 0 ;
             if (state.money < 0)
             {
                 // A negative balance costs a tenth of the overdraft, and integer division
                 // truncates toward zero. For example, money -55,005 adds 5,500.
-                kapText = kapText - state.money/10 ;
+                kapitalkosten = kapitalkosten - state.money/10 ;
             }
             for ( int i = 0 ; i < state.loans.size() ; i++ )
             {
                 // The / 100.0 forces floating-point division, and the running total is truncated
                 // after each loan. For example, 100,000 at 3.5 adds 3,500.
-                kapText = (int) (kapText + state.loans.get(i).index * state.loans.get(i).fee / 100.0) ;
+                kapitalkosten = (int) (kapitalkosten + state.loans.get(i).index * state.loans.get(i).fee / 100.0) ;
             }
-            ligaKosten = ligaKosten + kapText ;
+            ligaKosten = ligaKosten + kapitalkosten ;
         }
 
         // Prizes for every reached round are summed from index 1 upward, and index 0 is never
@@ -324,16 +324,16 @@ public class KalkulationActivity extends AppCompatActivity
             // This repeats the interest computation at 48–56 and must stay identical to it.
             // Otherwise the interest row shows a different amount from the one subtracted in the
             // sum.
-            int kapText = 0 ;
+            int kapitalkosten = 0 ;
             if (state.money < 0)
             {
-                kapText = kapText - state.money/10 ;
+                kapitalkosten = kapitalkosten - state.money/10 ;
             }
             for ( int i=0; i < state.loans.size() ; i++ )
             {
-                kapText = (int) (kapText + state.loans.get(i).index * state.loans.get(i).fee / 100.0) ;
+                kapitalkosten = (int) (kapitalkosten + state.loans.get(i).index * state.loans.get(i).fee / 100.0) ;
             }
-            textViewBetragKapitalkosten.setText("- " + AppUtils.formatGrouped(kapText));
+            textViewBetragKapitalkosten.setText("- " + AppUtils.formatGrouped(kapitalkosten));
             textViewBetragKapitalkosten.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT , TableRow.LayoutParams.WRAP_CONTENT));
             textViewBetragKapitalkosten.setTextColor(colorText);
             textViewBetragKapitalkosten.setGravity(Gravity.END) ;
@@ -466,10 +466,10 @@ public class KalkulationActivity extends AppCompatActivity
         tableRowSumme.addView(textViewBetragSumme);
         tableLayout.addView(tableRowSumme);
 
-        TextView textViewZA = findViewById(R.id.textViewZuschauer) ;
-        textViewZA.setText("Liga-Zuschauer" + "\n" + AppUtils.formatGrouped(zuschauer));
+        TextView textViewLigaZuschauer = findViewById(R.id.textViewZuschauer) ;
+        textViewLigaZuschauer.setText("Liga-Zuschauer" + "\n" + AppUtils.formatGrouped(zuschauer));
 
-        TextView textViewPR = findViewById(R.id.textViewPokalrunde) ;
+        TextView textViewPokalrunde = findViewById(R.id.textViewPokalrunde) ;
         String pokalString = "Pokalrunde" + "\n" ;
 
         // Values up to 3 are shown as plain numbers. 4 to 7 get named stages.
@@ -493,9 +493,9 @@ public class KalkulationActivity extends AppCompatActivity
         {
             pokalString += "Pokalsieger" ;
         }
-        textViewPR.setText(pokalString);
+        textViewPokalrunde.setText(pokalString);
 
-        TextView textViewIC = findViewById(R.id.textViewIntCup) ;
+        TextView textViewIntCup = findViewById(R.id.textViewIntCup) ;
         String intCupString = "Internationaler Cup" + "\n" ;
         if ( intCup == 1)
         {
@@ -509,9 +509,9 @@ public class KalkulationActivity extends AppCompatActivity
         {
             intCupString += "MeisterCup" ;
         }
-        textViewIC.setText(intCupString);
+        textViewIntCup.setText(intCupString);
 
-        TextView textViewIR = findViewById(R.id.textViewIntRunde) ;
+        TextView textViewIntRunde = findViewById(R.id.textViewIntRunde) ;
         String intRundeString = "Internationale Runde" + "\n" ;
         // EuropaCup has an extra intermediate round, so its stage labels are shifted by one
         // against MeisterCup and reach 7.
@@ -573,22 +573,22 @@ public class KalkulationActivity extends AppCompatActivity
                 intRundeString += "MeisterCup Sieger" ;
             }
         }
-        textViewIR.setText(intRundeString);
+        textViewIntRunde.setText(intRundeString);
 
-        textViewIR = findViewById(R.id.textViewIntRunde) ;
+        textViewIntRunde = findViewById(R.id.textViewIntRunde) ;
         ImageButton imageButtonLeft = findViewById(R.id.imageButtonIntRundeLinks) ;
         ImageButton imageButtonRight = findViewById(R.id.imageButtonIntRundeRechts) ;
         // With no international cup, the round display and its arrows are hidden. intRunde keeps
         // its value for when a cup is chosen again.
         if ( intCup == 1)
         {
-            textViewIR.setVisibility(View.INVISIBLE);
+            textViewIntRunde.setVisibility(View.INVISIBLE);
             imageButtonLeft.setVisibility(View.INVISIBLE);
             imageButtonRight.setVisibility(View.INVISIBLE);
         }
         else
         {
-            textViewIR.setVisibility(View.VISIBLE);
+            textViewIntRunde.setVisibility(View.VISIBLE);
             imageButtonLeft.setVisibility(View.VISIBLE);
             imageButtonRight.setVisibility(View.VISIBLE);
         }
