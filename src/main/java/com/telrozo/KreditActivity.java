@@ -43,7 +43,7 @@ public class KreditActivity extends AppCompatActivity {
 		interestRate = calculateInterestRate();
 		
 		//AKTUELLER VEREINSETAT
-		TextView textViewGeld = (TextView)findViewById(R.id.textViewGeld);
+		TextView textViewGeld = findViewById(R.id.textViewGeld);
 		String money = AppUtils.formatGrouped(game.money) + " €";
 		int mColor;
 		// Three colour bands: below -1,000,000 very red, below 0 red, otherwise the normal text
@@ -66,34 +66,34 @@ public class KreditActivity extends AppCompatActivity {
 		textViewGeld.setText(money);
 		
 		//ZINSSTZ
-		TextView textViewZinssatz = (TextView)findViewById(R.id.textViewZinssatz);
+		TextView textViewZinssatz = findViewById(R.id.textViewZinssatz);
 		// interestRate was recomputed at the top of this method, so the label always matches the
 		// current amount and term.
 		textViewZinssatz.setText(interestRate + " %");
 		
 		//KREDITHÖHE
-		TextView textViewKreditMenge = (TextView)findViewById(R.id.textViewKreditMenge);
+		TextView textViewKreditMenge = findViewById(R.id.textViewKreditMenge);
 		textViewKreditMenge.setText(AppUtils.formatGrouped(loanAmount) + " €");
 		
 		//KREDITLAUFZEIT
-		TextView textViewKreditJahre = (TextView)findViewById(R.id.textViewKreditJahre);
+		TextView textViewKreditJahre = findViewById(R.id.textViewKreditJahre);
 		textViewKreditJahre.setText(loanYears + " Jahr(e)");
 		
 		//PRÜFEN, OB BEI NEUEM KREDIT LIMIT ÜBERSCHRITTEN IST
 		if (isDebtLimitExceeded()) {
 			//KREDIT AUFNEHMEN DEAKTIVIEREN
-			Button buttonKreditNehmen = (Button)findViewById(R.id.buttonKreditNehmen); 
+			Button buttonKreditNehmen = findViewById(R.id.buttonKreditNehmen); 
 			// Disabled while the requested amount would push total debt over the limit, so every
 			// form change must end in updateView to keep the button state current.
 			buttonKreditNehmen.setEnabled(false);
 		} else {
 			//KREDIT AUFNEHMEN AKTIVIEREN
-			Button buttonKreditNehmen = (Button)findViewById(R.id.buttonKreditNehmen); 
+			Button buttonKreditNehmen = findViewById(R.id.buttonKreditNehmen); 
 			buttonKreditNehmen.setEnabled(true);			
 		}
 		
 		//KREDITLISTE
-		TableLayout tableKreditliste = (TableLayout)findViewById(R.id.tableKreditliste);
+		TableLayout tableKreditliste = findViewById(R.id.tableKreditliste);
 		// The table is rebuilt from scratch on every call, so repeated updates never duplicate
 		// rows.
 		tableKreditliste.removeAllViews();
