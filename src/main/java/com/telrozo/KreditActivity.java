@@ -44,26 +44,26 @@ public class KreditActivity extends AppCompatActivity {
 		
 		//AKTUELLER VEREINSETAT
 		TextView textViewGeld = findViewById(R.id.textViewGeld);
-		String money = AppUtils.formatGrouped(game.money) + " €";
-		int mColor;
+		String moneyText = AppUtils.formatGrouped(game.money) + " €";
+		int moneyColor;
 		// Three colour bands: below -1,000,000 very red, below 0 red, otherwise the normal text
 		// colour.
 		if (game.money < -1000000) {
-			mColor = AppUtils.resolveColorAttr(this, "colorFinanzenSehrRot");
+			moneyColor = AppUtils.resolveColorAttr(this, "colorFinanzenSehrRot");
 		} else if (game.money < 0) {
 			// Rote Zahlen
-			mColor = AppUtils.resolveColorAttr(this, "colorFinanzenRot");
+			moneyColor = AppUtils.resolveColorAttr(this, "colorFinanzenRot");
 		} else {
 			// Schwarze Zahlen
-			mColor = AppUtils.resolveColorAttr(this, "colorText");
+			moneyColor = AppUtils.resolveColorAttr(this, "colorText");
 		}
-		textViewGeld.setTextColor(mColor);
+		textViewGeld.setTextColor(moneyColor);
 		// The suffix is added only for a negative balance. The figure itself stays the signed
 		// balance.
 		if (game.money < 0) {
-			money = money + " (10%)";
+			moneyText = moneyText + " (10%)";
 		}
-		textViewGeld.setText(money);
+		textViewGeld.setText(moneyText);
 		
 		//ZINSSTZ
 		TextView textViewZinssatz = findViewById(R.id.textViewZinssatz);
@@ -97,108 +97,108 @@ public class KreditActivity extends AppCompatActivity {
 		// The table is rebuilt from scratch on every call, so repeated updates never duplicate
 		// rows.
 		tableKreditliste.removeAllViews();
-		// sumRate totals principal in euros. sumRateImSchnitt totals yearly interest in euros.
-		int sumRate = 0; int sumRateImSchnitt = 0;
+		// sumPrincipal totals principal in euros. sumInterest totals yearly interest in euros.
+		int sumPrincipal = 0; int sumInterest = 0;
 		for (int i=0; i<game.loans.size(); i++) {
 			//TEXTVIEWS ERZEUGEN
 			TableRow tableRow = new TableRow(this);
 			tableRow.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
-			TextView textView1 = new TextView(this);
-			textView1.setText(AppUtils.formatGrouped(game.loans.get(i).index) + " €    ");
-			textView1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-			textView1.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-			textView1.setGravity(Gravity.END);
-			tableRow.addView(textView1);
-			sumRate += game.loans.get(i).index;
-			TextView textView2 = new TextView(this);
-			textView2.setText(game.loans.get(i).fee + " %    ");
-			textView2.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-			textView2.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-			textView2.setGravity(Gravity.END);
-			tableRow.addView(textView2);
-			TextView textView3 = new TextView(this);
+			TextView amountView = new TextView(this);
+			amountView.setText(AppUtils.formatGrouped(game.loans.get(i).index) + " €    ");
+			amountView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+			amountView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
+			amountView.setGravity(Gravity.END);
+			tableRow.addView(amountView);
+			sumPrincipal += game.loans.get(i).index;
+			TextView rateView = new TextView(this);
+			rateView.setText(game.loans.get(i).fee + " %    ");
+			rateView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+			rateView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
+			rateView.setGravity(Gravity.END);
+			tableRow.addView(rateView);
+			TextView interestView = new TextView(this);
 			// Yearly interest is principal * percent / 100, truncated. For example, 2,000,000 at
 			// 6.5 % gives 130,000 €/J.
-			textView3.setText(AppUtils.formatGrouped((int)(game.loans.get(i).index * game.loans.get(i).fee / 100d)) + " €/J    ");
-			textView3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-			textView3.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-			textView3.setGravity(Gravity.END);
-			tableRow.addView(textView3);
+			interestView.setText(AppUtils.formatGrouped((int)(game.loans.get(i).index * game.loans.get(i).fee / 100d)) + " €/J    ");
+			interestView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+			interestView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
+			interestView.setGravity(Gravity.END);
+			tableRow.addView(interestView);
 			// With positive amounts, truncating after each addition equals adding the truncated
 			// row values, so the total matches the rows shown.
-			sumRateImSchnitt = (int)(sumRateImSchnitt + game.loans.get(i).index * game.loans.get(i).fee / 100d);
-			TextView textView4 = new TextView(this);
+			sumInterest = (int)(sumInterest + game.loans.get(i).index * game.loans.get(i).fee / 100d);
+			TextView termView = new TextView(this);
 			// count is the term in matchdays. takeLoan sets it to loanYears *
 			// (positionCodes.length - 1).
-			int remIndex = game.loans.get(i).count;
-			String onceNotManyTimes = remIndex + " Spieltage";
-			int jahre;
+			int remainingMatchdays = game.loans.get(i).count;
+			String termText = remainingMatchdays + " Spieltage";
+			int seasonTenths;
 			// 1 gives the singular, 2..9 are shown as matchdays, and 10 or more are shown as
 			// seasons with one decimal.
-			if (remIndex == 1) {
-				onceNotManyTimes = remIndex + " Spieltag";
-			} else if (remIndex >= 10) {
+			if (remainingMatchdays == 1) {
+				termText = remainingMatchdays + " Spieltag";
+			} else if (remainingMatchdays >= 10) {
 				// Seasons to one decimal using only integer arithmetic. With positionCodes.length
 				// 35, 51 matchdays gives 510 / 34 = 15, shown as "1.5 Saisons".
-				jahre = remIndex * 10 /(game.positionCodes.length - 1);
-				onceNotManyTimes = (double)jahre / 10d + " Saisons";
+				seasonTenths = remainingMatchdays * 10 /(game.positionCodes.length - 1);
+				termText = (double)seasonTenths / 10d + " Saisons";
 			}
-			textView4.setText(onceNotManyTimes);
-			textView4.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-			textView4.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-			textView4.setGravity(Gravity.END);
-			tableRow.addView(textView4);
+			termView.setText(termText);
+			termView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+			termView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
+			termView.setGravity(Gravity.END);
+			tableRow.addView(termView);
 			//TextViews zur Tabelle hinzufügen
 			tableKreditliste.addView(tableRow);
 		}
 		// The summary row appears only when there is any principal. An empty list shows no total.
-		if (sumRate > 0) {
+		if (sumPrincipal > 0) {
 			// Summenzeile hinzufuegen (sum)
 			//TEXTVIEWS ERZEUGEN
 			TableRow tableRow = new TableRow(this);
 			tableRow.setLayoutParams(new TableLayout.LayoutParams(
 					TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
-	        TextView textView1 = new TextView(this);
-	        textView1.setText(AppUtils.formatGrouped(sumRate) + " €    ");
-	        textView1.setLayoutParams(
+	        TextView amountView = new TextView(this);
+	        amountView.setText(AppUtils.formatGrouped(sumPrincipal) + " €    ");
+	        amountView.setLayoutParams(
 	                new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
 	                        TableRow.LayoutParams.WRAP_CONTENT));
-	        textView1.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-	        textView1.setGravity(Gravity.END);
-	        textView1.setTypeface(Typeface.DEFAULT_BOLD);
-	        tableRow.addView(textView1);
-	        TextView textView2 = new TextView(this);
+	        amountView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
+	        amountView.setGravity(Gravity.END);
+	        amountView.setTypeface(Typeface.DEFAULT_BOLD);
+	        tableRow.addView(amountView);
+	        TextView rateView = new TextView(this);
 	        // Average rate weighted by principal, in tenths of a percent: interest per 1,000 €
 	        // borrowed. For example, 130,000 / 2,000 = 65, shown as 6.5 %. Integer division
 	        // truncates.
-	        int zinsEuro = sumRateImSchnitt / (sumRate / 1000);
-	        double zinsProz = (double)zinsEuro / 10d;
-	        textView2.setText(zinsProz + " %    ");
-	        textView2.setLayoutParams(
+	        int zinsPromille = sumInterest / (sumPrincipal / 1000);
+	        double zinsProz = (double)zinsPromille / 10d;
+	        rateView.setText(zinsProz + " %    ");
+	        rateView.setLayoutParams(
 	                new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
 	                        TableRow.LayoutParams.WRAP_CONTENT));
-	        textView2.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-	        textView2.setGravity(Gravity.END);
-	        textView2.setTypeface(Typeface.DEFAULT_BOLD);
-	        tableRow.addView(textView2);
-	        TextView textView3 = new TextView(this);
-	        textView3.setText(AppUtils.formatGrouped(sumRateImSchnitt) + " €/J    ");
-	        textView3.setLayoutParams(
+	        rateView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
+	        rateView.setGravity(Gravity.END);
+	        rateView.setTypeface(Typeface.DEFAULT_BOLD);
+	        tableRow.addView(rateView);
+	        TextView interestView = new TextView(this);
+	        interestView.setText(AppUtils.formatGrouped(sumInterest) + " €/J    ");
+	        interestView.setLayoutParams(
 	                new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
 	                        TableRow.LayoutParams.WRAP_CONTENT));
-	        textView3.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-	        textView3.setGravity(Gravity.END);
-	        textView3.setTypeface(Typeface.DEFAULT_BOLD);
-	        tableRow.addView(textView3);
-		    TextView textView4 = new TextView(this);
-		    textView4.setText("(<-- Summe)");
-		    textView4.setLayoutParams(
+	        interestView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
+	        interestView.setGravity(Gravity.END);
+	        interestView.setTypeface(Typeface.DEFAULT_BOLD);
+	        tableRow.addView(interestView);
+		    TextView labelView = new TextView(this);
+		    labelView.setText("(<-- Summe)");
+		    labelView.setLayoutParams(
 		            new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
 		                    TableRow.LayoutParams.WRAP_CONTENT));
-		    textView4.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
-		    textView4.setGravity(Gravity.END);
-	        textView4.setTypeface(Typeface.DEFAULT_BOLD);
-		    tableRow.addView(textView4);
+		    labelView.setTextColor(AppUtils.resolveColorAttr(this, "colorText"));
+		    labelView.setGravity(Gravity.END);
+	        labelView.setTypeface(Typeface.DEFAULT_BOLD);
+		    tableRow.addView(labelView);
 		    //TextViews zur Tabelle hinzufügen
 	        tableKreditliste.addView(tableRow);		    		
 		}
@@ -221,14 +221,14 @@ public class KreditActivity extends AppCompatActivity {
 		// calculateInterestRate.
 		boolean retVal = false;
 		//AKTUELLE KREDITLAST
-		int totRate = 0;
+		int currentDebt = 0;
 		if (game.loans.size() > 0) {
 			for (int i=0; i<game.loans.size(); i++) {
-				totRate += game.loans.get(i).index;
+				currentDebt += game.loans.get(i).index;
 			}
 		}
 		//+ GEWÜNSCHTER KREDIT
-		double totLoad = (double)totRate + loanAmount;
+		double totLoad = (double)currentDebt + loanAmount;
 		//FINANZKRAFT
 		int rang = 1;
 		// Finds the own team's rank. The search starts at row 1, so the team must be listed at
@@ -251,13 +251,13 @@ public class KreditActivity extends AppCompatActivity {
 	//KREDIT AUFNEHMEN
 	private void takeLoan() {
 		//KREDIT HINZUFÜGEN
-		TransferDeal t1 = new TransferDeal();
+		TransferDeal loan = new TransferDeal();
 		// The term is stored in matchdays. For example, 3 years with positionCodes.length 35 gives
 		// 102.
-		t1.count = loanYears * (game.positionCodes.length -1);
-		t1.index = loanAmount;
-		t1.fee = interestRate;
-		game.loans.add(t1);
+		loan.count = loanYears * (game.positionCodes.length -1);
+		loan.index = loanAmount;
+		loan.fee = interestRate;
+		game.loans.add(loan);
 		// Sorted right after adding so the list stays ordered by term.
 		sortLoans();
 		//GELD GUTSCHREIBEN
@@ -291,9 +291,9 @@ public class KreditActivity extends AppCompatActivity {
 	private void showTotalInterest() {
 		// yearIncome is shown as the total interest paid. The per-season figure is integer-divided
 		// by seasonStage.
-		String anzahlZinsen = AppUtils.formatGrouped(game.yearIncome);
+		String gezahlteZinsen = AppUtils.formatGrouped(game.yearIncome);
 		String nl = System.getProperty("line.separator");
-		Toast.makeText(this, "Alle gezahlten Zinsen: " + anzahlZinsen + 
+		Toast.makeText(this, "Alle gezahlten Zinsen: " + gezahlteZinsen + 
 				" €" + nl + "Je Spielzeit sind das: " +
 				AppUtils.formatGrouped(game.yearIncome / game.seasonStage) + " €", 
 				Toast.LENGTH_LONG).show();
