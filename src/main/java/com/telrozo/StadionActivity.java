@@ -99,17 +99,17 @@ public class StadionActivity extends AppCompatActivity
 
         TextView textView;
 
-        textView = (TextView) findViewById(R.id.textViewGeld);
+        textView = findViewById(R.id.textViewGeld);
         String moneyText = AppUtils.formatGrouped(game.money) + " €";
         // The color depends on money: below −1,000,000 it is very red, below 0 it is red, and
         // otherwise the normal text color.
         textView.setTextColor(AppUtils.resolveColorAttr(this, game.money < -1000000 ? "colorFinanzenSehrRot" : game.money < 0 ? "colorFinanzenRot" : "colorText"));
         textView.setText(moneyText);
 
-        textView = (TextView) findViewById(R.id.textViewStadiongroesse);
+        textView = findViewById(R.id.textViewStadiongroesse);
         textView.setText(AppUtils.formatGrouped(game.stadiumCapacity));
 
-        textView = (TextView) findViewById(R.id.textViewStadiongroesseNachBau);
+        textView = findViewById(R.id.textViewStadiongroesseNachBau);
         // A positive stored change takes precedence over the local plan. For a running reduction,
         // capacityChange already holds the stored value (set above), so both branches agree.
         int capacityAfter = game.stadiumPendingSeats > 0
@@ -117,13 +117,13 @@ public class StadionActivity extends AppCompatActivity
                 : game.stadiumCapacity + capacityChange;
         textView.setText(AppUtils.formatGrouped(capacityAfter));
 
-        textView = (TextView) findViewById(R.id.textViewBaukosten);
+        textView = findViewById(R.id.textViewBaukosten);
         textView.setText(AppUtils.formatGrouped(buildCost) + " €");
 
-        textView = (TextView) findViewById(R.id.textViewBaudauer);
+        textView = findViewById(R.id.textViewBaudauer);
         textView.setText(buildDuration + " Spieltage");
 
-        textView = (TextView) findViewById(R.id.textViewBaugroesse);
+        textView = findViewById(R.id.textViewBaugroesse);
         // Only positive changes get a "+" prefix. Zero is shown without a sign.
         String changeText = (capacityChange > 0 ? "+ " : "") + AppUtils.formatGrouped(capacityChange);
         textView.setText(changeText);
@@ -164,7 +164,7 @@ public class StadionActivity extends AppCompatActivity
 
     private void showSpectators()
     {
-        TableLayout table = (TableLayout) findViewById(R.id.tableLayoutZuschauer);
+        TableLayout table = findViewById(R.id.tableLayoutZuschauer);
         table.removeAllViews();
 
         // Builds one row per entry in sponsors. An empty list leaves the table empty.
