@@ -142,8 +142,6 @@ public class StadionActivity extends AppCompatActivity
         capacityChange = 0;
         buildCost = 0;
         buildDuration = game.stadiumWorkLeft;
-        int capacity = game.stadiumCapacity;
-        int pending  = game.stadiumPendingSeats;
     }
 
     private void startConstruction()
