@@ -265,8 +265,8 @@ public class StadionActivity extends AppCompatActivity
         // 100,000 €; for example, 130,000 missing is shown as 200,000 €.
         if (buildCost > game.money && capacityChange != 0)
         {
-            int needed = game.money - buildCost;
-            Toast.makeText(this, "Das Geld reicht nicht für den Auftrag. Es fehlen " + AppUtils.formatGrouped((int)(Math.ceil(-needed / 100000.0F) * 100000.0)) + " €", Toast.LENGTH_LONG).show();
+            int balanceAfter = game.money - buildCost;
+            Toast.makeText(this, "Das Geld reicht nicht für den Auftrag. Es fehlen " + AppUtils.formatGrouped((int)(Math.ceil(-balanceAfter / 100000.0F) * 100000.0)) + " €", Toast.LENGTH_LONG).show();
             return;
         }
         else
