@@ -62,10 +62,10 @@ public class TVGeldActivity extends AppCompatActivity
     {
         TextView textView;
 
-        textView = (TextView) findViewById(R.id.textViewLiga);
+        textView = findViewById(R.id.textViewLiga);
         textView.setText(liga + ". Liga");
 
-        TableLayout table = (TableLayout) findViewById(R.id.tableTVRangliste);
+        TableLayout table = findViewById(R.id.tableTVRangliste);
         // Clears the old rows, so that switching league rebuilds the table instead of appending to
         // it.
         table.removeAllViews();
