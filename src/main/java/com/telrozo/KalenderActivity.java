@@ -54,7 +54,7 @@ public class KalenderActivity extends AppCompatActivity {
         int textColor = AppUtils.resolveColorAttr(this, "colorText");
         int textGreyColor = AppUtils.resolveColorAttr(this, "colorTextGrau");
 
-        TableLayout calendar = (TableLayout) findViewById(R.id.tableKalender);
+        TableLayout calendar = findViewById(R.id.tableKalender);
         // Clears old rows first so a repeated call does not append a second copy of the calendar.
         calendar.removeAllViews();
 
