@@ -235,35 +235,35 @@ public class KalenderActivity extends AppCompatActivity {
                     break;
 
                 case "I":
-                    String othercups;
+                    String otherStage;
                     String otheropponent = "";
                     String otherplace = "";
                     String otheravstr = "";
-                    String otherlogo = "";
-                    int cupRound2 = Integer.parseInt(season.positionCodes[round].substring(1));
+                    String otherCountry = "";
+                    int internationalRound = Integer.parseInt(season.positionCodes[round].substring(1));
                     // Rounds 1 to 6 are group matchdays and 7 to 15 are knockout legs. Any other
                     // value gives an empty label unless a cup block below replaces it.
-                    if (cupRound2 <= 6) {
-                        othercups = cupRound2 + ". Gruppenspiel";
-                    } else if (cupRound2 == 7) {
-                        othercups = "AF/ZR (Hinspiel)";
-                    } else if (cupRound2 == 8) {
-                        othercups = "Zwischenrunde (R\u00fcckspiel)";
-                    } else if (cupRound2 == 9) {
-                        othercups = "Achtelfinale";
-                    } else if (cupRound2 == 10) {
-                        othercups = "Achtelfinale (R\u00fcckspiel)";
-                    } else if (cupRound2 == 11) {
-                        othercups = "Viertelfinale (Hinspiel)";
-                    } else if (cupRound2 == 12) {
-                        othercups = "Viertelfinale (R\u00fcckspiel)";
-                    } else if (cupRound2 == 13) {
-                        othercups = "Halbfinale (Hinspiel)";
-                    } else if (cupRound2 == 14) {
-                        othercups = "Halbfinale (R\u00fcckspiel)";
-                    } else if (cupRound2 == 15) {
-                        othercups = "Finale";
-                    } else {othercups = "";}
+                    if (internationalRound <= 6) {
+                        otherStage = internationalRound + ". Gruppenspiel";
+                    } else if (internationalRound == 7) {
+                        otherStage = "AF/ZR (Hinspiel)";
+                    } else if (internationalRound == 8) {
+                        otherStage = "Zwischenrunde (R\u00fcckspiel)";
+                    } else if (internationalRound == 9) {
+                        otherStage = "Achtelfinale";
+                    } else if (internationalRound == 10) {
+                        otherStage = "Achtelfinale (R\u00fcckspiel)";
+                    } else if (internationalRound == 11) {
+                        otherStage = "Viertelfinale (Hinspiel)";
+                    } else if (internationalRound == 12) {
+                        otherStage = "Viertelfinale (R\u00fcckspiel)";
+                    } else if (internationalRound == 13) {
+                        otherStage = "Halbfinale (Hinspiel)";
+                    } else if (internationalRound == 14) {
+                        otherStage = "Halbfinale (R\u00fcckspiel)";
+                    } else if (internationalRound == 15) {
+                        otherStage = "Finale";
+                    } else {otherStage = "";}
                     // A useColor of 1 means the entry is drawn in the normal text colour with
                     // opponent, country, place and strength cells. A useColor of 0 means a grey
                     // label only. The MeisterCup block below runs first and the EuropaCup block
@@ -276,22 +276,22 @@ public class KalenderActivity extends AppCompatActivity {
                         // Inside the MeisterCup, rounds 8 and 10 are labelled as EuropaCup entries
                         // and drawn grey with useColor 0. So only rounds 7, 9, 11 and 12 get
                         // MeisterCup knockout labels here.
-                        if (cupRound2 == 7) {
-                            othercups = "Achtelf. (Hinspiel)";
-                        } else if (cupRound2 == 8) {
+                        if (internationalRound == 7) {
+                            otherStage = "Achtelf. (Hinspiel)";
+                        } else if (internationalRound == 8) {
                             useColor = 0;
                             othertourney = "EuropaCup";
-                            othercups = "Zwischenrunde (R\u00fcckspiel)";
-                        } else if (cupRound2 == 9) {
-                            othercups = "Achtelf. (R\u00fcckspiel)";
-                        } else if (cupRound2 == 10) {
+                            otherStage = "Zwischenrunde (R\u00fcckspiel)";
+                        } else if (internationalRound == 9) {
+                            otherStage = "Achtelf. (R\u00fcckspiel)";
+                        } else if (internationalRound == 10) {
                             useColor = 0;
                             othertourney = "EuropaCup";
-                            othercups = "Achtelfinale (R\u00fcckspiel)";
-                        } else if (cupRound2 == 11) {
-                            othercups = "Viertelf. (Hinspiel)";
-                        } else if (cupRound2 == 12) {
-                            othercups = "Viertelf. (R\u00fcckspiel)";
+                            otherStage = "Achtelfinale (R\u00fcckspiel)";
+                        } else if (internationalRound == 11) {
+                            otherStage = "Viertelf. (Hinspiel)";
+                        } else if (internationalRound == 12) {
+                            otherStage = "Viertelf. (R\u00fcckspiel)";
                         }
                     } else {
                         useColor = 0;
@@ -304,18 +304,18 @@ public class KalenderActivity extends AppCompatActivity {
                     if (season.inEuropaCup) {
                         useColor = 1;
                         othertourney = "EuropaCup";
-                        if (cupRound2 == 7) {
-                            othercups = "Zwischenr. (Hinspiel)";
-                        } else if (cupRound2 == 8) {
-                            othercups = "Zwischenr. (R\u00fcckspiel)";
-                        } else if (cupRound2 == 9) {
-                            othercups = "Achtelf. (Hinspiel)";
-                        } else if (cupRound2 == 10) {
-                            othercups = "Achtelf. (R\u00fcckspiel)";
-                        } else if (cupRound2 == 11) {
-                            othercups = "Viertelf. (Hinspiel)";
-                        } else if (cupRound2 == 12) {
-                            othercups = "Viertelf. (R\u00fcckspiel)";
+                        if (internationalRound == 7) {
+                            otherStage = "Zwischenr. (Hinspiel)";
+                        } else if (internationalRound == 8) {
+                            otherStage = "Zwischenr. (R\u00fcckspiel)";
+                        } else if (internationalRound == 9) {
+                            otherStage = "Achtelf. (Hinspiel)";
+                        } else if (internationalRound == 10) {
+                            otherStage = "Achtelf. (R\u00fcckspiel)";
+                        } else if (internationalRound == 11) {
+                            otherStage = "Viertelf. (Hinspiel)";
+                        } else if (internationalRound == 12) {
+                            otherStage = "Viertelf. (R\u00fcckspiel)";
                         }
                     }
 
@@ -325,26 +325,26 @@ public class KalenderActivity extends AppCompatActivity {
                         // example, round 1 checks columns 1 and 2, and round 3 checks columns 5
                         // and 6. Both fixtures are tested, and the one containing ownClub sets the
                         // details.
-                        int ind = (cupRound2 - 1) * 2 + 1;
-                        if (cupRound2 <= 6) {
+                        int firstFixture = (internationalRound - 1) * 2 + 1;
+                        if (internationalRound <= 6) {
                             for (int i = 0; i <= 1; i++) {
                                 // A fixture counts as the club's own only when the name equals
                                 // ownClub exactly.
-                                if (season.meisterFixtures[row][ind + i].home.name.equals(season.ownClub) || season.meisterFixtures[row][ind + i].away.name.equals(season.ownClub)) {
-                                    if (season.meisterFixtures[row][ind + i].home.name.equals(season.ownClub)) {
-                                        otheropponent = season.meisterFixtures[row][ind + i].away.name;
-                                        otheravstr = "\u00D8" + Math.round(season.meisterFixtures[row][ind + i].away.ratings[0]);
-                                        otherlogo = season.meisterFixtures[row][ind + i].away.nickname;
+                                if (season.meisterFixtures[row][firstFixture + i].home.name.equals(season.ownClub) || season.meisterFixtures[row][firstFixture + i].away.name.equals(season.ownClub)) {
+                                    if (season.meisterFixtures[row][firstFixture + i].home.name.equals(season.ownClub)) {
+                                        otheropponent = season.meisterFixtures[row][firstFixture + i].away.name;
+                                        otheravstr = "\u00D8" + Math.round(season.meisterFixtures[row][firstFixture + i].away.ratings[0]);
+                                        otherCountry = season.meisterFixtures[row][firstFixture + i].away.nickname;
                                         otherplace = "H";
                                     } else {
-                                        otheropponent = season.meisterFixtures[row][ind + i].home.name;
-                                        otheravstr = "\u00D8" + Math.round(season.meisterFixtures[row][ind + i].home.ratings[0]);
-                                        otherlogo = season.meisterFixtures[row][ind + i].home.nickname;
+                                        otheropponent = season.meisterFixtures[row][firstFixture + i].home.name;
+                                        otheravstr = "\u00D8" + Math.round(season.meisterFixtures[row][firstFixture + i].home.ratings[0]);
+                                        otherCountry = season.meisterFixtures[row][firstFixture + i].home.nickname;
                                         otherplace = "A";
                                     }
                                 }
                             }
-                        } else if (cupRound2 == 7) {
+                        } else if (internationalRound == 7) {
                             // Every knockout lookup is gated on season.cupRound reaching a
                             // threshold. Below that threshold the detail strings stay empty, and
                             // the row shows blank cells next to the label. MeisterCup rounds 7 and
@@ -356,73 +356,73 @@ public class KalenderActivity extends AppCompatActivity {
                                         if (season.leagueFixtures[1][1][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.leagueFixtures[1][1][i].away.name;
                                             otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][1][i].away.ratings[0]);
-                                            otherlogo = season.leagueFixtures[1][1][i].away.nickname;
+                                            otherCountry = season.leagueFixtures[1][1][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.leagueFixtures[1][1][i].home.name;
                                             otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][1][i].home.ratings[0]);
-                                            otherlogo = season.leagueFixtures[1][1][i].home.nickname;
+                                            otherCountry = season.leagueFixtures[1][1][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
                                 }
                             }
-                        } else if (cupRound2 == 9) {
+                        } else if (internationalRound == 9) {
                             if (season.cupRound >= 7) {
                                 for (int i = 1; i <= 8; i++) {
                                     if (season.leagueFixtures[1][2][i].home.name.equals(season.ownClub) || season.leagueFixtures[1][2][i].away.name.equals(season.ownClub)) {
                                         if (season.leagueFixtures[1][2][i].home.name.equals(season.ownClub)) {
                                             otheropponent = season.leagueFixtures[1][2][i].away.name;
                                             otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][2][i].away.ratings[0]);
-                                            otherlogo = season.leagueFixtures[1][2][i].away.nickname;
+                                            otherCountry = season.leagueFixtures[1][2][i].away.nickname;
                                             otherplace = "H";
                                         } else {
                                             otheropponent = season.leagueFixtures[1][2][i].home.name;
                                             otheravstr = "\u00D8" + Math.round(season.leagueFixtures[1][2][i].home.ratings[0]);
-                                            otherlogo = season.leagueFixtures[1][2][i].home.nickname;
+                                            otherCountry = season.leagueFixtures[1][2][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
                                 }
                             }
-                        } else if (cupRound2 == 11 || cupRound2 == 12) {
+                        } else if (internationalRound == 11 || internationalRound == 12) {
                             // Rounds 11 and 12 map to legs 1 and 2 of leagueFixtures[2] through
-                            // cupRound2 - 10, over 4 pairings. The gate here is cupRound 10, not
+                            // internationalRound - 10, over 4 pairings. The gate here is cupRound 10, not
                             // 11.
                             if (season.cupRound >= 10) {
                                 for (int i = 1; i <= 4; i++) {
-                                    // cupRound2 - 10 turns round 11 into leg 1 and round 12 into
+                                    // internationalRound - 10 turns round 11 into leg 1 and round 12 into
                                     // leg 2.
-                                    if (season.leagueFixtures[2][cupRound2 - 10][i].home.name.equals(season.ownClub) || season.leagueFixtures[2][cupRound2 - 10][i].away.name.equals(season.ownClub)) {
-                                        if (season.leagueFixtures[2][cupRound2 - 10][i].home.name.equals(season.ownClub)) {
-                                            otheropponent = season.leagueFixtures[2][cupRound2 - 10][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[2][cupRound2 - 10][i].away.ratings[0]);
-                                            otherlogo = season.leagueFixtures[2][cupRound2 - 10][i].away.nickname;
+                                    if (season.leagueFixtures[2][internationalRound - 10][i].home.name.equals(season.ownClub) || season.leagueFixtures[2][internationalRound - 10][i].away.name.equals(season.ownClub)) {
+                                        if (season.leagueFixtures[2][internationalRound - 10][i].home.name.equals(season.ownClub)) {
+                                            otheropponent = season.leagueFixtures[2][internationalRound - 10][i].away.name;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[2][internationalRound - 10][i].away.ratings[0]);
+                                            otherCountry = season.leagueFixtures[2][internationalRound - 10][i].away.nickname;
                                             otherplace = "H";
                                         } else {
-                                            otheropponent = season.leagueFixtures[2][cupRound2 - 10][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[2][cupRound2 - 10][i].home.ratings[0]);
-                                            otherlogo = season.leagueFixtures[2][cupRound2 - 10][i].home.nickname;
+                                            otheropponent = season.leagueFixtures[2][internationalRound - 10][i].home.name;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[2][internationalRound - 10][i].home.ratings[0]);
+                                            otherCountry = season.leagueFixtures[2][internationalRound - 10][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
                                 }
                             }
-                        } else if (cupRound2 == 13 || cupRound2 == 14) {
+                        } else if (internationalRound == 13 || internationalRound == 14) {
                             // Rounds 13 and 14 map to legs 1 and 2 of leagueFixtures[3] through
-                            // cupRound2 - 12, over 2 pairings.
+                            // internationalRound - 12, over 2 pairings.
                             if (season.cupRound >= 13) {
                                 for (int i = 1; i <= 2; i++) {
-                                    if (season.leagueFixtures[3][cupRound2 - 12][i].home.name.equals(season.ownClub) || season.leagueFixtures[3][cupRound2 - 12][i].away.name.equals(season.ownClub)) {
-                                        if (season.leagueFixtures[3][cupRound2 - 12][i].home.name.equals(season.ownClub)) {
-                                            otheropponent = season.leagueFixtures[3][cupRound2 - 12][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[3][cupRound2 - 12][i].away.ratings[0]);
-                                            otherlogo = season.leagueFixtures[3][cupRound2 - 12][i].away.nickname;
+                                    if (season.leagueFixtures[3][internationalRound - 12][i].home.name.equals(season.ownClub) || season.leagueFixtures[3][internationalRound - 12][i].away.name.equals(season.ownClub)) {
+                                        if (season.leagueFixtures[3][internationalRound - 12][i].home.name.equals(season.ownClub)) {
+                                            otheropponent = season.leagueFixtures[3][internationalRound - 12][i].away.name;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[3][internationalRound - 12][i].away.ratings[0]);
+                                            otherCountry = season.leagueFixtures[3][internationalRound - 12][i].away.nickname;
                                             otherplace = "H";
                                         } else {
-                                            otheropponent = season.leagueFixtures[3][cupRound2 - 12][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[3][cupRound2 - 12][i].home.ratings[0]);
-                                            otherlogo = season.leagueFixtures[3][cupRound2 - 12][i].home.nickname;
+                                            otheropponent = season.leagueFixtures[3][internationalRound - 12][i].home.name;
+                                            otheravstr = "\u00D8" + Math.round(season.leagueFixtures[3][internationalRound - 12][i].home.ratings[0]);
+                                            otherCountry = season.leagueFixtures[3][internationalRound - 12][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -436,12 +436,12 @@ public class KalenderActivity extends AppCompatActivity {
                                 if (season.leagueFixtures[4][1][1].home.name.equals(season.ownClub)) {
                                     otheropponent = season.leagueFixtures[4][1][1].away.name;
                                     otheravstr = "\u00D8" + Math.round(season.leagueFixtures[4][1][1].away.ratings[0]);
-                                    otherlogo = season.leagueFixtures[4][1][1].away.nickname;
+                                    otherCountry = season.leagueFixtures[4][1][1].away.nickname;
                                     otherplace = "N";
                                 } else {
                                     otheropponent = season.leagueFixtures[4][1][1].home.name;
                                     otheravstr = "\u00D8" + Math.round(season.leagueFixtures[4][1][1].home.ratings[0]);
-                                    otherlogo = season.leagueFixtures[4][1][1].home.nickname;
+                                    otherCountry = season.leagueFixtures[4][1][1].home.nickname;
                                     otherplace = "N";
                                 }
                             }
@@ -452,94 +452,94 @@ public class KalenderActivity extends AppCompatActivity {
                         // The group lookup mirrors the MeisterCup one, using findEuropaRow and
                         // europaFixtures with the same two-fixtures-per-round indexing.
                         int row = season.findEuropaRow();
-                        int ind = (cupRound2 - 1) * 2 + 1;
-                        if (cupRound2 <= 6) {
+                        int firstFixture = (internationalRound - 1) * 2 + 1;
+                        if (internationalRound <= 6) {
                             for (int i = 0; i <= 1; i++) {
-                                if (season.europaFixtures[row][ind + i].home.name.equals(season.ownClub) || season.europaFixtures[row][ind + i].away.name.equals(season.ownClub)) {
-                                    if (season.europaFixtures[row][ind + i].home.name.equals(season.ownClub)) {
-                                        otheropponent = season.europaFixtures[row][ind + i].away.name;
-                                        otheravstr = "\u00D8" + Math.round(season.europaFixtures[row][ind + i].away.ratings[0]);
-                                        otherlogo = season.europaFixtures[row][ind + i].away.nickname;
+                                if (season.europaFixtures[row][firstFixture + i].home.name.equals(season.ownClub) || season.europaFixtures[row][firstFixture + i].away.name.equals(season.ownClub)) {
+                                    if (season.europaFixtures[row][firstFixture + i].home.name.equals(season.ownClub)) {
+                                        otheropponent = season.europaFixtures[row][firstFixture + i].away.name;
+                                        otheravstr = "\u00D8" + Math.round(season.europaFixtures[row][firstFixture + i].away.ratings[0]);
+                                        otherCountry = season.europaFixtures[row][firstFixture + i].away.nickname;
                                         otherplace = "H";
                                     } else {
-                                        otheropponent = season.europaFixtures[row][ind + i].home.name;
-                                        otheravstr = "\u00D8" + Math.round(season.europaFixtures[row][ind + i].home.ratings[0]);
-                                        otherlogo = season.europaFixtures[row][ind + i].home.nickname;
+                                        otheropponent = season.europaFixtures[row][firstFixture + i].home.name;
+                                        otheravstr = "\u00D8" + Math.round(season.europaFixtures[row][firstFixture + i].home.ratings[0]);
+                                        otherCountry = season.europaFixtures[row][firstFixture + i].home.nickname;
                                         otherplace = "A";
                                     }
                                 }
                             }
-                        } else if (cupRound2 == 7 || cupRound2 == 8) {
+                        } else if (internationalRound == 7 || internationalRound == 8) {
                             // Rounds 7 and 8 map to legs 1 and 2 of fullSchedule[1] through
-                            // cupRound2 - 6, over 16 pairings. Later stages halve the pairings: 8
+                            // internationalRound - 6, over 16 pairings. Later stages halve the pairings: 8
                             // for rounds 9 and 10, 4 for rounds 11 and 12, and 2 for rounds 13 and
                             // 14.
                             if (season.cupRound >= 7) {
                                 for (int i = 1; i <= 16; i++) {
-                                    if (season.fullSchedule[1][cupRound2 - 6][i].home.name.equals(season.ownClub) || season.fullSchedule[1][cupRound2 - 6][i].away.name.equals(season.ownClub)) {
-                                        if (season.fullSchedule[1][cupRound2 - 6][i].home.name.equals(season.ownClub)) {
-                                            otheropponent = season.fullSchedule[1][cupRound2 - 6][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[1][cupRound2 - 6][i].away.ratings[0]);
-                                            otherlogo = season.fullSchedule[1][cupRound2 - 6][i].away.nickname;
+                                    if (season.fullSchedule[1][internationalRound - 6][i].home.name.equals(season.ownClub) || season.fullSchedule[1][internationalRound - 6][i].away.name.equals(season.ownClub)) {
+                                        if (season.fullSchedule[1][internationalRound - 6][i].home.name.equals(season.ownClub)) {
+                                            otheropponent = season.fullSchedule[1][internationalRound - 6][i].away.name;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[1][internationalRound - 6][i].away.ratings[0]);
+                                            otherCountry = season.fullSchedule[1][internationalRound - 6][i].away.nickname;
                                             otherplace = "H";
                                         } else {
-                                            otheropponent = season.fullSchedule[1][cupRound2 - 6][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[1][cupRound2 - 6][i].home.ratings[0]);
-                                            otherlogo = season.fullSchedule[1][cupRound2 - 6][i].home.nickname;
+                                            otheropponent = season.fullSchedule[1][internationalRound - 6][i].home.name;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[1][internationalRound - 6][i].home.ratings[0]);
+                                            otherCountry = season.fullSchedule[1][internationalRound - 6][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
                                 }
                             }
-                        } else if (cupRound2 == 9 || cupRound2 == 10) {
+                        } else if (internationalRound == 9 || internationalRound == 10) {
                             if (season.cupRound >= 9) {
                                 for (int i = 1; i <= 8; i++) {
-                                    if (season.fullSchedule[2][cupRound2 - 8][i].home.name.equals(season.ownClub) || season.fullSchedule[2][cupRound2 - 8][i].away.name.equals(season.ownClub)) {
-                                        if (season.fullSchedule[2][cupRound2 - 8][i].home.name.equals(season.ownClub)) {
-                                            otheropponent = season.fullSchedule[2][cupRound2 - 8][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[2][cupRound2 - 8][i].away.ratings[0]);
-                                            otherlogo = season.fullSchedule[2][cupRound2 - 8][i].away.nickname;
+                                    if (season.fullSchedule[2][internationalRound - 8][i].home.name.equals(season.ownClub) || season.fullSchedule[2][internationalRound - 8][i].away.name.equals(season.ownClub)) {
+                                        if (season.fullSchedule[2][internationalRound - 8][i].home.name.equals(season.ownClub)) {
+                                            otheropponent = season.fullSchedule[2][internationalRound - 8][i].away.name;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[2][internationalRound - 8][i].away.ratings[0]);
+                                            otherCountry = season.fullSchedule[2][internationalRound - 8][i].away.nickname;
                                             otherplace = "H";
                                         } else {
-                                            otheropponent = season.fullSchedule[2][cupRound2 - 8][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[2][cupRound2 - 8][i].home.ratings[0]);
-                                            otherlogo = season.fullSchedule[2][cupRound2 - 8][i].home.nickname;
+                                            otheropponent = season.fullSchedule[2][internationalRound - 8][i].home.name;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[2][internationalRound - 8][i].home.ratings[0]);
+                                            otherCountry = season.fullSchedule[2][internationalRound - 8][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
                                 }
                             }
-                        } else if (cupRound2 == 11 || cupRound2 == 12) {
+                        } else if (internationalRound == 11 || internationalRound == 12) {
                             if (season.cupRound >= 11) {
                                 for (int i = 1; i <= 4; i++) {
-                                    if (season.fullSchedule[3][cupRound2 - 10][i].home.name.equals(season.ownClub) || season.fullSchedule[3][cupRound2 - 10][i].away.name.equals(season.ownClub)) {
-                                        if (season.fullSchedule[3][cupRound2 - 10][i].home.name.equals(season.ownClub)) {
-                                            otheropponent = season.fullSchedule[3][cupRound2 - 10][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[3][cupRound2 - 10][i].away.ratings[0]);
-                                            otherlogo = season.fullSchedule[3][cupRound2 - 10][i].away.nickname;
+                                    if (season.fullSchedule[3][internationalRound - 10][i].home.name.equals(season.ownClub) || season.fullSchedule[3][internationalRound - 10][i].away.name.equals(season.ownClub)) {
+                                        if (season.fullSchedule[3][internationalRound - 10][i].home.name.equals(season.ownClub)) {
+                                            otheropponent = season.fullSchedule[3][internationalRound - 10][i].away.name;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[3][internationalRound - 10][i].away.ratings[0]);
+                                            otherCountry = season.fullSchedule[3][internationalRound - 10][i].away.nickname;
                                             otherplace = "H";
                                         } else {
-                                            otheropponent = season.fullSchedule[3][cupRound2 - 10][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[3][cupRound2 - 10][i].home.ratings[0]);
-                                            otherlogo = season.fullSchedule[3][cupRound2 - 10][i].home.nickname;
+                                            otheropponent = season.fullSchedule[3][internationalRound - 10][i].home.name;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[3][internationalRound - 10][i].home.ratings[0]);
+                                            otherCountry = season.fullSchedule[3][internationalRound - 10][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
                                 }
                             }
-                        } else if (cupRound2 == 13 || cupRound2 == 14) {
+                        } else if (internationalRound == 13 || internationalRound == 14) {
                             if (season.cupRound >= 13) {
                                 for (int i = 1; i <= 2; i++) {
-                                    if (season.fullSchedule[4][cupRound2 - 12][i].home.name.equals(season.ownClub) || season.fullSchedule[4][cupRound2 - 12][i].away.name.equals(season.ownClub)) {
-                                        if (season.fullSchedule[4][cupRound2 - 12][i].home.name.equals(season.ownClub)) {
-                                            otheropponent = season.fullSchedule[4][cupRound2 - 12][i].away.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[4][cupRound2 - 12][i].away.ratings[0]);
-                                            otherlogo = season.fullSchedule[4][cupRound2 - 12][i].away.nickname;
+                                    if (season.fullSchedule[4][internationalRound - 12][i].home.name.equals(season.ownClub) || season.fullSchedule[4][internationalRound - 12][i].away.name.equals(season.ownClub)) {
+                                        if (season.fullSchedule[4][internationalRound - 12][i].home.name.equals(season.ownClub)) {
+                                            otheropponent = season.fullSchedule[4][internationalRound - 12][i].away.name;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[4][internationalRound - 12][i].away.ratings[0]);
+                                            otherCountry = season.fullSchedule[4][internationalRound - 12][i].away.nickname;
                                             otherplace = "H";
                                         } else {
-                                            otheropponent = season.fullSchedule[4][cupRound2 - 12][i].home.name;
-                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[4][cupRound2 - 12][i].home.ratings[0]);
-                                            otherlogo = season.fullSchedule[4][cupRound2 - 12][i].home.nickname;
+                                            otheropponent = season.fullSchedule[4][internationalRound - 12][i].home.name;
+                                            otheravstr = "\u00D8" + Math.round(season.fullSchedule[4][internationalRound - 12][i].home.ratings[0]);
+                                            otherCountry = season.fullSchedule[4][internationalRound - 12][i].home.nickname;
                                             otherplace = "A";
                                         }
                                     }
@@ -552,12 +552,12 @@ public class KalenderActivity extends AppCompatActivity {
                                 if (season.fullSchedule[5][1][1].home.name.equals(season.ownClub)) {
                                     otheropponent = season.fullSchedule[5][1][1].away.name;
                                     otheravstr = "\u00D8" + Math.round(season.fullSchedule[5][1][1].away.ratings[0]);
-                                    otherlogo = season.fullSchedule[5][1][1].away.nickname;
+                                    otherCountry = season.fullSchedule[5][1][1].away.nickname;
                                     otherplace = "H";
                                 } else {
                                     otheropponent = season.fullSchedule[5][1][1].home.name;
                                     otheravstr = "\u00D8" + Math.round(season.fullSchedule[5][1][1].home.ratings[0]);
-                                    otherlogo = season.fullSchedule[5][1][1].home.nickname;
+                                    otherCountry = season.fullSchedule[5][1][1].home.nickname;
                                     otherplace = "A";
                                 }
                             }
@@ -592,7 +592,7 @@ public class KalenderActivity extends AppCompatActivity {
                         // The first row's third column holds the opponent's country,
                         // right-aligned. The second row holds place and strength in the matching
                         // columns.
-                        calendarText3.setText(" " + otherlogo + " ");
+                        calendarText3.setText(" " + otherCountry + " ");
                         calendarText3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                         calendarText3.setTextColor(textColor);
                         calendarText3.setTypeface(getDayTypeface(round));
@@ -606,7 +606,7 @@ public class KalenderActivity extends AppCompatActivity {
                     calendarText = new TextView(this);
                     if (useColor != 0) calendarText.setTextColor(textColor);
                     else calendarText.setTextColor(textGreyColor);
-                    calendarText.setText(" " + othercups + " ");
+                    calendarText.setText(" " + otherStage + " ");
                     calendarText.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                     calendarText.setTypeface(getDayTypeface(round));
                     if (!(season.currentDay > 34) && useColor == 0) {
@@ -639,7 +639,7 @@ public class KalenderActivity extends AppCompatActivity {
                 case "L":
                     String leagueopponent = "";
                     String leagueplace = "";
-                    String leagueleague = "";
+                    String leagueRank = "";
                     String leagueavstr = "";
                     int leagueRound = Integer.parseInt(season.positionCodes[round].substring(1));
                     // Scans the 9 pairings of this matchday in
@@ -651,20 +651,20 @@ public class KalenderActivity extends AppCompatActivity {
                             int opponent = season.fixtureGrid[season.difficulty][leagueRound][i][2];
                             // Whatever findSlot returns is shown with a trailing dot in the third
                             // column of the first row.
-                            int leag = season.findSlot(season.difficulty,opponent);
+                            int opponentRank = season.findSlot(season.difficulty,opponent);
                             int avstr = (int) Math.round((season.teamRatings[opponent][1] + season.teamRatings[opponent][2]) / 2);
                             leagueopponent = season.opponentNames[opponent];
                             leagueavstr = "\u00D8" + avstr;
-                            leagueleague = leag + ".";
+                            leagueRank = opponentRank + ".";
                             leagueplace = "H";
                         }
                         if (season.fixtureGrid[season.difficulty][leagueRound][i][2] == season.ownTeamIndex) {
                             int opponent = season.fixtureGrid[season.difficulty][leagueRound][i][1];
-                            int leag = season.findSlot(season.difficulty,opponent);
+                            int opponentRank = season.findSlot(season.difficulty,opponent);
                             int avstr = (int) Math.round((season.teamRatings[opponent][1] + season.teamRatings[opponent][2]) / 2);
                             leagueopponent = season.opponentNames[opponent];
                             leagueavstr = "\u00D8" + avstr;
-                            leagueleague = leag + ".";
+                            leagueRank = opponentRank + ".";
                             leagueplace = "A";
                         }
                     }
@@ -684,7 +684,7 @@ public class KalenderActivity extends AppCompatActivity {
                     calendarRow.addView(calendarText2);
                     calendarText3 = new TextView(this);
                     calendarText3.setGravity(Gravity.END);
-                    calendarText3.setText(" " + leagueleague + " ");
+                    calendarText3.setText(" " + leagueRank + " ");
                     calendarText3.setTextColor(textColor);
                     calendarText3.setTypeface(getDayTypeface(round));
                     calendarText3.setBackgroundColor(AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen"));
@@ -734,22 +734,22 @@ public class KalenderActivity extends AppCompatActivity {
             }
             // An empty spacer row follows every entry. This also happens for a code with an
             // unrecognised first letter, which adds no rows of its own.
-            TableRow calendarRow2 = new TableRow(this);
-            TextView calendarText4 = new TextView(this);
-            calendarRow2.addView(calendarText4);
-            calendar.addView(calendarRow2);
+            TableRow spacerRow = new TableRow(this);
+            TextView spacerText = new TextView(this);
+            spacerRow.addView(spacerText);
+            calendar.addView(spacerRow);
         }
 
 
     }
 
     /**
-     * Bolds the entry for the current round. Here i is the 0-based code index and currentRound is
-     * 1-based, so currentRound 5 bolds index 4. Because the loop starts at currentRound - 1, only
-     * the first entry shown is ever bold.
+     * Bolds the entry for the current round. Here codeIndex is the 0-based code index and
+     * currentRound is 1-based, so currentRound 5 bolds index 4. Because the loop starts at
+     * currentRound - 1, only the first entry shown is ever bold.
      */
-    private Typeface getDayTypeface(int i) {
-        if (season.currentRound == (i + 1)) {
+    private Typeface getDayTypeface(int codeIndex) {
+        if (season.currentRound == (codeIndex + 1)) {
             return Typeface.DEFAULT_BOLD;
         } else {
             return Typeface.DEFAULT;
