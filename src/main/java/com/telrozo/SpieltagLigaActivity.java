@@ -117,31 +117,31 @@ extends AppCompatActivity {
                     ++i;
                 }
                 if (i < this.gameState.seasonTable.size()) {
-                    this.gameState.seasonTable.get((int)i).position = "(akt.)";
+                    this.gameState.seasonTable.get(i).position = "(akt.)";
                     if (scoreHome > scoreAway) {
                         // updateRecord must run before the counters are zeroed below. It is handed
                         // the runs that this result ends: a home win ends the winless run and the
                         // losing run.
                         this.gameState.updateRecord("Ohne_Siege", this.gameState.seasonTable.get(i));
                         this.gameState.updateRecord("Niederlagen", this.gameState.seasonTable.get(i));
-                        this.gameState.seasonTable.get((int)i).age = this.gameState.seasonTable.get((int)i).age + 1;
-                        this.gameState.seasonTable.get((int)i).strength = this.gameState.seasonTable.get((int)i).strength + 1;
-                        this.gameState.seasonTable.get((int)i).form = 0;
-                        this.gameState.seasonTable.get((int)i).fitness = 0;
+                        this.gameState.seasonTable.get(i).age = this.gameState.seasonTable.get(i).age + 1;
+                        this.gameState.seasonTable.get(i).strength = this.gameState.seasonTable.get(i).strength + 1;
+                        this.gameState.seasonTable.get(i).form = 0;
+                        this.gameState.seasonTable.get(i).fitness = 0;
                     } else if (scoreHome == scoreAway) {
                         this.gameState.updateRecord("Siege", this.gameState.seasonTable.get(i));
                         this.gameState.updateRecord("Niederlagen", this.gameState.seasonTable.get(i));
-                        this.gameState.seasonTable.get((int)i).age = 0;
-                        this.gameState.seasonTable.get((int)i).strength = this.gameState.seasonTable.get((int)i).strength + 1;
-                        this.gameState.seasonTable.get((int)i).form = this.gameState.seasonTable.get((int)i).form + 1;
-                        this.gameState.seasonTable.get((int)i).fitness = 0;
+                        this.gameState.seasonTable.get(i).age = 0;
+                        this.gameState.seasonTable.get(i).strength = this.gameState.seasonTable.get(i).strength + 1;
+                        this.gameState.seasonTable.get(i).form = this.gameState.seasonTable.get(i).form + 1;
+                        this.gameState.seasonTable.get(i).fitness = 0;
                     } else {
                         this.gameState.updateRecord("Siege", this.gameState.seasonTable.get(i));
                         this.gameState.updateRecord("Ohne_Niederlagen", this.gameState.seasonTable.get(i));
-                        this.gameState.seasonTable.get((int)i).age = 0;
-                        this.gameState.seasonTable.get((int)i).strength = 0;
-                        this.gameState.seasonTable.get((int)i).form = this.gameState.seasonTable.get((int)i).form + 1;
-                        this.gameState.seasonTable.get((int)i).fitness = this.gameState.seasonTable.get((int)i).fitness + 1;
+                        this.gameState.seasonTable.get(i).age = 0;
+                        this.gameState.seasonTable.get(i).strength = 0;
+                        this.gameState.seasonTable.get(i).form = this.gameState.seasonTable.get(i).form + 1;
+                        this.gameState.seasonTable.get(i).fitness = this.gameState.seasonTable.get(i).fitness + 1;
                     }
                 } else {
                     // A team seen for the first time starts its counters at 0 or 1, as if an
@@ -172,34 +172,34 @@ extends AppCompatActivity {
                     ++i;
                 }
                 if (i < this.gameState.seasonTable.size()) {
-                    this.gameState.seasonTable.get((int)i).position = "(akt.)";
+                    this.gameState.seasonTable.get(i).position = "(akt.)";
                     // Away side of the same counter rules. The continue statements skip the
                     // new-profile code below, which runs only when no entry has the away team's
                     // name.
                     if (scoreHome < scoreAway) {
                         this.gameState.updateRecord("Ohne_Siege", this.gameState.seasonTable.get(i));
                         this.gameState.updateRecord("Niederlagen", this.gameState.seasonTable.get(i));
-                        this.gameState.seasonTable.get((int)i).age = this.gameState.seasonTable.get((int)i).age + 1;
-                        this.gameState.seasonTable.get((int)i).strength = this.gameState.seasonTable.get((int)i).strength + 1;
-                        this.gameState.seasonTable.get((int)i).form = 0;
+                        this.gameState.seasonTable.get(i).age = this.gameState.seasonTable.get(i).age + 1;
+                        this.gameState.seasonTable.get(i).strength = this.gameState.seasonTable.get(i).strength + 1;
+                        this.gameState.seasonTable.get(i).form = 0;
                     } else if (scoreHome == scoreAway) {
                         this.gameState.updateRecord("Siege", this.gameState.seasonTable.get(i));
                         this.gameState.updateRecord("Niederlagen", this.gameState.seasonTable.get(i));
-                        this.gameState.seasonTable.get((int)i).age = 0;
-                        this.gameState.seasonTable.get((int)i).strength = this.gameState.seasonTable.get((int)i).strength + 1;
-                        this.gameState.seasonTable.get((int)i).form = this.gameState.seasonTable.get((int)i).form + 1;
+                        this.gameState.seasonTable.get(i).age = 0;
+                        this.gameState.seasonTable.get(i).strength = this.gameState.seasonTable.get(i).strength + 1;
+                        this.gameState.seasonTable.get(i).form = this.gameState.seasonTable.get(i).form + 1;
                     } else {
                         this.gameState.updateRecord("Siege", this.gameState.seasonTable.get(i));
                         this.gameState.updateRecord("Ohne_Niederlagen", this.gameState.seasonTable.get(i));
-                        this.gameState.seasonTable.get((int)i).age = 0;
-                        this.gameState.seasonTable.get((int)i).strength = 0;
-                        this.gameState.seasonTable.get((int)i).form = this.gameState.seasonTable.get((int)i).form + 1;
-                        this.gameState.seasonTable.get((int)i).fitness = this.gameState.seasonTable.get((int)i).fitness + 1;
+                        this.gameState.seasonTable.get(i).age = 0;
+                        this.gameState.seasonTable.get(i).strength = 0;
+                        this.gameState.seasonTable.get(i).form = this.gameState.seasonTable.get(i).form + 1;
+                        this.gameState.seasonTable.get(i).fitness = this.gameState.seasonTable.get(i).fitness + 1;
                         continue;
                     }
                     // Shared by the away-win and draw branches; an away loss has already continued
                     // with fitness raised.
-                    this.gameState.seasonTable.get((int)i).fitness = 0;
+                    this.gameState.seasonTable.get(i).fitness = 0;
                     continue;
                 }
                 PlayerProfile new_profile = new PlayerProfile();
@@ -226,17 +226,17 @@ extends AppCompatActivity {
         }
         this.gameState.trimTables();
         int ownTeamPosition = 0;
-        while (ownTeamPosition < this.gameState.seasonTable.size() && !this.gameState.seasonTable.get((int)ownTeamPosition).name.equals(this.gameState.ownClub)) {
+        while (ownTeamPosition < this.gameState.seasonTable.size() && !this.gameState.seasonTable.get(ownTeamPosition).name.equals(this.gameState.ownClub)) {
             ++ownTeamPosition;
         }
         if (ownTeamPosition < this.gameState.seasonTable.size()) {
             // Uses == rather than >=, so the award check fires on the 10th straight win and not
             // again while the run lasts.
-            if (this.gameState.seasonTable.get((int)ownTeamPosition).age == 10 && AppUtils.saveIfHigher("SerieSiege", this, this.gameState.difficultyMode)) {
+            if (this.gameState.seasonTable.get(ownTeamPosition).age == 10 && AppUtils.saveIfHigher("SerieSiege", this, this.gameState.difficultyMode)) {
                 int awardDrawable = this.getResources().getIdentifier(AppUtils.awardKey(this.gameState.difficultyMode), "mipmap", this.getPackageName());
                 NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für 10 Siege in Folge erhalten.", "Sieg", "Sieg", "Sieg", awardDrawable);
             }
-            if (this.gameState.seasonTable.get((int)ownTeamPosition).strength == 20 && AppUtils.saveIfHigher("SerieOhneNiederlage", this, this.gameState.difficultyMode)) {
+            if (this.gameState.seasonTable.get(ownTeamPosition).strength == 20 && AppUtils.saveIfHigher("SerieOhneNiederlage", this, this.gameState.difficultyMode)) {
                 int awardDrawable = this.getResources().getIdentifier(AppUtils.awardKey(this.gameState.difficultyMode), "mipmap", this.getPackageName());
                 NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für 20 Spiele ohne Niederlage erhalten.", "Keiner", "schlägt", "uns", awardDrawable);
             }
@@ -519,7 +519,7 @@ extends AppCompatActivity {
                 }
                 // Assumes matchHistory holds at least one entry; size() - 1 is then the most
                 // recent one.
-                if (this.gameState.matchHistory.get((int)(this.gameState.matchHistory.size() - 1)).first.equals(this.gameState.ownClub) && AppUtils.saveIfHigher("TitelverteidigerMeister", this, this.gameState.difficultyMode)) {
+                if (this.gameState.matchHistory.get(this.gameState.matchHistory.size() - 1).first.equals(this.gameState.ownClub) && AppUtils.saveIfHigher("TitelverteidigerMeister", this, this.gameState.difficultyMode)) {
                     int awardDrawable = this.getResources().getIdentifier(AppUtils.awardKey(this.gameState.difficultyMode), "mipmap", this.getPackageName());
                     NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für die Verteidigung Deiner Meisterschaft erhalten.", "Noch", "mehr", "davon", awardDrawable);
                 }
