@@ -529,10 +529,9 @@ extends AppCompatActivity {
             this.startActivity(goLiga);
             Intent goResults = new Intent(this.getApplicationContext(), SpieltagLigaErgebnisseActivity.class);
             this.startActivity(goResults);
-            // When isCompleted is true the save is skipped and firstSeason is cleared. Toast
-            // duration 1 is LENGTH_LONG.
+            // When isCompleted is true the save is skipped and firstSeason is cleared.
             if (AppUtils.isCompleted(this.gameState)) {
-                Toast.makeText(this, "Daten korrupt! Spiel zum Schutz des gespeicherten Spiels beendet.", 1).show();
+                Toast.makeText(this, "Daten korrupt! Spiel zum Schutz des gespeicherten Spiels beendet.", Toast.LENGTH_LONG).show();
                 this.gameState.firstSeason = false;
             } else {
                 AppUtils.writeSave(this, this.gameState);
