@@ -42,7 +42,7 @@ extends AppCompatActivity {
         // Leagues 1 to 3 and fixtures 1 to 9 give 18 teams per league. Index 0 is never played.
         for (int difficulty = 1; difficulty <= 3; ++difficulty) {
             for (int fixturesIdx = 1; fixturesIdx <= 9; ++fixturesIdx) {
-                int[] array;
+                int[] tableRow;
                 int homeTeamOrigin = this.gameState.fixtureGrid[difficulty][this.gameState.currentDay][fixturesIdx][1];
                 int awayTeamOrigin = this.gameState.fixtureGrid[difficulty][this.gameState.currentDay][fixturesIdx][2];
                 int[] score = this.gameState.simulateMatch(homeTeamOrigin, awayTeamOrigin, 0);
@@ -66,46 +66,46 @@ extends AppCompatActivity {
                 // groupSlots columns hold 1 wins, 2 draws, 3 losses, 4 goals for, 5 goals against,
                 // 6 difference, 7 points and 8 the row before the last sort. A 2:1 home win adds 1
                 // win and 3 points to home and 1 loss to away.
-                array = this.gameState.groupSlots[difficulty][homeTeamIdx];
-                array[4] = array[4] + scoreHome;
-                array =this.gameState.groupSlots[difficulty][awayTeamIdx];
-                array[4] = array[4] + scoreAway;
-                array =this.gameState.groupSlots[difficulty][homeTeamIdx];
-                array[5] = array[5] + scoreAway;
-                array =this.gameState.groupSlots[difficulty][awayTeamIdx];
-                array[5] = array[5] + scoreHome;
+                tableRow = this.gameState.groupSlots[difficulty][homeTeamIdx];
+                tableRow[4] = tableRow[4] + scoreHome;
+                tableRow =this.gameState.groupSlots[difficulty][awayTeamIdx];
+                tableRow[4] = tableRow[4] + scoreAway;
+                tableRow =this.gameState.groupSlots[difficulty][homeTeamIdx];
+                tableRow[5] = tableRow[5] + scoreAway;
+                tableRow =this.gameState.groupSlots[difficulty][awayTeamIdx];
+                tableRow[5] = tableRow[5] + scoreHome;
                 if (scoreHome > scoreAway) {
-                    array =this.gameState.groupSlots[difficulty][homeTeamIdx];
-                    array[1] = array[1] + 1;
-                    array =this.gameState.groupSlots[difficulty][awayTeamIdx];
-                    array[3] = array[3] + 1;
-                    array =this.gameState.groupSlots[difficulty][homeTeamIdx];
-                    array[7] = array[7] + 3;
+                    tableRow =this.gameState.groupSlots[difficulty][homeTeamIdx];
+                    tableRow[1] = tableRow[1] + 1;
+                    tableRow =this.gameState.groupSlots[difficulty][awayTeamIdx];
+                    tableRow[3] = tableRow[3] + 1;
+                    tableRow =this.gameState.groupSlots[difficulty][homeTeamIdx];
+                    tableRow[7] = tableRow[7] + 3;
                 }
                 if (scoreHome < scoreAway) {
-                    array =this.gameState.groupSlots[difficulty][homeTeamIdx];
-                    array[3] = array[3] + 1;
-                    array =this.gameState.groupSlots[difficulty][awayTeamIdx];
-                    array[1] = array[1] + 1;
-                    array =this.gameState.groupSlots[difficulty][awayTeamIdx];
-                    array[7] = array[7] + 3;
+                    tableRow =this.gameState.groupSlots[difficulty][homeTeamIdx];
+                    tableRow[3] = tableRow[3] + 1;
+                    tableRow =this.gameState.groupSlots[difficulty][awayTeamIdx];
+                    tableRow[1] = tableRow[1] + 1;
+                    tableRow =this.gameState.groupSlots[difficulty][awayTeamIdx];
+                    tableRow[7] = tableRow[7] + 3;
                 }
                 if (scoreHome == scoreAway) {
-                    array =this.gameState.groupSlots[difficulty][homeTeamIdx];
-                    array[2] = array[2] + 1;
-                    array =this.gameState.groupSlots[difficulty][awayTeamIdx];
-                    array[2] = array[2] + 1;
-                    array =this.gameState.groupSlots[difficulty][homeTeamIdx];
-                    array[7] = array[7] + 1;
-                    array =this.gameState.groupSlots[difficulty][awayTeamIdx];
-                    array[7] = array[7] + 1;
+                    tableRow =this.gameState.groupSlots[difficulty][homeTeamIdx];
+                    tableRow[2] = tableRow[2] + 1;
+                    tableRow =this.gameState.groupSlots[difficulty][awayTeamIdx];
+                    tableRow[2] = tableRow[2] + 1;
+                    tableRow =this.gameState.groupSlots[difficulty][homeTeamIdx];
+                    tableRow[7] = tableRow[7] + 1;
+                    tableRow =this.gameState.groupSlots[difficulty][awayTeamIdx];
+                    tableRow[7] = tableRow[7] + 1;
                 }
-                array =this.gameState.groupSlots[difficulty][homeTeamIdx];
+                tableRow =this.gameState.groupSlots[difficulty][homeTeamIdx];
                 // The difference is recomputed from the totals, so it always equals column 4 minus
                 // column 5.
-                array[6] = array[4] - array[5];
-                array =this.gameState.groupSlots[difficulty][awayTeamIdx];
-                array[6] = array[4] - array[5];
+                tableRow[6] = tableRow[4] - tableRow[5];
+                tableRow =this.gameState.groupSlots[difficulty][awayTeamIdx];
+                tableRow[6] = tableRow[4] - tableRow[5];
                 String homeTeamName = this.gameState.opponentNames[this.gameState.groupSlots[difficulty][homeTeamIdx][0]];
                 String awayTeamName = this.gameState.opponentNames[this.gameState.groupSlots[difficulty][awayTeamIdx][0]];
                 // Each team's seasonTable entry is found by name and keeps four run counters. age
@@ -298,84 +298,84 @@ extends AppCompatActivity {
         this.sortTable();
         // Teams 1 to 64 take a random step of [-0.5, 0.5) on both ratings, clamped to 25..99. When
         // the sum is above 180, column 1 alone is lowered twice by up to 0.1.
-        for (ownTeamPosition = 1; ownTeamPosition <= 64; ++ownTeamPosition) {
-            double[] ratings = this.gameState.teamRatings[ownTeamPosition];
+        for (int team = 1; team <= 64; ++team) {
+            double[] ratings = this.gameState.teamRatings[team];
             ratings[1] = ratings[1] + (rng.nextDouble() - 0.5);
-            if (this.gameState.teamRatings[ownTeamPosition][1] > 99.0) {
-                this.gameState.teamRatings[ownTeamPosition][1] = 99.0;
+            if (this.gameState.teamRatings[team][1] > 99.0) {
+                this.gameState.teamRatings[team][1] = 99.0;
             }
-            if (this.gameState.teamRatings[ownTeamPosition][1] < 25.0) {
-                this.gameState.teamRatings[ownTeamPosition][1] = 25.0;
+            if (this.gameState.teamRatings[team][1] < 25.0) {
+                this.gameState.teamRatings[team][1] = 25.0;
             }
-            ratings = this.gameState.teamRatings[ownTeamPosition];
+            ratings = this.gameState.teamRatings[team];
             ratings[2] = ratings[2] + (rng.nextDouble() - 0.5);
-            if (this.gameState.teamRatings[ownTeamPosition][2] > 99.0) {
-                this.gameState.teamRatings[ownTeamPosition][2] = 99.0;
+            if (this.gameState.teamRatings[team][2] > 99.0) {
+                this.gameState.teamRatings[team][2] = 99.0;
             }
-            if (this.gameState.teamRatings[ownTeamPosition][2] < 25.0) {
-                this.gameState.teamRatings[ownTeamPosition][2] = 25.0;
+            if (this.gameState.teamRatings[team][2] < 25.0) {
+                this.gameState.teamRatings[team][2] = 25.0;
             }
-            if (this.gameState.teamRatings[ownTeamPosition][1] + this.gameState.teamRatings[ownTeamPosition][2] <= 180.0) continue;
-            this.gameState.teamRatings[ownTeamPosition][1] = this.gameState.teamRatings[ownTeamPosition][1] - rng.nextDouble() / 10.0;
-            this.gameState.teamRatings[ownTeamPosition][1] = this.gameState.teamRatings[ownTeamPosition][1] - rng.nextDouble() / 10.0;
+            if (this.gameState.teamRatings[team][1] + this.gameState.teamRatings[team][2] <= 180.0) continue;
+            this.gameState.teamRatings[team][1] = this.gameState.teamRatings[team][1] - rng.nextDouble() / 10.0;
+            this.gameState.teamRatings[team][1] = this.gameState.teamRatings[team][1] - rng.nextDouble() / 10.0;
         }
         // The three games bands do not overlap, so exactly one change applies. For example, an
         // available player with 25 or fewer games moves between -0.1 and +0.3. The result is
         // clamped to 10..99.
-        for (ownTeamPosition = 1; ownTeamPosition <= 27; ++ownTeamPosition) {
-            if (this.gameState.players[ownTeamPosition].club != null) {
-                int games = this.gameState.players[ownTeamPosition].games;
-                if (this.gameState.isStarterAvailable(ownTeamPosition)) {
+        for (int slot = 1; slot <= 27; ++slot) {
+            if (this.gameState.players[slot].club != null) {
+                int games = this.gameState.players[slot].games;
+                if (this.gameState.isStarterAvailable(slot)) {
                     if (games <= 25) {
-                        this.gameState.players[ownTeamPosition].salary = this.gameState.players[ownTeamPosition].salary + (rng.nextDouble() * 0.3 - rng.nextDouble() * 0.1);
+                        this.gameState.players[slot].salary = this.gameState.players[slot].salary + (rng.nextDouble() * 0.3 - rng.nextDouble() * 0.1);
                     }
                     if (games >= 26 && games <= 30) {
-                        this.gameState.players[ownTeamPosition].salary = this.gameState.players[ownTeamPosition].salary + (rng.nextDouble() * 0.3 - rng.nextDouble() * 0.2);
+                        this.gameState.players[slot].salary = this.gameState.players[slot].salary + (rng.nextDouble() * 0.3 - rng.nextDouble() * 0.2);
                     }
                     if (games >= 31) {
-                        this.gameState.players[ownTeamPosition].salary = this.gameState.players[ownTeamPosition].salary + (rng.nextDouble() * 0.2 - rng.nextDouble() * 0.2);
+                        this.gameState.players[slot].salary = this.gameState.players[slot].salary + (rng.nextDouble() * 0.2 - rng.nextDouble() * 0.2);
                     }
                 } else {
                     if (games <= 25) {
-                        this.gameState.players[ownTeamPosition].salary = this.gameState.players[ownTeamPosition].salary + (rng.nextDouble() * 0.3 - rng.nextDouble() * 0.2);
+                        this.gameState.players[slot].salary = this.gameState.players[slot].salary + (rng.nextDouble() * 0.3 - rng.nextDouble() * 0.2);
                     }
                     if (games >= 26 && games <= 30) {
-                        this.gameState.players[ownTeamPosition].salary = this.gameState.players[ownTeamPosition].salary + (rng.nextDouble() * 0.3 - rng.nextDouble() * 0.3);
+                        this.gameState.players[slot].salary = this.gameState.players[slot].salary + (rng.nextDouble() * 0.3 - rng.nextDouble() * 0.3);
                     }
                     if (games >= 31) {
-                        this.gameState.players[ownTeamPosition].salary = this.gameState.players[ownTeamPosition].salary + (rng.nextDouble() * 0.2 - rng.nextDouble() * 0.3);
+                        this.gameState.players[slot].salary = this.gameState.players[slot].salary + (rng.nextDouble() * 0.2 - rng.nextDouble() * 0.3);
                     }
                 }
-                if (this.gameState.players[ownTeamPosition].salary > 99.0) {
-                    this.gameState.players[ownTeamPosition].salary = 99.0;
+                if (this.gameState.players[slot].salary > 99.0) {
+                    this.gameState.players[slot].salary = 99.0;
                 }
-                if (this.gameState.players[ownTeamPosition].salary >= 10.0) continue;
-                this.gameState.players[ownTeamPosition].salary = 10.0;
+                if (this.gameState.players[slot].salary >= 10.0) continue;
+                this.gameState.players[slot].salary = 10.0;
             }
         }
         this.gameState.updateCondition(false);
         this.gameState.recoverCondition();
         // Counts each yellowCards value down by one per matchday. Only values above 0 are lowered,
         // so none goes negative.
-        for (ownTeamPosition = 1; ownTeamPosition <= 27; ++ownTeamPosition) {
-            if (this.gameState.players[ownTeamPosition].club == null || this.gameState.players[ownTeamPosition].yellowCards <= 0) continue;
+        for (int slot = 1; slot <= 27; ++slot) {
+            if (this.gameState.players[slot].club == null || this.gameState.players[slot].yellowCards <= 0) continue;
             PlayerContract[] players = this.gameState.players;
-            players[ownTeamPosition].yellowCards = players[ownTeamPosition].yellowCards - 1;
+            players[slot].yellowCards = players[slot].yellowCards - 1;
         }
         // This factor divides the foul chance, because the test is nextDouble() * 100 * f <
         // threshold. A defender's 3% becomes 1.2% at f = 2.5, and a keeper's 1% becomes 0.2% at f
         // = 5. Outside difficultyMode 1 the factor is always 1.0.
-        double errorProbability = this.gameState.difficultyMode == 1 ? (this.gameState.difficulty == 1 ? 1.666 : (this.gameState.difficulty == 2 ? 2.5 : (this.gameState.difficulty == 3 ? 5.0 : 1.0))) : 1.0;
+        double foulChanceDivisor = this.gameState.difficultyMode == 1 ? (this.gameState.difficulty == 1 ? 1.666 : (this.gameState.difficulty == 2 ? 2.5 : (this.gameState.difficulty == 3 ? 5.0 : 1.0))) : 1.0;
         // random suspensions for the starting eleven, chance depends on the position
-        playerLoop : for (ownTeamPosition = 1; ownTeamPosition <= 11; ++ownTeamPosition) {
-            if (this.gameState.players[ownTeamPosition].club == null || !this.gameState.isStarterAvailable(ownTeamPosition)) continue;
+        playerLoop : for (int slot = 1; slot <= 11; ++slot) {
+            if (this.gameState.players[slot].club == null || !this.gameState.isStarterAvailable(slot)) continue;
             boolean foulGK = false;
             boolean foulDefense = false;
             boolean foulMidfield = false;
             boolean foulForward = false;
-            switch (ownTeamPosition) {
+            switch (slot) {
                 case 1: {
-                    if (rng.nextDouble() * 100.0 * errorProbability < 1.0) {
+                    if (rng.nextDouble() * 100.0 * foulChanceDivisor < 1.0) {
                         foulGK = true;
                     }
                     if (!foulGK) continue playerLoop;
@@ -383,53 +383,53 @@ extends AppCompatActivity {
                     // out 77.5% of the time. Slot 1 has a 1% chance, slots 2 to 5 have 3%, slots 6
                     // to 9 have 2% and slots 10 and 11 have 1%.
                     if (rng.nextDouble() * 100.0 < 70.0) {
-                        this.gameState.players[ownTeamPosition].yellowCards = 1;
+                        this.gameState.players[slot].yellowCards = 1;
                         continue playerLoop;
                     }
-                    this.gameState.players[ownTeamPosition].yellowCards = rng.nextInt(4) + 1;
+                    this.gameState.players[slot].yellowCards = rng.nextInt(4) + 1;
                     continue playerLoop;
                 }
                 case 2: 
                 case 3: 
                 case 4: 
                 case 5: {
-                    if (rng.nextDouble() * 100.0 * errorProbability < 3.0) {
+                    if (rng.nextDouble() * 100.0 * foulChanceDivisor < 3.0) {
                         foulDefense = true;
                     }
                     if (!foulDefense) continue playerLoop;
                     if (rng.nextDouble() * 100.0 < 70.0) {
-                        this.gameState.players[ownTeamPosition].yellowCards = 1;
+                        this.gameState.players[slot].yellowCards = 1;
                         continue playerLoop;
                     }
-                    this.gameState.players[ownTeamPosition].yellowCards = rng.nextInt(4) + 1;
+                    this.gameState.players[slot].yellowCards = rng.nextInt(4) + 1;
                     continue playerLoop;
                 }
                 case 6: 
                 case 7: 
                 case 8: 
                 case 9: {
-                    if (rng.nextDouble() * 100.0 * errorProbability < 2.0) {
+                    if (rng.nextDouble() * 100.0 * foulChanceDivisor < 2.0) {
                         foulMidfield = true;
                     }
                     if (!foulMidfield) continue playerLoop;
                     if (rng.nextDouble() * 100.0 < 70.0) {
-                        this.gameState.players[ownTeamPosition].yellowCards = 1;
+                        this.gameState.players[slot].yellowCards = 1;
                         continue playerLoop;
                     }
-                    this.gameState.players[ownTeamPosition].yellowCards = rng.nextInt(4) + 1;
+                    this.gameState.players[slot].yellowCards = rng.nextInt(4) + 1;
                     continue playerLoop;
                 }
                 case 10: 
                 case 11: {
-                    if (rng.nextDouble() * 100.0 * errorProbability < 1.0) {
+                    if (rng.nextDouble() * 100.0 * foulChanceDivisor < 1.0) {
                         foulForward = true;
                     }
                     if (!foulForward) continue playerLoop;
                     if (rng.nextDouble() * 100.0 < 70.0) {
-                        this.gameState.players[ownTeamPosition].yellowCards = 1;
+                        this.gameState.players[slot].yellowCards = 1;
                         continue playerLoop;
                     }
-                    this.gameState.players[ownTeamPosition].yellowCards = rng.nextInt(4) + 1;
+                    this.gameState.players[slot].yellowCards = rng.nextInt(4) + 1;
                     continue playerLoop;
                 }
             }
@@ -439,7 +439,7 @@ extends AppCompatActivity {
         // Reserve values rise by up to budgetCap / divisor / 34 per matchday. With budgetCap =
         // 3,400,000 that is up to 0.1 in league 1 and up to 1.0 in league 3. Only the upper limit
         // of 99 is applied.
-        for (ownTeamPosition = 1; ownTeamPosition <= 11; ++ownTeamPosition) {
+        for (int slot = 1; slot <= 11; ++slot) {
             int innerDivisor = 1;
             if (this.gameState.difficulty == 1) {
                 innerDivisor = 1000000;
@@ -449,9 +449,9 @@ extends AppCompatActivity {
                 innerDivisor = 100000;
             }
             PlayerContract[] reserves = this.gameState.reservePlayers;
-            reserves[ownTeamPosition].salary = reserves[ownTeamPosition].salary + rng.nextDouble() * (double)this.gameState.budgetCap / (double)innerDivisor / 34.0;
-            if (this.gameState.reservePlayers[ownTeamPosition].salary <= 99.0) continue;
-            this.gameState.reservePlayers[ownTeamPosition].salary = 99.0;
+            reserves[slot].salary = reserves[slot].salary + rng.nextDouble() * (double)this.gameState.budgetCap / (double)innerDivisor / 34.0;
+            if (this.gameState.reservePlayers[slot].salary <= 99.0) continue;
+            this.gameState.reservePlayers[slot].salary = 99.0;
         }
         // budgetCap is charged in 34 equal integer parts; sponsorIncome keeps the running total.
         this.gameState.money -= this.gameState.budgetCap / 34;
