@@ -359,8 +359,7 @@ extends AppCompatActivity {
         // so none goes negative.
         for (int slot = 1; slot <= 27; ++slot) {
             if (this.gameState.players[slot].club == null || this.gameState.players[slot].yellowCards <= 0) continue;
-            PlayerContract[] players = this.gameState.players;
-            players[slot].yellowCards = players[slot].yellowCards - 1;
+            this.gameState.players[slot].yellowCards = this.gameState.players[slot].yellowCards - 1;
         }
         // This factor divides the foul chance, because the test is nextDouble() * 100 * f <
         // threshold. A defender's 3% becomes 1.2% at f = 2.5, and a keeper's 1% becomes 0.2% at f
@@ -448,8 +447,7 @@ extends AppCompatActivity {
             } else if (this.gameState.difficulty == 3) {
                 innerDivisor = 100000;
             }
-            PlayerContract[] reserves = this.gameState.reservePlayers;
-            reserves[slot].salary = reserves[slot].salary + rng.nextDouble() * (double)this.gameState.budgetCap / (double)innerDivisor / 34.0;
+            this.gameState.reservePlayers[slot].salary = this.gameState.reservePlayers[slot].salary + rng.nextDouble() * (double)this.gameState.budgetCap / (double)innerDivisor / 34.0;
             if (this.gameState.reservePlayers[slot].salary <= 99.0) continue;
             this.gameState.reservePlayers[slot].salary = 99.0;
         }
