@@ -76,13 +76,13 @@ public class SpieltagLigaErgebnisseActivity extends AppCompatActivity
 
     private void showResults()
     {
-        titleView = (TextView) findViewById(R.id.textViewLiga);
+        titleView = findViewById(R.id.textViewLiga);
         titleView.setText(liga + ". Liga");
 
-        titleView = (TextView) findViewById(R.id.textViewSpieltag);
+        titleView = findViewById(R.id.textViewSpieltag);
         titleView.setText(spieltag + ". Spieltag");
 
-        TableLayout table = (TableLayout) findViewById(R.id.tableSpiele);
+        TableLayout table = findViewById(R.id.tableSpiele);
         // Clears the old rows, so that switching league or matchday rebuilds the table instead of
         // appending to it.
         table.removeAllViews();
