@@ -66,8 +66,6 @@ public class SpieltagLigaErgebnisseActivity extends AppCompatActivity
         // scores.
         spieltag = game.currentDay - 1;
         if (spieltag < 1) spieltag = 1;
-
-        int dummyRound = game.currentRound;
     }
 
     // ────────────────────────────────────────────────────────────────────────
