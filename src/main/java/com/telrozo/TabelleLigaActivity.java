@@ -80,10 +80,10 @@ public class TabelleLigaActivity extends AppCompatActivity
 
     private void showTable()
     {
-        titleView = (TextView) findViewById(R.id.textViewLiga);
+        titleView = findViewById(R.id.textViewLiga);
         titleView.setText(liga + ". Liga");
 
-        TableLayout table = (TableLayout) findViewById(R.id.tableTabelle);
+        TableLayout table = findViewById(R.id.tableTabelle);
         // Clears the old rows and separator lines, so that switching league rebuilds the table.
         table.removeAllViews();
 
