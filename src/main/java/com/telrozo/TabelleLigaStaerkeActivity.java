@@ -31,11 +31,11 @@ public class TabelleLigaStaerkeActivity extends AppCompatActivity {
     {
         int tableBackColor = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
         loadEntries();
-        ligaLabel = (TextView) findViewById(R.id.textViewLiga);
+        ligaLabel = findViewById(R.id.textViewLiga);
         String s = String.valueOf(this.ligaIndex)+". Liga";
         ligaLabel.setText(s);
 
-        TableLayout table = (TableLayout) findViewById(R.id.tableTabelle);
+        TableLayout table = findViewById(R.id.tableTabelle);
         table.removeAllViews();
         int color = AppUtils.resolveColorAttr(this, "colorText");
 
