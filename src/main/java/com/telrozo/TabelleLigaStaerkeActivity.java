@@ -70,14 +70,14 @@ public class TabelleLigaStaerkeActivity extends AppCompatActivity {
         table.addView(row);
 
 
-        int j;
+        int teamIndex;
 
         for (int i=1; i<=18; i++)
         {
-            j = entries[i].teamIndex;
+            teamIndex = entries[i].teamIndex;
             color = AppUtils.resolveColorAttr(this, "colorText");
             // Highlights the player's own team in its row.
-            if (j == game.ownTeamIndex) color = AppUtils.resolveColorAttr(this, "colorTabelleSelbst");
+            if (teamIndex == game.ownTeamIndex) color = AppUtils.resolveColorAttr(this, "colorTabelleSelbst");
             row = new TableRow(this);
             row.setLayoutParams(new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             tv = new TextView(this);
@@ -93,13 +93,13 @@ public class TabelleLigaStaerkeActivity extends AppCompatActivity {
 			tv.setTextColor(color);
 			row.addView(tv);
             tv = new TextView(this);
-            tv.setText(Long.toString(Math.round(game.teamRatings[j][1])));
+            tv.setText(Long.toString(Math.round(game.teamRatings[teamIndex][1])));
             tv.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             tv.setGravity(Gravity.END);
             tv.setTextColor(color);
             row.addView(tv);
             tv = new TextView(this);
-            tv.setText(Long.toString(Math.round(game.teamRatings[j][2])));
+            tv.setText(Long.toString(Math.round(game.teamRatings[teamIndex][2])));
             tv.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             tv.setGravity(Gravity.END);
             tv.setTextColor(color);
