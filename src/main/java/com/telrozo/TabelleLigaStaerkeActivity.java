@@ -32,8 +32,7 @@ public class TabelleLigaStaerkeActivity extends AppCompatActivity {
         int tableBackColor = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
         loadEntries();
         ligaLabel = findViewById(R.id.textViewLiga);
-        String s = String.valueOf(this.ligaIndex)+". Liga";
-        ligaLabel.setText(s);
+        ligaLabel.setText(String.valueOf(this.ligaIndex)+". Liga");
 
         TableLayout table = findViewById(R.id.tableTabelle);
         table.removeAllViews();
@@ -86,8 +85,7 @@ public class TabelleLigaStaerkeActivity extends AppCompatActivity {
             tv.setTextColor(color);
             row.addView(tv);
 			tv = new TextView(this);
-			double strength = entries[i].strength;
-			tv.setText("   "+Long.toString(Math.round(strength)));
+			tv.setText("   "+Long.toString(Math.round(entries[i].strength)));
 			tv.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			tv.setGravity(Gravity.END);
 			tv.setTextColor(color);
