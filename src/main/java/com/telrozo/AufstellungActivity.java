@@ -223,40 +223,40 @@ public class AufstellungActivity extends AppCompatActivity {
     {
         // Teamwerte ausblenden
         showingHelp = true;
-        (textViewInfo = (TextView) findViewById(R.id.textViewHilfe)).setVisibility(View.VISIBLE);
-        (textViewInfo = (TextView) findViewById(R.id.textViewOffensiv)).setText("Durch-" + System.getProperty("line.separator") + "schnitt");
-        (textViewInfo = (TextView) findViewById(R.id.textViewDefensiv)).setText("Durch-" + System.getProperty("line.separator") + "schnitt");
+        (textViewInfo = findViewById(R.id.textViewHilfe)).setVisibility(View.VISIBLE);
+        (textViewInfo = findViewById(R.id.textViewOffensiv)).setText("Durch-" + System.getProperty("line.separator") + "schnitt");
+        (textViewInfo = findViewById(R.id.textViewDefensiv)).setText("Durch-" + System.getProperty("line.separator") + "schnitt");
 
         // Reihen kennzeichnen
-        (textViewInfo = (TextView) findViewById(R.id.button1)).setText(System.getProperty("line.separator") + "Torwart" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button2)).setText("Verteidiger"+System.getProperty("line.separator")+"rechts");
-        (textViewInfo = (TextView) findViewById(R.id.button3)).setText("Verteidiger"+System.getProperty("line.separator")+"innen");
-        (textViewInfo = (TextView) findViewById(R.id.button4)).setText("Verteidiger"+System.getProperty("line.separator")+"innen");
-        (textViewInfo = (TextView) findViewById(R.id.button5)).setText("Verteidiger"+System.getProperty("line.separator")+"links");
-        (textViewInfo = (TextView) findViewById(R.id.button6)).setText("Mittelfeld"+System.getProperty("line.separator")+"rechts");
-        (textViewInfo = (TextView) findViewById(R.id.button7)).setText("Mittelfeld"+System.getProperty("line.separator")+"zentral");
-        (textViewInfo = (TextView) findViewById(R.id.button8)).setText("Mittelfeld"+System.getProperty("line.separator")+"zentral");
-        (textViewInfo = (TextView) findViewById(R.id.button9)).setText("Mittelfeld"+System.getProperty("line.separator")+"links");
-        (textViewInfo = (TextView) findViewById(R.id.buttonAufstellung)).setText("Stürmer");
-        (textViewInfo = (TextView) findViewById(R.id.button11)).setText("Stürmer");
+        (textViewInfo = findViewById(R.id.button1)).setText(System.getProperty("line.separator") + "Torwart" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button2)).setText("Verteidiger"+System.getProperty("line.separator")+"rechts");
+        (textViewInfo = findViewById(R.id.button3)).setText("Verteidiger"+System.getProperty("line.separator")+"innen");
+        (textViewInfo = findViewById(R.id.button4)).setText("Verteidiger"+System.getProperty("line.separator")+"innen");
+        (textViewInfo = findViewById(R.id.button5)).setText("Verteidiger"+System.getProperty("line.separator")+"links");
+        (textViewInfo = findViewById(R.id.button6)).setText("Mittelfeld"+System.getProperty("line.separator")+"rechts");
+        (textViewInfo = findViewById(R.id.button7)).setText("Mittelfeld"+System.getProperty("line.separator")+"zentral");
+        (textViewInfo = findViewById(R.id.button8)).setText("Mittelfeld"+System.getProperty("line.separator")+"zentral");
+        (textViewInfo = findViewById(R.id.button9)).setText("Mittelfeld"+System.getProperty("line.separator")+"links");
+        (textViewInfo = findViewById(R.id.buttonAufstellung)).setText("Stürmer");
+        (textViewInfo = findViewById(R.id.button11)).setText("Stürmer");
 
         // Ersatzspieler
-        (textViewInfo = (TextView) findViewById(R.id.button12)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button13)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button14)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button15)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button16)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button17)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button18)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button19)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button20)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button21)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button22)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button23)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button24)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button25)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button26)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
-        (textViewInfo = (TextView) findViewById(R.id.button27)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button12)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button13)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button14)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button15)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button16)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button17)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button18)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button19)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button20)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button21)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button22)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button23)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button24)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button25)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button26)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
+        (textViewInfo = findViewById(R.id.button27)).setText(System.getProperty("line.separator") + "Ersatzspieler" + System.getProperty("line.separator"));
     }
 
     /**
