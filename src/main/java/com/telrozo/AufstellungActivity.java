@@ -27,7 +27,7 @@ public class AufstellungActivity extends AppCompatActivity {
      * A value of 0 means no slot is selected. Otherwise it holds the slot, from 1 to 27, picked by
      * the first click of a swap. Index 0 of players is never shown.
      */
-    int playerPosition = 0;
+    int selectedSlot = 0;
     /**
      * This is true while the buttons show position names instead of players. The help menu item
      * flips it.
@@ -44,7 +44,7 @@ public class AufstellungActivity extends AppCompatActivity {
         (textViewInfo = findViewById(R.id.textViewHilfe)).setVisibility(View.INVISIBLE);
 
         // Redrawing the lineup always drops a pending selection.
-        playerPosition = 0;
+        selectedSlot = 0;
         (textViewInfo = findViewById(R.id.textViewOffensiv)).setText("Offensiv:" + System.getProperty("line.separator") + "Ø " + Math.round(gameState.teamRatings[gameState.ownTeamIndex][1]));
         (textViewInfo = findViewById(R.id.textViewDefensiv)).setText("Defensiv:" + System.getProperty("line.separator") + "Ø " + Math.round(gameState.teamRatings[gameState.ownTeamIndex][2]));
 
@@ -81,33 +81,33 @@ public class AufstellungActivity extends AppCompatActivity {
     }
 
     /**
-     * Here strength is the slot index into players. The result has three lines: the club cut to 9
+     * Here slot is the index into players. The result has three lines: the club cut to 9
      * characters, the position name, and a status line. As a side effect, the slot's button may be
      * recolored.
      */
-    private String getPlayerLabel(int strength)
+    private String getPlayerLabel(int slot)
     {
         String label;
         PlayerContract[] players = gameState.players;
 
         // An empty slot (null club) gets three blank lines, so it keeps the three-line shape of
         // filled slots.
-        if(players[strength].club == null)
+        if(players[slot].club == null)
             label =  " "+System.getProperty("line.separator") +
                     " "+System.getProperty("line.separator") +
                     " ";
         else
         {
-            String positionString = players[strength].club;
+            String playerName = players[slot].club;
             // For example, a 12-character club name shows only its first 9 characters.
-            if(positionString.length()>9)
-                positionString = positionString.substring(0,9);
-            label = positionString + System.getProperty("line.separator");
+            if(playerName.length()>9)
+                playerName = playerName.substring(0,9);
+            label = playerName + System.getProperty("line.separator");
 
             // The nationality field holds the position code here. An unknown code appends nothing
             // and leaves the line empty. A null code would throw NullPointerException from the
             // string switch, so a filled slot needs a code.
-            switch (gameState.players[strength].nationality) {
+            switch (gameState.players[slot].nationality) {
                 case "TW":
                     label += "Torwart";
                     break;
@@ -135,37 +135,37 @@ public class AufstellungActivity extends AppCompatActivity {
             }
             label += System.getProperty("line.separator");
 
-            double effektiv_strength = gameState.effectiveSkill(strength);
+            double effektiv_strength = gameState.effectiveSkill(slot);
             // Grey is set first, so the red or yellow set below wins when both apply.
-            if(effektiv_strength < players[strength].salary)
-                setSlotTextColor(strength,  AppUtils.resolveColorAttr(this, "colorAufstellungGrau"));
+            if(effektiv_strength < players[slot].salary)
+                setSlotTextColor(slot,  AppUtils.resolveColorAttr(this, "colorAufstellungGrau"));
 
             // Suspension is checked before injury. A player who is both suspended and injured
             // shows only "Sperre" with the yellowCards count.
-            if(gameState.isSuspended(strength))
+            if(gameState.isSuspended(slot))
             {
-                label += "Sperre ("+players[strength].yellowCards+")";
-                setSlotTextColor(strength,  AppUtils.resolveColorAttr(this, "colorAufstellungRot"));
+                label += "Sperre ("+players[slot].yellowCards+")";
+                setSlotTextColor(slot,  AppUtils.resolveColorAttr(this, "colorAufstellungRot"));
             }
-            else if(gameState.players[strength].rating < 30)
+            else if(gameState.players[slot].rating < 30)
             {
                 // The cast happens before the integer division. For rating 20: (int)30.0 / 5 = 6,
                 // giving "Verletzt (~6)". For rating 29.5: (int)20.5 = 20, and 20 / 5 = 4. Any
                 // rating below 30 gives at least 4.
-                label += "Verletzt (~" + ((int)(50.0 - gameState.players[strength].rating) / 5)+")";
-                setSlotTextColor(strength, AppUtils.resolveColorAttr(this, "colorAufstellungRot"));
+                label += "Verletzt (~" + ((int)(50.0 - gameState.players[slot].rating) / 5)+")";
+                setSlotTextColor(slot, AppUtils.resolveColorAttr(this, "colorAufstellungRot"));
             }
-            else if(gameState.players[strength].rating < 50)
+            else if(gameState.players[slot].rating < 50)
             {
                 // Ratings from 30 up to but not including 50 show the numbers in yellow.
-                label += (int)effektiv_strength+"/"+(int)players[strength].salary+" - "+players[strength].games+"J";
-                setSlotTextColor(strength, AppUtils.resolveColorAttr(this, "colorAufstellungGelb"));
+                label += (int)effektiv_strength+"/"+(int)players[slot].salary+" - "+players[slot].games+"J";
+                setSlotTextColor(slot, AppUtils.resolveColorAttr(this, "colorAufstellungGelb"));
             }
             else
             {
                 // No color is set here, so the button keeps its current color, or the grey set
                 // above.
-                label += (int)effektiv_strength+"/"+(int)players[strength].salary+" - "+players[strength].games+"J";
+                label += (int)effektiv_strength+"/"+(int)players[slot].salary+" - "+players[slot].games+"J";
             }
         }
 
@@ -266,14 +266,14 @@ public class AufstellungActivity extends AppCompatActivity {
      */
     private void swapPlayers(int first, int second)
     {
-        PlayerContract cPlayer = gameState.players[first];
+        PlayerContract firstPlayer = gameState.players[first];
         gameState.players[first] = gameState.players[second];
-        gameState.players[second] = cPlayer;
+        gameState.players[second] = firstPlayer;
 
         setSlotTextColor(first, Color.BLACK);
         setSlotTextColor(second, Color.BLACK);
 
-        playerPosition = 0;
+        selectedSlot = 0;
     }
 
     /**
@@ -325,10 +325,10 @@ public class AufstellungActivity extends AppCompatActivity {
         // A first click on a filled slot selects it and shows it in white. A first click on an
         // empty slot does nothing. A second click always swaps, so a player can be moved into an
         // empty slot, and clicking the selected slot again deselects it.
-        if(playerPosition != 0)
-        { swapPlayers(slot, playerPosition); refreshLineup(); }
+        if(selectedSlot != 0)
+        { swapPlayers(slot, selectedSlot); refreshLineup(); }
         else if(gameState.players[slot].club != null)
-        { playerPosition = slot; setSlotTextColor(slot, Color.WHITE); }
+        { selectedSlot = slot; setSlotTextColor(slot, Color.WHITE); }
     }
 
     /**
