@@ -71,8 +71,8 @@ public class AppUtils {
         return grouped.toString();
     }
 
-    /** Preference-Schluessel der grossen Auszeichnung mit der angegebenen Nummer */
-    static String awardKey(int level) {
+    /** Mipmap-Name der grossen Auszeichnung der angegebenen Stufe */
+    static String awardIconName(int level) {
         return "auszeichnungen_gross_" + level;
     }
 
@@ -96,7 +96,7 @@ public class AppUtils {
      * Liefert true, wenn der Spielstand nicht zur Saisonfolge-Position passt
      * oder difficultyMode unter 1 liegt.
      */
-    static boolean isCompleted(GameState gs) {
+    static boolean isCorrupt(GameState gs) {
         return mismatchesStage(gs) || gs.difficultyMode < 1;
     }
 
@@ -225,7 +225,7 @@ public class AppUtils {
         return !(gs.positionCodes[58].equals("I15") && gs.currentDay == 35 && gs.trainingLevel == 7 && gs.cupRound == 15);
             case 60:
         return !(gs.positionCodes[59].equals("F") && gs.currentDay == 35 && gs.trainingLevel == 7 && gs.cupRound == 16);
-            // Rounds outside 1 to 60 count as matching, so only difficultyMode decides isCompleted
+            // Rounds outside 1 to 60 count as matching, so only difficultyMode decides isCorrupt
             // for them.
             default:
         return false;

@@ -115,9 +115,9 @@ public class InternationalPokalActivity extends AppCompatActivity {
             state.inMeisterCup = meisterCupActive;
             state.inEuropaCup = europaCupActive;
 
-            // When AppUtils.isCompleted reports true, the save is skipped and only the message is
+            // When AppUtils.isCorrupt reports true, the save is skipped and only the message is
             // shown.
-            if (AppUtils.isCompleted(state))
+            if (AppUtils.isCorrupt(state))
             {
                 Toast.makeText(this, "Daten korrupt! Spiel zum Schutz des gespeicherten Spiels beendet.", Toast.LENGTH_LONG).show();
                 state.firstSeason = false;
@@ -558,13 +558,13 @@ public class InternationalPokalActivity extends AppCompatActivity {
                     state.stadiumWorkTurns+=state.transferValues[7];
                     state.money+=state.transferValues[7];
                     if (AppUtils.saveIfHigher("MeisterCupSieger", this, state.difficultyMode)) {
-                        NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Gewinn des MeisterCups erhalten.", "Die", "Krone", "Europas", getResources().getIdentifier(AppUtils.awardKey(state.difficultyMode), "mipmap", getPackageName()));
+                        NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Gewinn des MeisterCups erhalten.", "Die", "Krone", "Europas", getResources().getIdentifier(AppUtils.awardIconName(state.difficultyMode), "mipmap", getPackageName()));
                     }
                     // Reads the last matchHistory entry, so the list must not be empty when the
                     // own club wins the final.
                     if (state.matchHistory.get(state.matchHistory.size()-1).third.equals(state.ownClub)) {
                         if (AppUtils.saveIfHigher("TitelverteidigerMeisterCup", this, state.difficultyMode)) {
-                            NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für die Verteidigung des MeisterCups erhalten.", "Vitrine", "ist", "voll", getResources().getIdentifier(AppUtils.awardKey(state.difficultyMode), "mipmap", getPackageName()));
+                            NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für die Verteidigung des MeisterCups erhalten.", "Vitrine", "ist", "voll", getResources().getIdentifier(AppUtils.awardIconName(state.difficultyMode), "mipmap", getPackageName()));
                         }
                     }
                     NachrichtActivity.start(this, "MeisterCup!!", "Der MeisterCup konnte errungen werden. Glückwunsch!", "Ja", "Jaaa", "Jaaaaaa!", R.mipmap.nachricht_meistercup);
@@ -574,11 +574,11 @@ public class InternationalPokalActivity extends AppCompatActivity {
                     state.stadiumWorkTurns+=state.transferValues[7];
                     state.money+=state.transferValues[7];
                     if (AppUtils.saveIfHigher("MeisterCupSieger", this, state.difficultyMode)) {
-                        NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Gewinn des MeisterCups erhalten.", "Die", "Krone", "Europas", getResources().getIdentifier(AppUtils.awardKey(state.difficultyMode), "mipmap", getPackageName()));
+                        NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Gewinn des MeisterCups erhalten.", "Die", "Krone", "Europas", getResources().getIdentifier(AppUtils.awardIconName(state.difficultyMode), "mipmap", getPackageName()));
                     }
                     if (state.matchHistory.get(state.matchHistory.size()-1).third.equals(state.ownClub)) {
                         if (AppUtils.saveIfHigher("TitelverteidigerMeisterCup", this, state.difficultyMode)) {
-                            NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für die Verteidigung des MeisterCups erhalten.", "Vitrine", "ist", "voll", getResources().getIdentifier(AppUtils.awardKey(state.difficultyMode), "mipmap", getPackageName()));
+                            NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für die Verteidigung des MeisterCups erhalten.", "Vitrine", "ist", "voll", getResources().getIdentifier(AppUtils.awardIconName(state.difficultyMode), "mipmap", getPackageName()));
                         }
                     }
                     NachrichtActivity.start(this, "MeisterCup!!", "Der MeisterCup konnte errungen werden. Glückwunsch!", "Ja", "Jaaa", "Jaaaaaa!", R.mipmap.nachricht_meistercup);
@@ -1034,7 +1034,7 @@ public class InternationalPokalActivity extends AppCompatActivity {
                     state.stadiumWorkTurns+=state.scoutCosts[10];
                     state.money+=state.scoutCosts[10];
                     if (AppUtils.saveIfHigher("EuropaCupSieger", this, state.difficultyMode)) {
-                        NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Gewinn des EuropaCups erhalten.", "Euro...", "pa...", "pokal", getResources().getIdentifier(AppUtils.awardKey(state.difficultyMode), "mipmap", getPackageName()));
+                        NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Gewinn des EuropaCups erhalten.", "Euro...", "pa...", "pokal", getResources().getIdentifier(AppUtils.awardIconName(state.difficultyMode), "mipmap", getPackageName()));
                     }
                     NachrichtActivity.start(this, "EuropaCup!!", "Der EuropaCup ist gewonnen, MeisterCup wir kommen. Glückwunsch!", "Humba", "Humba", "Tätärä", R.mipmap.nachricht_europacup);
                 }
@@ -1043,7 +1043,7 @@ public class InternationalPokalActivity extends AppCompatActivity {
                     state.stadiumWorkTurns+=state.scoutCosts[10];
                     state.money+=state.scoutCosts[10];
                     if (AppUtils.saveIfHigher("EuropaCupSieger", this, state.difficultyMode)) {
-                        NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Gewinn des Europacpus erhalten.", "Euro...", "pa...", "pokal", getResources().getIdentifier(AppUtils.awardKey(state.difficultyMode), "mipmap", getPackageName()));
+                        NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Gewinn des Europacpus erhalten.", "Euro...", "pa...", "pokal", getResources().getIdentifier(AppUtils.awardIconName(state.difficultyMode), "mipmap", getPackageName()));
                     }
                     NachrichtActivity.start(this, "EuropaCup!!", "Der EuropaCup ist gewonnen, MeisterCup wir kommen. Glückwunsch!", "Humba", "Humba", "Tätärä", R.mipmap.nachricht_europacup);
                 }

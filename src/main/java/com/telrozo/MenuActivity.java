@@ -19,7 +19,7 @@ import com.google.android.gms.ads.MobileAds;
 /**
  * Main menu. It shows the money, the next calendar entry with the own pairing, and count badges on
  * the buttons, and each button opens its screen. It closes itself whenever the shared state is
- * missing, reported by isCompleted, or no longer flagged firstSeason.
+ * missing, reported by isCorrupt, or no longer flagged firstSeason.
  */
 public class MenuActivity extends AppCompatActivity {
   /**
@@ -482,9 +482,9 @@ public class MenuActivity extends AppCompatActivity {
   }
 
   private void confirmExit() {
-    // When isCompleted returns true, the menu closes without writing the save. It also clears
+    // When isCorrupt returns true, the menu closes without writing the save. It also clears
     // firstSeason, which makes onCreate and onResume finish any menu later opened on this state.
-    if (AppUtils.isCompleted(game)) {
+    if (AppUtils.isCorrupt(game)) {
       Toast.makeText(
               this,
               "Daten korrupt! Spiel zum Schutz des gespeicherten Spiels beendet.",
@@ -1194,10 +1194,10 @@ public class MenuActivity extends AppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    // The menu stays open only with a loaded game, firstSeason set, isCompleted false and
+    // The menu stays open only with a loaded game, firstSeason set, isCorrupt false and
     // seasonEnded false. Every other path reaches finish() below.
     if ((game != null) && game.firstSeason) {
-      if (AppUtils.isCompleted(game)) {
+      if (AppUtils.isCorrupt(game)) {
         Toast.makeText(
                 this,
                 "Daten korrupt! Spiel zum Schutz des gespeicherten Spiels beendet.",

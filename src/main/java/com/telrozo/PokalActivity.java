@@ -172,12 +172,12 @@ public class PokalActivity extends AppCompatActivity {
         game.hasYouthCoach = wonRound;
         if (wonCup) {
             if (AppUtils.saveIfHigher("Pokalsieger", this, game.difficultyMode)) {
-                NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Pokalsieg erhalten.", "Sieger", "aller", "Klassen", getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName()));
+                NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Pokalsieg erhalten.", "Sieger", "aller", "Klassen", getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName()));
             }
             //TitelverteidigerPokalsieger
             if (game.seasonStage > 1 && game.matchHistory.get(game.matchHistory.size() - 1).second.equals(game.ownClub)) {
                 if (AppUtils.saveIfHigher("TitelverteidigerPokalsieger", this, game.difficultyMode))
-                    NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für die Verteidigung des Pokals erhalten.", "Immer", "wieder", "Berlin", getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName()));
+                    NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für die Verteidigung des Pokals erhalten.", "Immer", "wieder", "Berlin", getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName()));
             }
             NachrichtActivity.start(this, "Pokalsieg!", "Dein Verein konnte den Pokal gewinnen. Glückwunsch!", "wir", "fahren", "nach", R.mipmap.nachricht_pokal);
         }
@@ -198,11 +198,11 @@ public class PokalActivity extends AppCompatActivity {
         if (game != null) {
             setTitle("Pokal");
             runRound();
-            // The results screen is started last. The save is skipped whenever isCompleted reports
+            // The results screen is started last. The save is skipped whenever isCorrupt reports
             // true.
             startActivity(new Intent(getApplicationContext(), FinanzenActivity.class));
             startActivity(new Intent(getApplicationContext(), PokalErgebnisseActivity.class));
-            if (AppUtils.isCompleted(game)) {
+            if (AppUtils.isCorrupt(game)) {
                 Toast.makeText(this, "Daten korrupt! Spiel zum Schutz des gespeicherten Spiels beendet.", Toast.LENGTH_LONG).show();
                 game.firstSeason = false;
             } else AppUtils.writeSave(this, game);

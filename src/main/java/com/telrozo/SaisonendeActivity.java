@@ -44,8 +44,8 @@ public class SaisonendeActivity extends AppCompatActivity {
                     neuAufHome = slot;
                 }
                 int m;
-                // This search has no bound. Every team in standings[i] must also appear in
-                // rankHistory[i], or m runs past the end. It matches old slot numbers, so it must
+                // This search has no bound. Every team in groupSlots[i] must also appear in
+                // rankingTable[i], or m runs past the end. It matches old slot numbers, so it must
                 // run before column 0 is rewritten below.
                 for (m = 1; game.rankingTable[i][m][0] != game.groupSlots[i][j][0]; m++);
                 neueTabelle[i][m] = slot;
@@ -63,9 +63,9 @@ public class SaisonendeActivity extends AppCompatActivity {
         game.ownTeamIndex = neuAufHome;
         // Mannschaftsstärken der neuen Reihenfolge zuordnen
         double neueMitglieder[][] = new double[64][3];
-        // The strengths are read through the old slot numbers in standings. They are collected in
+        // The strengths are read through the old slot numbers in groupSlots. They are collected in
         // a separate array first, so no slot is overwritten while it is still being read. Column 0
-        // of teamStrengths is left as it was.
+        // of teamRatings is left as it was.
         for (int i = 1; i <= 3; i++) {
             for (int j = 1; j <= 18; j++) {
                 int slot = (i - 1) * 18 + j - 1;
@@ -118,8 +118,8 @@ public class SaisonendeActivity extends AppCompatActivity {
         MatchRecord neueLigaBilanz = new MatchRecord();
         neueLigaBilanz.league = game.difficulty;
         int i;
-        // This search has no bound, so the own team must be in standings[ownLeague]. ownLeague and
-        // ownTeamSlot still describe the season just ended, because promotions and reordering run
+        // This search has no bound, so the own team must be in groupSlots[difficulty]. difficulty and
+        // ownTeamIndex still describe the season just ended, because promotions and reordering run
         // later.
         for (i = 1; game.groupSlots[game.difficulty][i][0] != game.ownTeamIndex; i++);
         neueLigaBilanz.position = i;
@@ -164,7 +164,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Der",
                     "Finanz",
                     "Experte",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
             );
         }
         if (neueLigaBilanz.clubValue >= 1000000000 && AppUtils.saveIfHigher("Vereinswert1000", this, game.difficultyMode)){
@@ -175,24 +175,24 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Im",
                     "Geld",
                     "schwimmen",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
             );
         }
         // Appended before the promotion awards run. showPromotionAwards counts this season in
-        // seasonHistory.size().
+        // loanOffers.size().
         game.loanOffers.add(neueLigaBilanz);
         neueTitelgewinner.first = game.opponentNames[game.groupSlots[1][1][0]];
         if (game.ownTeamIndex == game.groupSlots[1][1][0]) {
             game.careerCountOne = game.careerCountOne + 1;
         }
-        // cupMatches[6][1] is read as home slot [1], away slot [2], home goals [3] and away goals
+        // playerIds[6][1] is read as home slot [1], away slot [2], home goals [3] and away goals
         // [4]. Only a strictly higher home score gives the home side the cup. Equal scores credit
         // the away side.
         neueTitelgewinner.second = game.opponentNames[game.playerIds[6][1][2]];
         if (game.playerIds[6][1][3] > game.playerIds[6][1][4]) {
             neueTitelgewinner.second = game.opponentNames[game.playerIds[6][1][1]];
             // The league cup compares slot numbers, so it must run before rebuildLeagueOrder
-            // renumbers the slots. The two international cups compare clubName instead.
+            // renumbers the slots. The two international cups compare ownClub instead.
             if (game.ownTeamIndex == game.playerIds[6][1][1]) {
                 game.careerCountTwo = game.careerCountTwo + 1;
             }
@@ -786,10 +786,10 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Erst",
                     "der",
                     "Anfang",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
-            // seasonHistory already holds the season just ended, so this checks that it is the
+            // loanOffers already holds the season just ended, so this checks that it is the
             // second recorded season.
             if (liga == 1 && game.loanOffers.size() == 2 && AppUtils.saveIfHigher("Durchmarsch", this, game.difficultyMode)) {
                 NachrichtActivity.start(
@@ -799,7 +799,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Das",
                     "war",
                     "schnell",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             if (liga == 1 && AppUtils.saveIfHigher("ErsteLiga", this, game.difficultyMode)){
@@ -810,7 +810,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Gar",
                     "nicht",
                     "schlecht",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             NachrichtActivity.start(
@@ -832,7 +832,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Na",
                     "ganz",
                     "toll",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             NachrichtActivity.start(
@@ -845,7 +845,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     R.mipmap.nachricht_abstieg
             );
             // Relegation into league 4 ends the job. This is the only place in this class, besides
-            // insolvency, that sets dismissed.
+            // insolvency, that sets seasonEnded.
             if (liga == 4) {
                 addTextRow(System.getProperty("line.separator") + "Der Vorstand hat sich entschieden Dich" + System.getProperty("line.separator") + "zu beurlauben, da du den Abstieg in die" + System.getProperty("line.separator") + "Bedeutungslosigkeit nicht verhindern konntest.", "BOLD");
                 game.seasonEnded = true;
@@ -988,7 +988,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Keiner",
                     "hat",
                     "mehr",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
             );
         }
 
@@ -1000,7 +1000,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Berlin",
                     "Dauer",
                     "Karte",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
             );
         }
 
@@ -1013,7 +1013,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Europa",
                     "kniet",
                     "nieder",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
             );
         }
     }
@@ -1039,7 +1039,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Einer",
                     "ist zu",
                     "wenig",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             NachrichtActivity.start(
@@ -1062,7 +1062,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Zwei",
                     "sind zu",
                     "wenig",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             // The defended triple looks at the previous season. It needs league and cup there,
@@ -1075,7 +1075,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Wir",
                     "gewinnen",
                     "alles",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
                 );
             }
             NachrichtActivity.start(
@@ -1099,7 +1099,7 @@ public class SaisonendeActivity extends AppCompatActivity {
                     "Großer",
                     "Punkte",
                     "Sammler",
-                    getResources().getIdentifier(AppUtils.awardKey(game.difficultyMode), "mipmap", getPackageName())
+                    getResources().getIdentifier(AppUtils.awardIconName(game.difficultyMode), "mipmap", getPackageName())
             );
         }
     }
@@ -1197,7 +1197,7 @@ public class SaisonendeActivity extends AppCompatActivity {
 
         // Nachwuchsbudget je nach Liga begrenzen und Stärkegrenze festlegen
         switch (game.difficulty) {
-            // ownLeague already refers to the coming season, because applyPromotions has run. The
+            // difficulty already refers to the coming season, because applyPromotions has run. The
             // budget is clamped: league 1 at least 1,000,000, league 2 between 500,000 and
             // 5,000,000, league 3 at most 1,000,000. Any other league keeps the budget and uses a
             // strength limit of 99.
@@ -1279,7 +1279,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         String ersatzName = game.opponentNames[slot1];
         game.opponentNames[slot1] = game.opponentNames[slot2];
         game.opponentNames[slot2] = ersatzName;
-        // ownLeague is set before showPromotionAwards runs, and the second argument is the league
+        // difficulty is set before showPromotionAwards runs, and the second argument is the league
         // the own team moves into.
         if (game.ownTeamIndex == slot1) {
             game.ownTeamIndex = slot2;
@@ -1293,8 +1293,8 @@ public class SaisonendeActivity extends AppCompatActivity {
         double[] ErsatzMannschaftStat = game.teamRatings[slot1];
         game.teamRatings[slot1] = game.teamRatings[slot2];
         game.teamRatings[slot2] = ErsatzMannschaftStat;
-        // Both searches have no upper bound. slot1 must appear in rankHistory[i1] and slot2 in
-        // rankHistory[i2], or the index runs past the array.
+        // Both searches have no upper bound. slot1 must appear in rankingTable[i1] and slot2 in
+        // rankingTable[i2], or the index runs past the array.
         for (i = 1; game.rankingTable[i1][i][0] != slot1; i++);
         for (j = 1; game.rankingTable[i2][j][0] != slot2; j++);
         // The row arrays are exchanged first, so each team's five-season history moves with it to
@@ -1326,7 +1326,7 @@ public class SaisonendeActivity extends AppCompatActivity {
         for (i = 16; i <= 18; i++) {
             int m;
             // Slot i + 35 is league 3, place i (slots 51 to 53). This runs before the swaps below,
-            // while teamNames still holds the relegated teams. Only the first streak entry with a
+            // while opponentNames still holds the relegated teams. Only the first streak entry with a
             // matching name is closed and removed.
             for (m = 0; m < game.seasonTable.size() && !game.seasonTable.get(m).name.equals(game.opponentNames[i + 36 - 1]); m++);
             if (m < game.seasonTable.size()) {
@@ -1388,7 +1388,7 @@ public class SaisonendeActivity extends AppCompatActivity {
             game.rankingTable[3][i][5] = 0;
             game.rankingTable[3][i][6] = k;
         }
-        // League 4 has ten rankHistory rows, matching slots 54 to 63.
+        // League 4 has ten rankingTable rows, matching slots 54 to 63.
         for (i = 1; i <= 10; i++) {
             for (j = 1, k = 0; j <= 4; j++) {
                 game.rankingTable[4][i][j] = game.rankingTable[4][i][j + 1];
@@ -1487,10 +1487,10 @@ public class SaisonendeActivity extends AppCompatActivity {
                 // 17. Verwaltungstabellen für die neue Saison rücksetzen...
                 resetSeasonState();
             }
-            if (!AppUtils.isCompleted(game)) {
+            if (!AppUtils.isCorrupt(game)) {
                 AppUtils.writeSave(this, game);
             } else {
-                // When isCompleted reports true, saving is turned off and nothing is written for
+                // When isCorrupt reports true, saving is turned off and nothing is written for
                 // this season end.
                 Toast.makeText(this, "Daten korrupt! Spiel zum Schutz des gespeicherten Spiels beendet.", Toast.LENGTH_LONG).show();
                 game.firstSeason = false;

@@ -233,11 +233,11 @@ extends AppCompatActivity {
             // Uses == rather than >=, so the award check fires on the 10th straight win and not
             // again while the run lasts.
             if (this.gameState.seasonTable.get(ownTeamPosition).age == 10 && AppUtils.saveIfHigher("SerieSiege", this, this.gameState.difficultyMode)) {
-                int awardDrawable = this.getResources().getIdentifier(AppUtils.awardKey(this.gameState.difficultyMode), "mipmap", this.getPackageName());
+                int awardDrawable = this.getResources().getIdentifier(AppUtils.awardIconName(this.gameState.difficultyMode), "mipmap", this.getPackageName());
                 NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für 10 Siege in Folge erhalten.", "Sieg", "Sieg", "Sieg", awardDrawable);
             }
             if (this.gameState.seasonTable.get(ownTeamPosition).strength == 20 && AppUtils.saveIfHigher("SerieOhneNiederlage", this, this.gameState.difficultyMode)) {
-                int awardDrawable = this.getResources().getIdentifier(AppUtils.awardKey(this.gameState.difficultyMode), "mipmap", this.getPackageName());
+                int awardDrawable = this.getResources().getIdentifier(AppUtils.awardIconName(this.gameState.difficultyMode), "mipmap", this.getPackageName());
                 NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für 20 Spiele ohne Niederlage erhalten.", "Keiner", "schlägt", "uns", awardDrawable);
             }
         }
@@ -512,13 +512,13 @@ extends AppCompatActivity {
             // been played. The check only looks at the top row of league 1 after sortTable.
             if (this.gameState.currentDay == 35 && this.gameState.groupSlots[1][1][0] == this.gameState.ownTeamIndex) {
                 if (AppUtils.saveIfHigher("Meister", this, this.gameState.difficultyMode)) {
-                    int awardDrawable = this.getResources().getIdentifier(AppUtils.awardKey(this.gameState.difficultyMode), "mipmap", this.getPackageName());
+                    int awardDrawable = this.getResources().getIdentifier(AppUtils.awardIconName(this.gameState.difficultyMode), "mipmap", this.getPackageName());
                     NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für den Gewinn der Meisterschaft erhalten.", "Erste", "von", "Vielen", awardDrawable);
                 }
                 // Assumes matchHistory holds at least one entry; size() - 1 is then the most
                 // recent one.
                 if (this.gameState.matchHistory.get(this.gameState.matchHistory.size() - 1).first.equals(this.gameState.ownClub) && AppUtils.saveIfHigher("TitelverteidigerMeister", this, this.gameState.difficultyMode)) {
-                    int awardDrawable = this.getResources().getIdentifier(AppUtils.awardKey(this.gameState.difficultyMode), "mipmap", this.getPackageName());
+                    int awardDrawable = this.getResources().getIdentifier(AppUtils.awardIconName(this.gameState.difficultyMode), "mipmap", this.getPackageName());
                     NachrichtActivity.start(this, "Neue Auszeichnung", "Du hast eine neue Auszeichnung für die Verteidigung Deiner Meisterschaft erhalten.", "Noch", "mehr", "davon", awardDrawable);
                 }
                 NachrichtActivity.start(this, "Meisterschaft!", "Du hast die Meisterschaft geholt. Glückwunsch!", "scha", "lala", "lala", R.mipmap.nachricht_meister);
@@ -527,8 +527,8 @@ extends AppCompatActivity {
             this.startActivity(goLiga);
             Intent goResults = new Intent(this.getApplicationContext(), SpieltagLigaErgebnisseActivity.class);
             this.startActivity(goResults);
-            // When isCompleted is true the save is skipped and firstSeason is cleared.
-            if (AppUtils.isCompleted(this.gameState)) {
+            // When isCorrupt is true the save is skipped and firstSeason is cleared.
+            if (AppUtils.isCorrupt(this.gameState)) {
                 Toast.makeText(this, "Daten korrupt! Spiel zum Schutz des gespeicherten Spiels beendet.", Toast.LENGTH_LONG).show();
                 this.gameState.firstSeason = false;
             } else {

@@ -240,7 +240,7 @@ public class StatistikActivity extends AppCompatActivity
 
       textView = new TextView(this);
       stage = state.loanOffers.get(i).meisterCupStage;
-      // masterCupRound runs 0 to 6: "-" for 0, then "Gr.", "AF", "VF", "HF", "Fin." and a bold
+      // meisterCupStage runs 0 to 6: "-" for 0, then "Gr.", "AF", "VF", "HF", "Fin." and a bold
       // "Sieg" for 6.
       if (stage == 0)
         text = "-";
@@ -267,7 +267,7 @@ public class StatistikActivity extends AppCompatActivity
 
       textView = new TextView(this);
       stage =  state.loanOffers.get(i).europaCupStage;
-      // europaCupRound runs 0 to 7 and has one more stage than the master cup: "-", "Gr.", "ZR",
+      // europaCupStage runs 0 to 7 and has one more stage than the master cup: "-", "Gr.", "ZR",
       // "AF", "VF", "HF", "Fin." and a bold "Sieg" for 7.
       if (stage == 0)
         text = "-";
@@ -1423,7 +1423,7 @@ public class StatistikActivity extends AppCompatActivity
       addSpacerRow(tableStatistik);
       }
 
-    // This loop depends on matchHistory, not on seasonHistory. Its rows are appended after either
+    // This loop depends on matchHistory, not on loanOffers. Its rows are appended after either
     // the message or the title counters.
     for (int i = 0; i < state.matchHistory.size(); i++)
       {
@@ -1692,7 +1692,7 @@ public class StatistikActivity extends AppCompatActivity
     int colorTextHintergrundGruen = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruen");
     int colorTextHintergrundGruenHell = AppUtils.resolveColorAttr(this, "colorTextHintergrundGruenHell");
 
-    // The titles view is built from matchHistory, but the empty check uses seasonHistory. Both
+    // The titles view is built from matchHistory, but the empty check uses loanOffers. Both
     // histories are expected to be filled together.
     if (state.loanOffers.size() == 0)
       {
