@@ -147,7 +147,7 @@ public class TransfermarktActivity extends AppCompatActivity {
     }
 
     private void refreshKaderList() {
-        kaderListView = (ListView) findViewById(R.id.listViewKader);
+        kaderListView = findViewById(R.id.listViewKader);
         // Refreshing either list also refreshes the money label, so the shown cash stays current
         // after a sale.
         updateMoneyLabel();
@@ -286,7 +286,7 @@ public class TransfermarktActivity extends AppCompatActivity {
 
 
     private void refreshMarktList() {
-        marktListView = (ListView) findViewById(R.id.listViewMarkt);
+        marktListView = findViewById(R.id.listViewMarkt);
         updateMoneyLabel();
 
         marktRows.clear();
@@ -565,7 +565,7 @@ public class TransfermarktActivity extends AppCompatActivity {
         // Cycles 1, 2, 3, 1. The header text must stay in step with the cases in refreshKaderList.
         kaderSortMode++;
         if (kaderSortMode > 3) {kaderSortMode = 1;}
-        TextView tw = (TextView) findViewById(R.id.textViewKader);
+        TextView tw = findViewById(R.id.textViewKader);
         tw.setText(kaderSortMode == 1 ? "Kader (Position)" : kaderSortMode == 2 ? "Kader (Alter)" : kaderSortMode == 3 ? "Kader (Gehalt)" : "");
 
         refreshKaderList();
@@ -575,7 +575,7 @@ public class TransfermarktActivity extends AppCompatActivity {
         // Cycles 1, 2, 3, 1. The header text must stay in step with the cases in refreshMarktList.
         marktSortMode++;
         if (marktSortMode > 3) { marktSortMode = 1;}
-        TextView tw = (TextView) findViewById(R.id.textViewMarkt);
+        TextView tw = findViewById(R.id.textViewMarkt);
         tw.setText(marktSortMode == 1 ? "Markt (Neu)" : marktSortMode == 2 ? "Markt (Position)" : marktSortMode == 3 ? "Markt (Alter)" : "");
 
         refreshMarktList();
