@@ -131,14 +131,14 @@ public class TransfermarktActivity extends AppCompatActivity {
         tvGeld.setText(txt);
     }
 
-    private void openBuyScreen(int newNr) {
+    private void openBuyScreen(int marketIndex) {
 
         Intent intentActivity = new Intent();
         // The target class is resolved by name at runtime, so renaming TransfermarktKaufenActivity
         // breaks this without a compile error.
         intentActivity.setClassName(getApplicationContext().getPackageName(), getApplicationContext().getPackageName()+".TransfermarktKaufenActivity");
         // The market index is passed as a String, not an int.
-        intentActivity.putExtra("SpielerMarktNummer", String.valueOf(newNr));
+        intentActivity.putExtra("SpielerMarktNummer", String.valueOf(marketIndex));
         startActivity(intentActivity);
         // startActivity returns immediately, so these refreshes run before any purchase. onResume
         // refreshes again on return.
@@ -151,7 +151,7 @@ public class TransfermarktActivity extends AppCompatActivity {
         // Refreshing either list also refreshes the money label, so the shown cash stays current
         // after a sale.
         updateMoneyLabel();
-        int pNr = 0;
+        int playerValue = 0;
 
         kaderRows.clear();
 
@@ -203,9 +203,9 @@ public class TransfermarktActivity extends AppCompatActivity {
                 itemKader.put("Alter", "Alter: " + gameState.players[aNr].games);
                 itemKader.put("Vertrag", "Vertrag: "  + gameState.players[aNr].goals + " Jahr(e)");
                 itemKader.put("Gehalt", "Gehalt: " + AppUtils.formatGrouped(gameState.players[aNr].assists) + " €");
-                pNr = gameState.valuePlayer(aNr, "Kader");
+                playerValue = gameState.valuePlayer(aNr, "Kader");
                 // A non-negative value is shown as a transfer fee, a negative one as severance.
-                itemKader.put("Abloese", (pNr >= 0 ? "Ablöse: " : "Abfindung: ") + AppUtils.formatGrouped(pNr) + " €");
+                itemKader.put("Abloese", (playerValue >= 0 ? "Ablöse: " : "Abfindung: ") + AppUtils.formatGrouped(playerValue) + " €");
 
                 kaderRows.add(itemKader);
             }
@@ -232,9 +232,9 @@ public class TransfermarktActivity extends AppCompatActivity {
 
                 // Rows may be sorted, so the click position is not the array index. The player
                 // index is read back from the hidden "Nummer" key.
-                String elementName = kaderRows.get(i).get("Nummer");
-                if (elementName != null) {
-                    final int playerIndex = Integer.parseInt(elementName);
+                String number = kaderRows.get(i).get("Nummer");
+                if (number != null) {
+                    final int playerIndex = Integer.parseInt(number);
 
                     // Spieler verkaufen (!)
 
@@ -353,9 +353,9 @@ public class TransfermarktActivity extends AppCompatActivity {
 
                 // Same as the squad list: the array index comes from "Nummer", not from the click
                 // position.
-                String elementName = marktRows.get(i).get("Nummer");
-                if (elementName != null) {
-                    int playerIndex = Integer.parseInt(elementName);
+                String number = marktRows.get(i).get("Nummer");
+                if (number != null) {
+                    int playerIndex = Integer.parseInt(number);
 
                     // Spieler kaufen
                     // Nur kaufen, wenn noch nicht 27 Spieler im Kader
@@ -528,11 +528,11 @@ public class TransfermarktActivity extends AppCompatActivity {
     }
 
     private void sellPlayer(int playerIndex) {
-        int pNr = gameState.valuePlayer(playerIndex, "Kader");
-        gameState.money = gameState.money + pNr;
+        int playerValue = gameState.valuePlayer(playerIndex, "Kader");
+        gameState.money = gameState.money + playerValue;
         // A negative value is a severance payment, so it lowers both money and suspensions by the
         // same amount.
-        gameState.suspensions = gameState.suspensions + pNr;
+        gameState.suspensions = gameState.suspensions + playerValue;
 
         // Platz im Kader mit leerem Spieler belegen
         gameState.players[playerIndex] = new PlayerContract();
@@ -565,8 +565,8 @@ public class TransfermarktActivity extends AppCompatActivity {
         // Cycles 1, 2, 3, 1. The header text must stay in step with the cases in refreshKaderList.
         kaderSortMode++;
         if (kaderSortMode > 3) {kaderSortMode = 1;}
-        TextView tw = findViewById(R.id.textViewKader);
-        tw.setText(kaderSortMode == 1 ? "Kader (Position)" : kaderSortMode == 2 ? "Kader (Alter)" : kaderSortMode == 3 ? "Kader (Gehalt)" : "");
+        TextView header = findViewById(R.id.textViewKader);
+        header.setText(kaderSortMode == 1 ? "Kader (Position)" : kaderSortMode == 2 ? "Kader (Alter)" : kaderSortMode == 3 ? "Kader (Gehalt)" : "");
 
         refreshKaderList();
     }
@@ -575,8 +575,8 @@ public class TransfermarktActivity extends AppCompatActivity {
         // Cycles 1, 2, 3, 1. The header text must stay in step with the cases in refreshMarktList.
         marktSortMode++;
         if (marktSortMode > 3) { marktSortMode = 1;}
-        TextView tw = findViewById(R.id.textViewMarkt);
-        tw.setText(marktSortMode == 1 ? "Markt (Neu)" : marktSortMode == 2 ? "Markt (Position)" : marktSortMode == 3 ? "Markt (Alter)" : "");
+        TextView header = findViewById(R.id.textViewMarkt);
+        header.setText(marktSortMode == 1 ? "Markt (Neu)" : marktSortMode == 2 ? "Markt (Position)" : marktSortMode == 3 ? "Markt (Alter)" : "");
 
         refreshMarktList();
     }
