@@ -95,7 +95,7 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
     }
 
     private void updateViews() {
-        TextView textView = (TextView) findViewById(R.id.textViewGeld);
+        TextView textView = findViewById(R.id.textViewGeld);
         String str = AppUtils.formatGrouped(this.game.money) + " €";
         int money = this.game.money;
         String colorName = "colorFinanzenSehrRot";
@@ -110,11 +110,11 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
         }
         textView.setTextColor(AppUtils.resolveColorAttr(this, colorName));
         textView.setText(str);
-        TextView nameView = (TextView) findViewById(R.id.textViewName);
+        TextView nameView = findViewById(R.id.textViewName);
         // without a known position code the player's name stays as text
         String text = this.game.youthPlayers[this.playerIndex].club;
         nameView.setText(text);
-        TextView positionView = (TextView) findViewById(R.id.textViewPosition);
+        TextView positionView = findViewById(R.id.textViewPosition);
         switch (this.game.youthPlayers[this.playerIndex].nationality) {
             case "ML":
                 text = "Mittelfeld links";
