@@ -180,7 +180,7 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
                 dialog.dismiss();
                 // The purchase is finished before the toast and before the screen closes.
                 signPlayer();
-                Toast.makeText(TransfermarktKaufenActivity.this, "Spieler wurde verpflichtet", 1).show();
+                Toast.makeText(TransfermarktKaufenActivity.this, "Spieler wurde verpflichtet", Toast.LENGTH_LONG).show();
                 finish();
             }
         });
