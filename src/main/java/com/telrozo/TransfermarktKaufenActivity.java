@@ -42,9 +42,9 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
                 getSupportActionBar().setDisplayUseLogoEnabled(true);
                 getSupportActionBar().setLogo(R.mipmap.menu_transfermarkt);
             }
-            String stringExtra = getIntent().getStringExtra("SpielerMarktNummer");
-            if (stringExtra != null) {
-                this.playerIndex = Integer.parseInt(stringExtra);
+            String marketNumber = getIntent().getStringExtra("SpielerMarktNummer");
+            if (marketNumber != null) {
+                this.playerIndex = Integer.parseInt(marketNumber);
             } else {
                 finish();
             }
@@ -95,8 +95,8 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
     }
 
     private void updateViews() {
-        TextView textView = findViewById(R.id.textViewGeld);
-        String str = AppUtils.formatGrouped(this.game.money) + " €";
+        TextView moneyView = findViewById(R.id.textViewGeld);
+        String moneyText = AppUtils.formatGrouped(this.game.money) + " €";
         int money = this.game.money;
         String colorName = "colorFinanzenSehrRot";
         // Below -1,000,000 the text is very red, from -1,000,000 to -1 it is red, and from 0 up it
@@ -108,8 +108,8 @@ public class TransfermarktKaufenActivity extends AppCompatActivity {
                 colorName = "colorFinanzenRot";
             }
         }
-        textView.setTextColor(AppUtils.resolveColorAttr(this, colorName));
-        textView.setText(str);
+        moneyView.setTextColor(AppUtils.resolveColorAttr(this, colorName));
+        moneyView.setText(moneyText);
         TextView nameView = findViewById(R.id.textViewName);
         // without a known position code the player's name stays as text
         String text = this.game.youthPlayers[this.playerIndex].club;
