@@ -100,7 +100,7 @@ public class VertragActivity extends AppCompatActivity {
     }
 
     private void updateList() {
-        this.listView = (ListView) findViewById(R.id.listViewKader);
+        this.listView = findViewById(R.id.listViewKader);
         this.players.clear();
         // Lists squad indices 1..27 only, so index 0 is never shown. Slots with a null name are
         // skipped.
@@ -362,7 +362,7 @@ public class VertragActivity extends AppCompatActivity {
     }
 
     private void showSortLabel(int i) {
-        TextView textView = (TextView) findViewById(R.id.textViewSortierung);
+        TextView textView = findViewById(R.id.textViewSortierung);
         // Only 1 and 2 have a label. Any other value clears it.
         String str = i != 1 ? i != 2 ? "" : "Sortierung (Position)" : "Sortierung (Vertragslaufzeit)";
         textView.setText(str);
