@@ -3,6 +3,7 @@ package com.telrozo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -68,7 +69,7 @@ public class VertragActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(str2 + " umbenennen");
             final EditText editText = new EditText(this);
-            editText.setInputType(1);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
             builder.setView(editText);
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
@@ -95,7 +96,7 @@ public class VertragActivity extends AppCompatActivity {
             this.game.players[i].club = str;
             updateList();
         } else {
-            Toast.makeText(this, "Der Name war zu kurz (mind. 3 Zeichen).", 1).show();
+            Toast.makeText(this, "Der Name war zu kurz (mind. 3 Zeichen).", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -324,7 +325,7 @@ public class VertragActivity extends AppCompatActivity {
         if (menuItem.getItemId() == R.id.action_ueber) {
             // Shows the long-press tip plus the squad's average age and salary, separated by blank
             // lines.
-            Toast.makeText(this, "Tipp: Lange drücken, um einen Spieler umzubenennen." + System.getProperty("line.separator") + System.getProperty("line.separator") + "Durchschnittsalter: " + this.game.averageAge() + " Jahre" + System.getProperty("line.separator") + "Durchschnittsgehalt: " + AppUtils.formatGrouped(this.game.averageWage()) + " €", 1).show();
+            Toast.makeText(this, "Tipp: Lange drücken, um einen Spieler umzubenennen." + System.getProperty("line.separator") + System.getProperty("line.separator") + "Durchschnittsalter: " + this.game.averageAge() + " Jahre" + System.getProperty("line.separator") + "Durchschnittsgehalt: " + AppUtils.formatGrouped(this.game.averageWage()) + " €", Toast.LENGTH_LONG).show();
         }
         return super.onOptionsItemSelected(menuItem);
     }
