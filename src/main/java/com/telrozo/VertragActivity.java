@@ -50,24 +50,24 @@ public class VertragActivity extends AppCompatActivity {
     public Comparator<Map<String, String>> contractComparator = new Comparator<Map<String, String>>() {
         @Override
         public int compare(Map<String, String> map, Map<String, String> map2) {
-            String str = map.get("Vertrag");
-            String str2 = map2.get("Vertrag");
-            if (str == null || str2 == null) {
+            String contract = map.get("Vertrag");
+            String contract2 = map2.get("Vertrag");
+            if (contract == null || contract2 == null) {
                 return 0;
             }
-            return str.compareTo(str2);
+            return contract.compareTo(contract2);
         }
     };
 
-    private void showRenameDialog(int i) {
+    private void showRenameDialog(int position) {
         // "Nummer" holds the squad index, because list positions no longer match squad indices
         // after sorting.
-        String str = this.players.get(i).get("Nummer");
-        if (str != null) {
-            final int parseInt = Integer.parseInt(str);
-            String str2 = this.game.players[parseInt].club;
+        String number = this.players.get(position).get("Nummer");
+        if (number != null) {
+            final int playerIndex = Integer.parseInt(number);
+            String oldName = this.game.players[playerIndex].club;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(str2 + " umbenennen");
+            builder.setTitle(oldName + " umbenennen");
             final EditText editText = new EditText(this);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             builder.setView(editText);
@@ -75,7 +75,7 @@ public class VertragActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String name = editText.getText().toString();
-                    renamePlayer(parseInt, name);
+                    renamePlayer(playerIndex, name);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -91,9 +91,9 @@ public class VertragActivity extends AppCompatActivity {
     /**
      * Needs at least 3 characters. The name is written straight into the squad entry.
      */
-    private void renamePlayer(int i, String str) {
-        if (str.length() >= 3) {
-            this.game.players[i].club = str;
+    private void renamePlayer(int playerIndex, String name) {
+        if (name.length() >= 3) {
+            this.game.players[playerIndex].club = name;
             updateList();
         } else {
             Toast.makeText(this, "Der Name war zu kurz (mind. 3 Zeichen).", Toast.LENGTH_LONG).show();
@@ -108,63 +108,63 @@ public class VertragActivity extends AppCompatActivity {
         for (int i = 1; i <= 27; i++) {
             if (this.game.players[i].club != null) {
                 HashMap<String, String> hashMap = new HashMap<>();
-                String str = "";
+                String positionLabel = "";
                 // status tags shown behind the strength
-                String str3 = this.game.players[i].yellowCards > 0 ? "G" : "";
+                String flags = this.game.players[i].yellowCards > 0 ? "G" : "";
                 double condition = this.game.players[i].rating;
                 // Condition under 30 adds "V" and 30 up to under 50 adds "A". For example, a
                 // suspended player at 40 gets " [GA]".
                 if (condition < 30.0d) {
-                    str3 = str3 + "V";
+                    flags = flags + "V";
                 } else if (condition < 50.0d) {
-                    str3 = str3 + "A";
+                    flags = flags + "A";
                 }
-                if (str3.length() > 0) {
-                    str3 = " [" + str3 + "]";
+                if (flags.length() > 0) {
+                    flags = " [" + flags + "]";
                 }
                 switch (this.game.players[i].nationality) {
                     case "ML":
-                        str = "Mittelfeld links";
+                        positionLabel = "Mittelfeld links";
                         break;
                     case "MR":
-                        str = "Mittelfeld rechts";
+                        positionLabel = "Mittelfeld rechts";
                         break;
                     case "MZ":
-                        str = "Mittelfeld zentral";
+                        positionLabel = "Mittelfeld zentral";
                         break;
                     case "SZ":
-                        str = "Sturm";
+                        positionLabel = "Sturm";
                         break;
                     case "TW":
-                        str = "Torwart";
+                        positionLabel = "Torwart";
                         break;
                     case "VI":
-                        str = "Verteidigung innen";
+                        positionLabel = "Verteidigung innen";
                         break;
                     case "VL":
-                        str = "Verteidigung links";
+                        positionLabel = "Verteidigung links";
                         break;
                     case "VR":
-                        str = "Verteidigung rechts";
+                        positionLabel = "Verteidigung rechts";
                         break;
                     default:
                         break;
                 }
                 hashMap.put("Nummer", String.valueOf(i));
                 hashMap.put("Name", this.game.players[i].club + " (" + i + ")");
-                hashMap.put("Position", str);
-                hashMap.put("Staerke", "Stärke: " + ((int) this.game.players[i].salary) + str3);
+                hashMap.put("Position", positionLabel);
+                hashMap.put("Staerke", "Stärke: " + ((int) this.game.players[i].salary) + flags);
                 hashMap.put("Alter", "Alter: " + this.game.players[i].games);
-                String str5 = "Vertrag: " + this.game.players[i].goals + " Jahre";
+                String contractText = "Vertrag: " + this.game.players[i].goals + " Jahre";
                 // One remaining year replaces the text. A minimum term is appended when it is
                 // positive, e.g. "Vertrag: 3 Jahre (Min. 2 J.)".
                 if (this.game.players[i].goals == 1) {
-                    str5 = "Vertrag endet!";
+                    contractText = "Vertrag endet!";
                 }
                 if (this.game.players[i].minutes > 0) {
-                    str5 = str5 + " (Min. " + this.game.players[i].minutes + " J.)";
+                    contractText = contractText + " (Min. " + this.game.players[i].minutes + " J.)";
                 }
-                hashMap.put("Vertrag", str5);
+                hashMap.put("Vertrag", contractText);
                 hashMap.put("Gehalt", "Gehalt: " + AppUtils.formatGrouped(this.game.players[i].assists) + " €");
                 int fee = this.game.valuePlayer(i, "Kader");
                 StringBuilder sb = new StringBuilder();
@@ -231,65 +231,65 @@ public class VertragActivity extends AppCompatActivity {
      * previous order is kept. Rows with an unknown position text are dropped.
      */
     private void sortByPosition() {
-        List<HashMap<String, String>> arrayList = new ArrayList<>();
+        List<HashMap<String, String>> sorted = new ArrayList<>();
         showSortLabel(2);
         for (int i = 0; i < this.players.size(); i++) {
-            String str = this.players.get(i).get("Position");
-            if (str != null && str.equals("Torwart")) {
-                arrayList.add(this.players.get(i));
+            String pos = this.players.get(i).get("Position");
+            if (pos != null && pos.equals("Torwart")) {
+                sorted.add(this.players.get(i));
             }
         }
-        for (int i2 = 0; i2 < this.players.size(); i2++) {
-            String str2 = this.players.get(i2).get("Position");
-            if (str2 != null && str2.equals("Verteidigung links")) {
-                arrayList.add(this.players.get(i2));
+        for (int i = 0; i < this.players.size(); i++) {
+            String pos = this.players.get(i).get("Position");
+            if (pos != null && pos.equals("Verteidigung links")) {
+                sorted.add(this.players.get(i));
             }
         }
-        for (int i3 = 0; i3 < this.players.size(); i3++) {
-            String str3 = this.players.get(i3).get("Position");
-            if (str3 != null && str3.equals("Verteidigung innen")) {
-                arrayList.add(this.players.get(i3));
+        for (int i = 0; i < this.players.size(); i++) {
+            String pos = this.players.get(i).get("Position");
+            if (pos != null && pos.equals("Verteidigung innen")) {
+                sorted.add(this.players.get(i));
             }
         }
-        for (int i4 = 0; i4 < this.players.size(); i4++) {
-            String str4 = this.players.get(i4).get("Position");
-            if (str4 != null && str4.equals("Verteidigung rechts")) {
-                arrayList.add(this.players.get(i4));
+        for (int i = 0; i < this.players.size(); i++) {
+            String pos = this.players.get(i).get("Position");
+            if (pos != null && pos.equals("Verteidigung rechts")) {
+                sorted.add(this.players.get(i));
             }
         }
-        for (int i5 = 0; i5 < this.players.size(); i5++) {
-            String str5 = this.players.get(i5).get("Position");
-            if (str5 != null && str5.equals("Mittelfeld links")) {
-                arrayList.add(this.players.get(i5));
+        for (int i = 0; i < this.players.size(); i++) {
+            String pos = this.players.get(i).get("Position");
+            if (pos != null && pos.equals("Mittelfeld links")) {
+                sorted.add(this.players.get(i));
             }
         }
-        for (int i6 = 0; i6 < this.players.size(); i6++) {
-            String str6 = this.players.get(i6).get("Position");
-            if (str6 != null && str6.equals("Mittelfeld zentral")) {
-                arrayList.add(this.players.get(i6));
+        for (int i = 0; i < this.players.size(); i++) {
+            String pos = this.players.get(i).get("Position");
+            if (pos != null && pos.equals("Mittelfeld zentral")) {
+                sorted.add(this.players.get(i));
             }
         }
-        for (int i7 = 0; i7 < this.players.size(); i7++) {
-            String str7 = this.players.get(i7).get("Position");
-            if (str7 != null && str7.equals("Mittelfeld rechts")) {
-                arrayList.add(this.players.get(i7));
+        for (int i = 0; i < this.players.size(); i++) {
+            String pos = this.players.get(i).get("Position");
+            if (pos != null && pos.equals("Mittelfeld rechts")) {
+                sorted.add(this.players.get(i));
             }
         }
-        for (int i8 = 0; i8 < this.players.size(); i8++) {
-            String str8 = this.players.get(i8).get("Position");
-            if (str8 != null && str8.equals("Sturm")) {
-                arrayList.add(this.players.get(i8));
+        for (int i = 0; i < this.players.size(); i++) {
+            String pos = this.players.get(i).get("Position");
+            if (pos != null && pos.equals("Sturm")) {
+                sorted.add(this.players.get(i));
             }
         }
         this.players.clear();
-        this.players.addAll(arrayList);
+        this.players.addAll(sorted);
     }
 
-    private void openContractExtension(int i) {
+    private void openContractExtension(int playerIndex) {
         Intent intent = new Intent();
         // The target activity is addressed by a class name built from the package name.
         intent.setClassName(getApplicationContext().getPackageName(), getApplicationContext().getPackageName() + ".VertragVerlaengernActivity");
-        intent.putExtra("SpielerNummer", String.valueOf(i));
+        intent.putExtra("SpielerNummer", String.valueOf(playerIndex));
         startActivity(intent);
         // This runs right after startActivity, before the other screen appears. onResume refreshes
         // again on return.
@@ -362,10 +362,10 @@ public class VertragActivity extends AppCompatActivity {
         }
     }
 
-    private void showSortLabel(int i) {
+    private void showSortLabel(int mode) {
         TextView textView = findViewById(R.id.textViewSortierung);
         // Only 1 and 2 have a label. Any other value clears it.
-        String str = i != 1 ? i != 2 ? "" : "Sortierung (Position)" : "Sortierung (Vertragslaufzeit)";
-        textView.setText(str);
+        String label = mode != 1 ? mode != 2 ? "" : "Sortierung (Position)" : "Sortierung (Vertragslaufzeit)";
+        textView.setText(label);
     }
 }
