@@ -177,10 +177,9 @@ public class VertragActivity extends AppCompatActivity {
             }
         }
         // Sorting happens before the adapter is built, so tap positions match the shown order.
-        int i3 = this.sortMode;
-        if (i3 == 1) {
+        if (this.sortMode == 1) {
             sortByContract();
-        } else if (i3 == 2) {
+        } else if (this.sortMode == 2) {
             sortByPosition();
         }
         SimpleAdapter adapter = new SimpleAdapter(this, this.players, R.layout.list_vertrag_kader, new String[]{"Name", "Position", "Staerke", "Alter", "Vertrag", "Gehalt", "Abloese"}, new int[]{R.id.textViewName, R.id.textViewPosition, R.id.textViewStaerke, R.id.textViewAlter, R.id.textViewLaufzeit, R.id.textViewGehalt, R.id.textViewAbloese});
@@ -302,9 +301,8 @@ public class VertragActivity extends AppCompatActivity {
     }
 
     public void buttonSortierungOnClick(View view) {
-        int i = this.sortMode + 1;
-        this.sortMode = i;
-        if (i > 2) {
+        this.sortMode++;
+        if (this.sortMode > 2) {
             this.sortMode = 1;
         }
         updateList();
