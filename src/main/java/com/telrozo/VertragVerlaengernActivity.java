@@ -11,19 +11,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class VertragVerlaengernActivity extends AppCompatActivity {
 
-    GameState club;
+    GameState game;
 
     int playerIndex;
     int contractYears;
 
     public VertragVerlaengernActivity() {
-        club = MainActivity.gameState;
+        game = MainActivity.gameState;
     }
 
     public void buttonJahreMinusOnClick(View view) {
         // The lowest value reachable is the current contract length, because the decrement only
         // runs while contractYears is above goals.
-        if (contractYears > club.players[playerIndex].goals) {
+        if (contractYears > game.players[playerIndex].goals) {
             contractYears--;
             updateViews();
         }
@@ -46,7 +46,7 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
     public void buttonVerpflichtenOnClick(View view) {
         // Renewal needs at least one year more than the current contract. The age limit is
         // enforced only by disabling the button in updateViews.
-        if (contractYears <= club.players[playerIndex].goals) {
+        if (contractYears <= game.players[playerIndex].goals) {
             return;
         }
         final AlertDialog.Builder aVerpflichten = new AlertDialog.Builder(this);
@@ -76,22 +76,22 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
         Button buttonVerlaengern = findViewById(R.id.buttonVerlaengern);
         int years = contractYears;
         // Disabled when no extra year is chosen or when games is 40 or more.
-        if (years == club.players[playerIndex].goals || club.players[playerIndex].games >= 40) {
+        if (years == game.players[playerIndex].goals || game.players[playerIndex].games >= 40) {
             buttonVerlaengern.setEnabled(false);
         } else {
             buttonVerlaengern.setEnabled(true);
         }
 
         TextView view = findViewById(R.id.textViewName);
-        String n = club.players[playerIndex].club;
-        view.setText(n);
+        String text = game.players[playerIndex].club;
+        view.setText(text);
 
         TextView textViewPosition = findViewById(R.id.textViewPosition);
-        String posK = club.players[playerIndex].nationality;
+        String positionCode = game.players[playerIndex].nationality;
 
         // an unknown position code leaves the text shown in the name field
-        String positionStr = n;
-        switch (posK) {
+        String positionStr = text;
+        switch (positionCode) {
             case "TW":
                 positionStr = "Torwart";
                 break;
@@ -121,20 +121,20 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
 
         view = findViewById(R.id.textViewStaerke);
         // The double is truncated to an int for display.
-        n = String.valueOf((int) (club.players[playerIndex].salary));
-        view.setText(n);
+        text = String.valueOf((int) (game.players[playerIndex].salary));
+        view.setText(text);
 
         view = findViewById(R.id.textViewAlter);
-        n = String.valueOf(club.players[playerIndex].games);
-        view.setText(n);
+        text = String.valueOf(game.players[playerIndex].games);
+        view.setText(text);
 
         view = findViewById(R.id.textViewGehaltAlt);
-        n = AppUtils.formatGrouped(club.players[playerIndex].assists) + " €";
-        view.setText(n);
+        text = AppUtils.formatGrouped(game.players[playerIndex].assists) + " €";
+        view.setText(text);
 
         view = findViewById(R.id.textViewGehaltNeu);
-        n = AppUtils.formatGrouped(computeSalary(club.players[playerIndex].salary)) + " €";
-        view.setText(n);
+        text = AppUtils.formatGrouped(computeSalary(game.players[playerIndex].salary)) + " €";
+        view.setText(text);
 
         view = findViewById(R.id.textViewJahre);
         view.setText(contractYears + " Jahr(e)");
@@ -142,9 +142,9 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
 
     private void applyRenewal() {
         // Both fields are written before the club totals are recalculated.
-        club.players[playerIndex].goals = contractYears;
-        club.players[playerIndex].assists = computeSalary(club.players[playerIndex].salary);
-        club.recalcTotalStrength();
+        game.players[playerIndex].goals = contractYears;
+        game.players[playerIndex].assists = computeSalary(game.players[playerIndex].salary);
+        game.recalcTotalStrength();
     }
 
     /**
@@ -152,19 +152,19 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
      * years changes the offer shown.
      */
     public int computeSalary(double skillLevel) {
-        int currentAge = club.players[playerIndex].games;
-        double money = (double) club.priceFromSkill(skillLevel);
-        double ageFactor = club.ageFactor(currentAge, contractYears);
+        int currentAge = game.players[playerIndex].games;
+        double salary = (double) game.priceFromSkill(skillLevel);
+        double ageFactor = game.ageFactor(currentAge, contractYears);
 
-        money *= ageFactor;
+        salary *= ageFactor;
 
         // the new salary is never lower than the current one
-        if (money < club.players[playerIndex].assists) {
-            money = club.players[playerIndex].assists;
+        if (salary < game.players[playerIndex].assists) {
+            salary = game.players[playerIndex].assists;
         }
 
         // The cast truncates, so 1234.9 becomes 1234.
-        return (int) (money);
+        return (int) (salary);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_vertrag_verlaengern);
 
-        // finish() does not end onCreate, so the return is needed to keep the null club from being
+        // finish() does not end onCreate, so the return is needed to keep the null game from being
         // used below.
-        if (club == null) {
+        if (game == null) {
             finish();
             return;
         }
@@ -195,16 +195,16 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
             getSupportActionBar().setLogo(R.mipmap.menu_vertraege);
         }
 
-        String v = getIntent().getStringExtra("SpielerNummer");
-        if (v != null) {
-            playerIndex = Integer.parseInt(v);
+        String playerNumber = getIntent().getStringExtra("SpielerNummer");
+        if (playerNumber != null) {
+            playerIndex = Integer.parseInt(playerNumber);
         } else {
             finish();
         }
 
         // Start at the current contract length so the minus button cannot go below it and renewal
         // stays disabled until at least one year is added.
-        contractYears = club.players[playerIndex].goals;
+        contractYears = game.players[playerIndex].goals;
         updateViews();
     }
 }
