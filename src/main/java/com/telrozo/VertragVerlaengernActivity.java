@@ -68,15 +68,13 @@ public class VertragVerlaengernActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert1 = aVerpflichten.create();
-        alert1.show();
+        aVerpflichten.create().show();
     }
 
     private void updateViews() {
         Button buttonVerlaengern = findViewById(R.id.buttonVerlaengern);
-        int years = contractYears;
         // Disabled when no extra year is chosen or when games is 40 or more.
-        if (years == game.players[playerIndex].goals || game.players[playerIndex].games >= 40) {
+        if (contractYears == game.players[playerIndex].goals || game.players[playerIndex].games >= 40) {
             buttonVerlaengern.setEnabled(false);
         } else {
             buttonVerlaengern.setEnabled(true);
