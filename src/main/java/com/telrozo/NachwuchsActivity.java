@@ -184,15 +184,15 @@ public class NachwuchsActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                String nnr = youthPlayers.get(position).get("Nummer");
-                if (nnr != null) {
-                    int spnr = Integer.parseInt(nnr);
+                String number = youthPlayers.get(position).get("Nummer");
+                if (number != null) {
+                    int youthIndex = Integer.parseInt(number);
                     // Recruiting is refused once countPlayers() reaches 27.
                     if (gameState.countPlayers() >= 27) {
                         Toast.makeText(NachwuchsActivity.this, "Der Profikader ist schon voll.", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    openRecruitActivity(spnr);
+                    openRecruitActivity(youthIndex);
                 }
             }
         });
@@ -203,11 +203,11 @@ public class NachwuchsActivity extends AppCompatActivity {
      * activity class. The refresh below runs right after the start, and onResume refreshes again
      * on return.
      */
-    private void openRecruitActivity(int spnr) {
+    private void openRecruitActivity(int youthIndex) {
         Intent intent = new Intent();
         intent.setClassName(getApplicationContext().getPackageName(),
                 getApplicationContext().getPackageName() + ".NachwuchsVerpflichtenActivity");
-        intent.putExtra("Nummer", String.valueOf(spnr));
+        intent.putExtra("Nummer", String.valueOf(youthIndex));
         startActivity(intent);
         updateBudgetText();
         refreshPlayerList();
