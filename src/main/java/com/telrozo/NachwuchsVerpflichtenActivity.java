@@ -52,34 +52,34 @@ public class NachwuchsVerpflichtenActivity extends AppCompatActivity {
     }
 
     /**
-     * Always uses games of the reserve player at playerIndex, whatever str belongs to. The product
+     * Always uses games of the reserve player at playerIndex, whatever strength belongs to. The product
      * is cut to int, so 1234.9 becomes 1234.
      */
-    public int calculateSalary(double str) {
-        int games = this.game.reservePlayers[this.playerIndex].games;
-        return (int) (this.game.priceFromSkill(str) * this.game.ageFactor(games, this.contractYears));
+    public int calculateSalary(double strength) {
+        int age = this.game.reservePlayers[this.playerIndex].games;
+        return (int) (this.game.priceFromSkill(strength) * this.game.ageFactor(age, this.contractYears));
     }
 
     private void refreshViews() {
         TextView moneyTV = this.findViewById(R.id.textViewGeld);
-        String strcontents = AppUtils.formatGrouped(game.money) + " €";
-        int colorid;
+        String moneyText = AppUtils.formatGrouped(game.money) + " €";
+        int textColor;
         // -1,000,000 itself is in the second band: below 0 but not below -1,000,000.
         if (this.game.money < -1000000) {
-            colorid = AppUtils.resolveColorAttr(this, "colorFinanzenSehrRot");
+            textColor = AppUtils.resolveColorAttr(this, "colorFinanzenSehrRot");
         } else if (this.game.money < 0) {
-            colorid = AppUtils.resolveColorAttr(this, "colorFinanzenRot");
+            textColor = AppUtils.resolveColorAttr(this, "colorFinanzenRot");
         } else {
-            colorid = AppUtils.resolveColorAttr(this, "colorText");
+            textColor = AppUtils.resolveColorAttr(this, "colorText");
         }
-        moneyTV.setTextColor(colorid);
-        moneyTV.setText(strcontents);
+        moneyTV.setTextColor(textColor);
+        moneyTV.setText(moneyText);
         String name = this.game.reservePlayers[this.playerIndex].club;
         // Unknown position codes leave the club text in place. A null code throws
         // NullPointerException in the string switch.
         String position = name;
-        TextView formTV = this.findViewById(R.id.textViewName);
-        formTV.setText(name);
+        TextView textView = this.findViewById(R.id.textViewName);
+        textView.setText(name);
         TextView positionTV = this.findViewById(R.id.textViewPosition);
         String positionCode = game.reservePlayers[playerIndex].nationality;
         switch (positionCode) {
@@ -111,15 +111,15 @@ public class NachwuchsVerpflichtenActivity extends AppCompatActivity {
 
 
         positionTV.setText(position);
-        formTV = this.findViewById(R.id.textViewStaerke);
+        textView = this.findViewById(R.id.textViewStaerke);
         // The salary field is shown truncated to an int.
-        formTV.setText(String.valueOf((int) this.game.reservePlayers[this.playerIndex].salary));
-        formTV = this.findViewById(R.id.textViewAlter);
-        formTV.setText(String.valueOf(this.game.reservePlayers[this.playerIndex].games));
-        formTV = this.findViewById(R.id.textViewGehalt);
-        formTV.setText(AppUtils.formatGrouped(this.calculateSalary(game.reservePlayers[this.playerIndex].salary)) + " €");
-        formTV = this.findViewById(R.id.textViewJahre);
-        formTV.setText(this.contractYears + " Jahr(e)");
+        textView.setText(String.valueOf((int) this.game.reservePlayers[this.playerIndex].salary));
+        textView = this.findViewById(R.id.textViewAlter);
+        textView.setText(String.valueOf(this.game.reservePlayers[this.playerIndex].games));
+        textView = this.findViewById(R.id.textViewGehalt);
+        textView.setText(AppUtils.formatGrouped(this.calculateSalary(game.reservePlayers[this.playerIndex].salary)) + " €");
+        textView = this.findViewById(R.id.textViewJahre);
+        textView.setText(this.contractYears + " Jahr(e)");
     }
 
     public void buttonJahrePlusOnClick(View view) {
@@ -181,17 +181,17 @@ public class NachwuchsVerpflichtenActivity extends AppCompatActivity {
             this.finish();
         } else {
             this.setTitle(" Verpflichten");
-            // The s, r and t calls only run when getSupportActionBar() returns non-null.
+            // The action bar calls only run when getSupportActionBar() returns non-null.
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
                 getSupportActionBar().setDisplayUseLogoEnabled(true);
                 getSupportActionBar().setLogo(R.mipmap.menu_nachwuchs);
             }
 
-            String b = this.getIntent().getStringExtra("Nummer");
-            if (b != null) {
+            String playerNumber = this.getIntent().getStringExtra("Nummer");
+            if (playerNumber != null) {
                 // A non-numeric extra throws NumberFormatException.
-                this.playerIndex = Integer.parseInt(b);
+                this.playerIndex = Integer.parseInt(playerNumber);
             } else {
                 // finish() does not return, so refreshViews below still runs with playerIndex 0.
                 this.finish();
