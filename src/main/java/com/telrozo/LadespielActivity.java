@@ -125,7 +125,7 @@ public class LadespielActivity extends AppCompatActivity {
 		// Zuerst die Liste aller Savegames auslesen
 		loadSavegameFiles();
 		
-		savegameList = (ListView) findViewById(R.id.listViewSavegame);
+		savegameList = findViewById(R.id.listViewSavegame);
 		//ALTE EINTRAGE ENTFERNEN
 		entries.clear();
 
