@@ -38,16 +38,16 @@ public class LadespielActivity extends AppCompatActivity {
 	List<File> savegameFiles = new ArrayList<>();
 	
 	private void loadSavegameFiles() {
-		File files = new File(getFilesDir().getAbsolutePath());
-		File[] listFile = files.listFiles();
-		if (listFile != null) {
-			for (int i=0; i<listFile.length; i++) {
+		File filesDir = new File(getFilesDir().getAbsolutePath());
+		File[] fileList = filesDir.listFiles();
+		if (fileList != null) {
+			for (int i=0; i<fileList.length; i++) {
 				// Only names starting with "savegame_" are listed. The length check keeps
 				// substring from throwing on shorter names. Backup files named "savegamealt_" do
 				// not match, so they are not listed.
-				if (listFile[i].getName().length() >= 9) {
-					if (listFile[i].getName().substring(0, 9).equals("savegame_")) {
-						savegameFiles.add(listFile[i]);
+				if (fileList[i].getName().length() >= 9) {
+					if (fileList[i].getName().substring(0, 9).equals("savegame_")) {
+						savegameFiles.add(fileList[i]);
 					}
 				}
 			}
@@ -93,13 +93,13 @@ public class LadespielActivity extends AppCompatActivity {
     	           @Override
     	           public void onClick(DialogInterface dialog, int id) {
     	        	   //DIE SPEICHERBAND-DATEI LÖSCHEN
-    	        	   File f = new File (getFilesDir().getAbsolutePath(), fn);
+    	        	   File saveFile = new File (getFilesDir().getAbsolutePath(), fn);
     	        	   // Both the save and its backup are deleted, and deletion counts as done if
-    	        	   // either file was removed. fa.delete() stands left of ||, so it always
+    	        	   // either file was removed. backupFile.delete() stands left of ||, so it always
     	        	   // runs.
-    	        	   boolean geloescht = f.delete();
-					   File fa = new File (getFilesDir().getAbsolutePath(), altName);
-					   geloescht = fa.delete() || geloescht;
+    	        	   boolean geloescht = saveFile.delete();
+					   File backupFile = new File (getFilesDir().getAbsolutePath(), altName);
+					   geloescht = backupFile.delete() || geloescht;
     	        	   if (geloescht) {
     	        		   Log.v("Datei gelöscht", "ok");
     	        	   }
@@ -136,25 +136,25 @@ public class LadespielActivity extends AppCompatActivity {
 			String filename = savegameFiles.get(i).getName();
 			int saveGameNumber = Integer.parseInt((filename).split("[_.]")[1]);
 			game.seasonEnded = false;
-			GameState g = AppUtils.loadSave(this, saveGameNumber);
+			GameState saved = AppUtils.loadSave(this, saveGameNumber);
 			//EINTRÄGE FÜR DIE LISTE
 			HashMap<String, String> map = new HashMap<String, String>();
 			// There are three kinds of entry: playable (season not ended and difficulty not 99),
 			// dismissal (season ended), and incompatible (difficulty 99). Every kind keeps
 			// Dateiname and Dateinummer, so tap and long press work on all of them.
-			if (g.seasonEnded == false && g.difficulty != 99) {
+			if (saved.seasonEnded == false && saved.difficulty != 99) {
 				//VEREINBEZOGENE ANGABEN
-				map.put("Vereinname", g.ownClub);
-				map.put("Saison", "Saison: " + g.seasonStage);
-				map.put("Liga", "Liga: " + g.difficulty);
-				String s = "";
+				map.put("Vereinname", saved.ownClub);
+				map.put("Saison", "Saison: " + saved.seasonStage);
+				map.put("Liga", "Liga: " + saved.difficulty);
+				String difficultyText = "";
 				// Any other mode leaves the difficulty text empty.
-				switch (g.difficultyMode) {
-				case 1: s = "Leicht"; break;
-				case 2: s = "Normal"; break;
-				case 3: s = "Schwer"; break;
+				switch (saved.difficultyMode) {
+				case 1: difficultyText = "Leicht"; break;
+				case 2: difficultyText = "Normal"; break;
+				case 3: difficultyText = "Schwer"; break;
 				}
-				map.put("Schwierigkeit", s);
+				map.put("Schwierigkeit", difficultyText);
 				// Letzte Änderungsdatum der Datei
 				String datePattern = "dd.MM.yyyy HH:mm";
 				// Locale.GERMANY fixes the format as day.month.year hours:minutes, whatever the
@@ -168,10 +168,10 @@ public class LadespielActivity extends AppCompatActivity {
 				map.put("Dateinummer", String.valueOf(saveGameNumber));
 			} else {
 				//TEXTE BEI ENTLASSUNG BZW. NICHT KOMPATIBLEM SPIELSTAND
-				if (g.difficulty != 99) {
+				if (saved.difficulty != 99) {
 					//ENTLASSUNG
-					map.put("Vereinname", g.ownClub);
-					map.put("Saison", "Saison: " + g.seasonStage);
+					map.put("Vereinname", saved.ownClub);
+					map.put("Saison", "Saison: " + saved.seasonStage);
 					map.put("Liga", "ENTLASSUNG!");
 					map.put("Schwierigkeit", "Sicherung vom");
 					// Letzte Änderungsdatum der Datei
@@ -216,10 +216,10 @@ public class LadespielActivity extends AppCompatActivity {
 		    @Override
 		    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		    	//DATEINAME aus diesem Feld übernehmen (versteckt)
-		    	String n = entries.get(position).get("Dateiname");
+		    	String fileName = entries.get(position).get("Dateiname");
 		    	//WENN NICHT null, DANN DIE BESTÄTIGUNGSABFRAGE AUFRUFEN
-		    	if (n != null) {
-		    		confirmDelete(n, position);
+		    	if (fileName != null) {
+		    		confirmDelete(fileName, position);
 		    	}
 		    	// Returning true consumes the long press, so the tap listener does not fire as
 		    	// well.
@@ -230,14 +230,14 @@ public class LadespielActivity extends AppCompatActivity {
 		    @Override
 		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		    	//NUMMER aus diesem Feld übernehmen (versteckt)
-		    	String n = entries.get(position).get("Dateinummer");
+		    	String fileNumber = entries.get(position).get("Dateinummer");
 		    	//WENN NICHT null, DANN DAS SPIEL LADEN
-		    	if (n != null) {
+		    	if (fileNumber != null) {
 		    		//CHECK AUF UNKOMPATIBEL
-		    		int numbut = Integer.parseInt(n);
+		    		int saveNumber = Integer.parseInt(fileNumber);
 		    		if (!entries.get(position).get("Vereinname").equals("Inkompatibel")) {
 		    			//SPIEL LADEN
-		    			loadGame(numbut);
+		    			loadGame(saveNumber);
 		    		} else {
 		    			//DATEI LÖSCHEN
 		    			confirmDelete(entries.get(position).get("Dateiname"), position);
@@ -285,11 +285,11 @@ public class LadespielActivity extends AppCompatActivity {
 	// Sortiert Dateien absteigend nach Änderungsdatum
 	private static class FileDateComparator implements Comparator<File> {
 		@Override
-		public int compare(File arg0, File arg1) {
+		public int compare(File first, File second) {
 			// Descending: the newer file compares as smaller, so it sorts first.
-			if (arg0.lastModified() < arg1.lastModified()) {
+			if (first.lastModified() < second.lastModified()) {
 				return 1;
-			} else if (arg0.lastModified() > arg1.lastModified()) {
+			} else if (first.lastModified() > second.lastModified()) {
 				return -1;
 			}
 			return 0;
