@@ -82,7 +82,6 @@ public class LadespielActivity extends AppCompatActivity {
 		// number also names the backup "savegamealt_3.afm".
 		String saveGameNumber = fileName.split("[_.]")[1];
 		final int position = entryNr;
-		final String fn = fileName;
 		final String altName = "savegamealt_" + saveGameNumber + ".afm";
     	// 1. Instantiate an AlertDialog.Builder with its constructor
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -93,7 +92,7 @@ public class LadespielActivity extends AppCompatActivity {
     	           @Override
     	           public void onClick(DialogInterface dialog, int id) {
     	        	   //DIE SPEICHERBAND-DATEI LÖSCHEN
-    	        	   File saveFile = new File (getFilesDir().getAbsolutePath(), fn);
+    	        	   File saveFile = new File (getFilesDir().getAbsolutePath(), fileName);
     	        	   // Both the save and its backup are deleted, and deletion counts as done if
     	        	   // either file was removed. backupFile.delete() stands left of ||, so it always
     	        	   // runs.
