@@ -222,9 +222,9 @@ public class ExterneDatenActivity extends AppCompatActivity {
 			fileNames.clear();
 			if (files != null) {
 				for (File file : files) {
-					String fileFname = file.toString();
+					String filePath = file.toString();
 					// The last path segment is the bare file name shown in the list.
-					String[] parts = fileFname.split("/");
+					String[] parts = filePath.split("/");
 					int lastIndex = parts.length - 1;
 					String fileName = parts[lastIndex];
 					fileNames.add(fileName);
@@ -234,21 +234,21 @@ public class ExterneDatenActivity extends AppCompatActivity {
 	}
 
 	private void importFile(int position) {
-		String fileFname = files[position].toString();
+		String filePath = files[position].toString();
 
 		ArrayList<String> content = new ArrayList<>();
 		try {
 			// Read errors are only logged. content keeps whatever was read, and validation then
 			// rejects a short or empty list with a toast.
-			FileInputStream fIn = new FileInputStream(new File(fileFname));
-			InputStreamReader isR = new InputStreamReader(fIn);
-			BufferedReader brd = new BufferedReader(isR);
+			FileInputStream fileStream = new FileInputStream(new File(filePath));
+			InputStreamReader streamReader = new InputStreamReader(fileStream);
+			BufferedReader reader = new BufferedReader(streamReader);
 			String lineContent;
-			while ((lineContent = brd.readLine()) != null) {
+			while ((lineContent = reader.readLine()) != null) {
 				content.add(lineContent);
 			}
-			fIn.close();
-			brd.close();
+			fileStream.close();
+			reader.close();
 		} catch (Exception e) {
 			Log.w("Externe Daten Laden: ", "Catch Fehler");
 		}
