@@ -105,7 +105,7 @@ public class VereinswahlActivity extends AppCompatActivity {
     }
 
     private void showDifficulty() {
-        TextView textView = (TextView) findViewById(R.id.textViewSchwierigkeit);
+        TextView textView = findViewById(R.id.textViewSchwierigkeit);
         int i = this.game.difficultyMode;
         textView.setText(i != 1 ? i != 2 ? i != 3 ? "" : "Schwierigkeit: Schwer" : "Schwierigkeit: Normal" : "Schwierigkeit: Leicht");
     }
@@ -157,7 +157,7 @@ public class VereinswahlActivity extends AppCompatActivity {
         if (this.game != null) {
             setTitle("Vereinswahl");
             showDifficulty();
-            this.listView = (ListView) findViewById(R.id.listView);
+            this.listView = findViewById(R.id.listView);
             // The list starts from MainActivity.clubNames, not from the current game.opponentNames.
             this.clubs.addAll(Arrays.asList(MainActivity.clubNames));
             this.adapter = new ArrayAdapter<>(this, R.layout.vereinswahl, this.clubs);
