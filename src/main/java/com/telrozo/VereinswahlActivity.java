@@ -3,6 +3,7 @@ package com.telrozo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -84,8 +85,8 @@ public class VereinswahlActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(item + " umbenennen");
         final EditText editText = new EditText(this);
-        // Input type 1 is plain text.
-        editText.setInputType(1);
+        // The input type is plain text.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setText(item);
         builder.setView(editText);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -138,10 +139,10 @@ public class VereinswahlActivity extends AppCompatActivity {
                 this.listView.setAdapter(this.adapter);
                 this.listView.deferNotifyDataSetChanged();
             } else {
-                Toast.makeText(this, "Der Name war zu kurz (mind. 3 Zeichen).", 1).show();
+                Toast.makeText(this, "Der Name war zu kurz (mind. 3 Zeichen).", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this, "Dieser Vereinsname existiert schon.", 1).show();
+            Toast.makeText(this, "Dieser Vereinsname existiert schon.", Toast.LENGTH_LONG).show();
         }
     }
 
