@@ -107,8 +107,8 @@ public class VereinswahlActivity extends AppCompatActivity {
 
     private void showDifficulty() {
         TextView textView = findViewById(R.id.textViewSchwierigkeit);
-        int i = this.game.difficultyMode;
-        textView.setText(i != 1 ? i != 2 ? i != 3 ? "" : "Schwierigkeit: Schwer" : "Schwierigkeit: Normal" : "Schwierigkeit: Leicht");
+        int mode = this.game.difficultyMode;
+        textView.setText(mode != 1 ? mode != 2 ? mode != 3 ? "" : "Schwierigkeit: Schwer" : "Schwierigkeit: Normal" : "Schwierigkeit: Leicht");
     }
 
     /**
@@ -117,13 +117,13 @@ public class VereinswahlActivity extends AppCompatActivity {
      */
     private void renameClub(int position, String name) {
         boolean exists = false;
-        for (int i2 = 0; i2 < this.game.opponentNames.length; i2++) {
-            if (name.equals(this.game.opponentNames[i2])) {
+        for (int i = 0; i < this.game.opponentNames.length; i++) {
+            if (name.equals(this.game.opponentNames[i])) {
                 exists = true;
             }
         }
-        for (int i3 = 0; i3 < MainActivity.internationalClubNames.length; i3 += 2) {
-            if (name.equals(MainActivity.internationalClubNames[i3])) {
+        for (int i = 0; i < MainActivity.internationalClubNames.length; i += 2) {
+            if (name.equals(MainActivity.internationalClubNames[i])) {
                 exists = true;
             }
         }
@@ -132,8 +132,8 @@ public class VereinswahlActivity extends AppCompatActivity {
                 this.clubs.set(position, name);
                 // The whole list is copied into opponentNames index for index, so selectClub's
                 // positions stay aligned.
-                for (int i4 = 0; i4 < this.clubs.size(); i4++) {
-                    this.game.opponentNames[i4] = this.clubs.get(i4);
+                for (int i = 0; i < this.clubs.size(); i++) {
+                    this.game.opponentNames[i] = this.clubs.get(i);
                 }
                 this.adapter = new ArrayAdapter<>(this, R.layout.vereinswahl, this.clubs);
                 this.listView.setAdapter(this.adapter);
