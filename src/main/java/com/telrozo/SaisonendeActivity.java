@@ -1267,15 +1267,15 @@ public class SaisonendeActivity extends AppCompatActivity {
     }
 
     // Zwei Tabellenplätze samt Namen, Stärken und Ranglisteneinträgen tauschen; betrifft es die eigene Mannschaft, gibt es Auf- oder Abstiegsmeldungen
-    private void swapTeams(int i1, int j1, int i2, int j2) {
+    private void swapTeams(int liga1, int platz1, int liga2, int platz2) {
 
         int i, j;
         int slot1, slot2;
 
         // Slots run league by league, 18 per league. League 2, place 3 gives (2 - 1) * 18 + 3 - 1
         // = 20. League 4, place j gives 54 + j - 1, so slots 54 to 63 hold league 4.
-        slot1 = (i1 - 1) * 18 + j1 - 1;
-        slot2 = (i2 - 1) * 18 + j2 - 1;
+        slot1 = (liga1 - 1) * 18 + platz1 - 1;
+        slot2 = (liga2 - 1) * 18 + platz2 - 1;
         String ersatzName = game.opponentNames[slot1];
         game.opponentNames[slot1] = game.opponentNames[slot2];
         game.opponentNames[slot2] = ersatzName;
@@ -1283,30 +1283,30 @@ public class SaisonendeActivity extends AppCompatActivity {
         // the own team moves into.
         if (game.ownTeamIndex == slot1) {
             game.ownTeamIndex = slot2;
-            game.difficulty = i2;
-            showPromotionAwards(-1, i2);
+            game.difficulty = liga2;
+            showPromotionAwards(-1, liga2);
         } else if (game.ownTeamIndex == slot2) {
             game.ownTeamIndex = slot1;
-            game.difficulty = i1;
-            showPromotionAwards(1, i1);
+            game.difficulty = liga1;
+            showPromotionAwards(1, liga1);
         }
         double[] ErsatzMannschaftStat = game.teamRatings[slot1];
         game.teamRatings[slot1] = game.teamRatings[slot2];
         game.teamRatings[slot2] = ErsatzMannschaftStat;
-        // Both searches have no upper bound. slot1 must appear in rankingTable[i1] and slot2 in
-        // rankingTable[i2], or the index runs past the array.
-        for (i = 1; game.rankingTable[i1][i][0] != slot1; i++);
-        for (j = 1; game.rankingTable[i2][j][0] != slot2; j++);
+        // Both searches have no upper bound. slot1 must appear in rankingTable[liga1] and slot2 in
+        // rankingTable[liga2], or the index runs past the array.
+        for (i = 1; game.rankingTable[liga1][i][0] != slot1; i++);
+        for (j = 1; game.rankingTable[liga2][j][0] != slot2; j++);
         // The row arrays are exchanged first, so each team's five-season history moves with it to
         // the other league. After that exchange, column 0 of each row still names the old slot.
         // The next three lines swap column 0 back, so each row points to the slot its team now
         // occupies.
-        int[] ErsatzstatTabelle = game.rankingTable[i1][i];
-        game.rankingTable[i1][i] = game.rankingTable[i2][j];
-        game.rankingTable[i2][j] = ErsatzstatTabelle;
-        int SpeicherHTabelle = game.rankingTable[i1][i][0];
-        game.rankingTable[i1][i][0] = game.rankingTable[i2][j][0];
-        game.rankingTable[i2][j][0] = SpeicherHTabelle;
+        int[] ErsatzstatTabelle = game.rankingTable[liga1][i];
+        game.rankingTable[liga1][i] = game.rankingTable[liga2][j];
+        game.rankingTable[liga2][j] = ErsatzstatTabelle;
+        int SpeicherHTabelle = game.rankingTable[liga1][i][0];
+        game.rankingTable[liga1][i][0] = game.rankingTable[liga2][j][0];
+        game.rankingTable[liga2][j][0] = SpeicherHTabelle;
     }
 
     // Die drei Letzten der 3. Liga gegen drei zufällige Mannschaften der 4. Liga tauschen; ihre Serien werden vorher abgeschlossen
